@@ -1,0 +1,290 @@
+/*
+ * Runs a session with devices that advertise a given service UUID. It checks that Bluetooth LE is
+ * present and on, scans, tracks found and connected devices, and turns per-device events into
+ * HostCallback calls keyed by address. start must run first, since it sets the adapter that
+ * startScan hands to BleScanner. Scan hits arrive in ScanResultHandler and are stored in
+ * discovered; once a device reports a connection, DeviceCallback moves it into connected. The
+ * per-device methods look the address up in one of those maps and do nothing, or return false,
+ * when it is absent.
+ */
+package cn.talleno.ble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class IGateHost {
+    /**
+     * Starts at Init and changes only through setState.
+     */
+    private HostCallback.HostState state = HostCallback.HostState.iGateHostStateInit;
+    private ScanResultHandler scanListener = new ScanResultHandler();
+    /**
+     * A single listener shared by every IGateDevice this host creates; it turns BluetoothDevice
+     * events into address-keyed HostCallback calls.
+     */
+    private DeviceCallback deviceCallback = new DeviceCallback() {
+        @Override
+        public void onConnected(BluetoothDevice device) {
+            Log.i("------", String.format("connected %s", device.getName()));
+            // The entry is taken from discovered under the same address; an address already
+            // present keeps its existing entry.
+            if(!connected.containsKey(device.getAddress())) {
+                connected.put(device.getAddress(), discovered.get(device.getAddress()));
+            }
+            callback.onDeviceConnected(device.getAddress());
+        }
+
+        @Override
+        public void onBonding(BluetoothDevice device) {
+            callback.onDeviceBonding(device.getAddress());
+        }
+
+        @Override
+        public void onBonded(BluetoothDevice device) {
+            callback.onDeviceBonded(device.getAddress());
+        }
+
+        @Override
+        public void onDisconnected(BluetoothDevice device) {
+            // Dropping the entry makes bond, write and the other connected-only calls return false
+            // or do nothing for this address until it connects again.
+            connected.remove(device.getAddress());
+            callback.onDeviceDisconnected(device.getAddress());
+        }
+
+        @Override
+        public void onDataReceived(BluetoothDevice device, byte[] data) {
+            callback.onDataReceived(device.getAddress(), data);
+        }
+
+        @Override
+        public void onRssiRead(BluetoothDevice device, int rssi) {
+            callback.onRssiRead(device.getAddress(), rssi);
+        }
+
+        @Override
+        public void onAlertLevelRead(BluetoothDevice device, byte level) {
+            callback.onAlertLevelRead(device.getAddress(), level);
+        }
+
+        @Override
+        public void onTxPowerRead(BluetoothDevice device, byte power) {
+            callback.onTxPowerRead(device.getAddress(), power);
+        }
+
+        @Override
+        public void onRawDataReceived(BluetoothDevice device, byte[] data) {
+            callback.onRawDataReceived(device, data);
+        }
+    };
+    private Context context = null;
+    private HostCallback callback = null;
+    private BluetoothManager bluetoothManager = null;
+    private BluetoothAdapter bluetoothAdapter = null;
+
+    private BleScanner scanner = null;
+    private boolean autoConnect = false;
+    private boolean connectOnFound = false;
+    /**
+     * Keyed by device address; filled by scan results and emptied at each startScan.
+     */
+    private Map<String, IGateDevice> discovered = new HashMap<String, IGateDevice>();
+    /**
+     * Keyed by address; holds devices from their connect event to their disconnect event and is
+     * not cleared by a new scan.
+     */
+    private Map<String, IGateDevice> connected = new HashMap<String, IGateDevice>();
+    private UUID serviceUuid;
+
+    public IGateHost(Context context, UUID uuid, HostCallback cb) {
+        this.context = context;
+        this.callback = cb;
+        this.serviceUuid = uuid;
+    }
+
+    public HostCallback.HostState getState() {
+        return state;
+    }
+
+    /**
+     * Returns false at the first missing piece and sets a state naming it: no manager, no adapter,
+     * no LE support, or Bluetooth off. Otherwise it returns true, whether it scanned, went idle or
+     * found devices still connected.
+     */
+    public boolean start(boolean autoConnect) {
+        this.autoConnect = autoConnect;
+        // Get a reference to BluetoothAdapter through BluetoothManager.
+        if (bluetoothManager == null) {
+            bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+            if (bluetoothManager == null) {
+                setState(HostCallback.HostState.iGateHostStateBluetoothUnsupported);
+                return false;
+            }
+        }
+
+        // Manager and adapter are cached, so calling start again after a failure retries only what
+        // is still missing.
+        if(bluetoothAdapter == null) {
+            bluetoothAdapter = bluetoothManager.getAdapter();
+        }
+        if (bluetoothAdapter == null) {
+            setState(HostCallback.HostState.iGateHostStateUnknown);
+            return false;
+        }
+
+        // Ensures BLE is supported on the device and Bluetooth is enabled.
+        if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            setState(HostCallback.HostState.iGateHostStateBleUnsupported);
+            return false;
+        }
+
+        if (!bluetoothAdapter.isEnabled()) {
+            setState(HostCallback.HostState.iGateHostStatePoweredOff);
+            return false;
+        }
+
+        boolean already_connected = false;
+
+        // A device left in connected from earlier that the system still reports as GATT-connected
+        // is announced as bonded rather than searched for. Any such device suppresses both the
+        // scan and the idle state below.
+        for(Map.Entry<String, IGateDevice>entry : connected.entrySet()) {
+            IGateDevice device = entry.getValue();
+            if(BluetoothProfile.STATE_CONNECTED == (bluetoothManager.getConnectionState(device.getDevice(), BluetoothProfile.GATT))) {
+                Log.i("-----", entry.getKey() + " already connected");
+                callback.onDeviceBonded(device.getDevice().getAddress());
+                already_connected = true;
+            }
+        }
+        if(!already_connected) {
+            if (autoConnect) {
+                // Scans with connect-on-found set, so the first match is connected to at once.
+                startScan(autoConnect);
+            } else {
+                setState(HostCallback.HostState.iGateHostStateIdle);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Takes an address from the current scan's results and returns false if that scan has not
+     * found it. A true result only means the connect was requested.
+     */
+    public boolean connect(String device) {
+        boolean ret = false;
+        if(discovered.containsKey(device)) {
+            discovered.get(device).connect();
+            ret = true;
+        }
+        return ret;
+    }
+
+    /**
+     * Starts service discovery on a connected device, which in IGateDevice leads to the delayed
+     * onDeviceBonding callback.
+     */
+    public boolean bond(String device) {
+        boolean ret = false;
+        if(connected.containsKey(device)) {
+            Log.i("------", "bond service ");
+            connected.get(device).discoverServices();
+            ret = true;
+        }
+        return ret;
+    }
+
+    /**
+     * Each call counts one attempt in IGateDevice.retryBond, which decides whether to wait again
+     * or go on to notifications.
+     */
+    public boolean continueBonding(String device) {
+        boolean ret = false;
+        if(connected.containsKey(device)) {
+            Log.i("------", "continue bonding service ");
+            connected.get(device).retryBond();
+            ret = true;
+        }
+        return ret;
+    }
+
+    public void disconnect(String device) {
+        if(connected.containsKey(device)) {
+            connected.get(device).disconnect();
+        }
+    }
+
+    public boolean write(String device, byte[] data) {
+        boolean ret = false;
+        if(connected.containsKey(device)) {
+            connected.get(device).write(data);
+            ret = true;
+        }
+        return ret;
+    }
+
+    public void setPairing(String device, boolean pairing) {
+        if(connected.containsKey(device)) {
+            connected.get(device).setPairing(pairing);
+        } else {
+            Log.i("------", "set pair for disconnect device?");
+        }
+    }
+
+    public void startScan(boolean connectWhenFound) {
+        // Clearing forgets earlier results, so connect works only for devices seen in this scan,
+        // and each is reported once again.
+        discovered.clear();
+        this.connectOnFound = connectWhenFound;
+        // The scanner is created once, so the adapter and UUID from the first call stay in use;
+        // bluetoothAdapter must already have been set by a successful start.
+        if(scanner == null)
+            scanner = BleScanner.create(bluetoothAdapter, serviceUuid, scanListener);
+
+        scanner.start();
+        setState(HostCallback.HostState.iGateHostStateSearching);
+    }
+
+    public void stopScan() {
+        // Needs startScan to have run first, as the scanner is created there.
+        scanner.stop();
+        setState(HostCallback.HostState.iGateHostStateIdle);
+    }
+
+    private void setState(HostCallback.HostState newState) {
+        state = newState;
+        // Every state change is reported here, so the host needs a non-null HostCallback.
+        callback.onHostStateChanged(newState);
+    }
+
+    private class ScanResultHandler implements BleScanner.ScanListener {
+
+        @Override
+        public void onDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            // A new IGateDevice is built for every scan hit, but only the first one per address is
+            // kept; later hits for a known address produce no callback.
+            IGateDevice igDevice = new IGateDevice(IGateHost.this.context, serviceUuid, device, connectOnFound, deviceCallback);
+
+            if(!discovered.containsKey(device.getAddress())) {
+                discovered.put(device.getAddress(), igDevice);
+                callback.onDeviceFound(device.getAddress(), rssi, scanRecord);
+                if(connectOnFound) {
+                    // Stops scanning first, which reports Idle, then connects and reports
+                    // Connecting, so a listener sees Searching, Idle, Connecting in that order.
+                    stopScan();
+                    igDevice.connect();
+                    setState(HostCallback.HostState.iGateHostStateConnecting);
+                }
+            }
+        }
+    }
+}

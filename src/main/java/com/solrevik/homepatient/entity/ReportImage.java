@@ -1,0 +1,8 @@
+package com.solrevik.homepatient.entity;
+
+/**
+ * @Description : 接收用的
+ */
+public class ReportImage {
+    public String url;
+}

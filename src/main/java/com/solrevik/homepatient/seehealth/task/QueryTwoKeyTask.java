@@ -1,0 +1,70 @@
+package com.solrevik.homepatient.seehealth.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
+import com.solrevik.homepatient.seehealth.network.HealthServiceClient;
+
+import org.json.JSONArray;
+
+/**
+ * 指南查询
+ */
+public class QueryTwoKeyTask extends AsyncTask<String, Void, String> {
+    /**
+     * Holds the last raw response.
+     */
+    String result = "";
+    Handler handler;
+    Context context;
+    private String code;
+    private String keyword;
+    LoadingDialog progressDialog;
+
+    /**
+     * Argument order is keyword then code, but the client call takes them the same way.
+     */
+    public QueryTwoKeyTask(Handler handler, Context context, String keyword, String code) {
+        this.context = context;
+        this.handler = handler;
+        this.code = code;
+        this.keyword = keyword;
+        progressDialog = new LoadingDialog(context);
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        result = new HealthServiceClient().getLcGuide(keyword, code);
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        onListResult(s);
+    }
+
+    protected void onListResult(String s) {
+        super.onPostExecute(s);
+        progressDialog.dismiss();
+        // Both "-1" and an empty string count as no result. A null s throws here.
+        if (!s.equals("-1") && !s.equals("")) {
+            if (handler != null) {
+                try {
+                    JSONArray arr = new JSONArray(s);
+                    handler.sendMessage(handler.obtainMessage(0, arr));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            if (handler != null) {
+                // The no-result case sends what 0 with a null obj, so the receiver must
+                // null-check.
+                handler.sendMessage(handler.obtainMessage(0, null));
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.solrevik.homepatient.seehealth.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.solrevik.homepatient.data.db.bean.HealthRecord;
+import com.solrevik.homepatient.database.HealthDataStore;
+import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
+import com.solrevik.homepatient.seehealth.javabean.PersonTiWenInfo;
+import com.solrevik.homepatient.seehealth.network.HealthServiceClient;
+import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// 异步任务，向网络上传体温数据
+public class TemperatureUploadTask extends AsyncTask {
+	private LoadingDialog dialog;
+	private Context context;
+	private PersonTiWenInfo info;
+	private HealthServiceClient client;
+	private String suggestion;
+	private String overallSuggestion;
+	private String comprehensiveSuggestion;
+
+	public TemperatureUploadTask(PersonTiWenInfo info1,
+			Context context) {
+		super();
+		info = info1;
+		this.context = context;
+		dialog = new LoadingDialog(context);
+		dialog.show();
+
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return upload((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResponse((String) result);
+		
+		
+	}
+
+	protected String upload(String... params) {
+		client = new HealthServiceClient();
+		return client.addTemperatureData(info);
+	}
+
+	protected  void handleResponse(String result) {
+		super.onPostExecute(result);
+		// "-1" marks failure: nothing is stored and no refresh is sent.
+		if("-1".equals(result)){
+			Toast.makeText(context, "上传失败,请重新上传", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
+		}else {
+
+			try {
+				//解析获取的评价数据
+				JSONArray jsonArray = new JSONArray(result);
+				// The values from the last element win; after a parse error or with an empty array
+				// they stay null and null is saved.
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject object = jsonArray.getJSONObject(i);
+					suggestion =  object.getString("Suggest");
+					overallSuggestion = object.getString("Results");
+					comprehensiveSuggestion = object.getString("Comprehensive");
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+
+			// 保存建议值、本次测量值和测量时间
+			PreferenceUtils.save(context, "体温本次建议", suggestion);
+			PreferenceUtils.save(context, "体温总体建议", overallSuggestion);
+			PreferenceUtils.save(context, "体温综合建议", comprehensiveSuggestion);
+			PreferenceUtils.save(context, DeviceFeedbackActivity.clientId+
+					"体温", info.getTem());
+			PreferenceUtils.save(context, DeviceFeedbackActivity.clientId +
+					DeviceFeedbackActivity.deviceName + "时间", info.getDatadate().split(" ")[0]);
+
+			//保存到数据库HealthDataStore中
+			String mDescription = "体温-" + info.getTem();
+			HealthRecord record = new HealthRecord(
+					DeviceFeedbackActivity.clientId, "6",
+					mDescription, info.getDatadate());
+			HealthDataStore hds = new HealthDataStore(context);
+			hds.save(record);
+
+			// 弹出提示语
+			Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
+			//刷新首页界面的监护数据
+			Intent intent = new Intent();
+			intent.setAction("com.solrevik.common.frame.seehealth.refresh");
+			context.sendBroadcast(intent);
+			//刷新状态评估界面的监护数据
+			Intent intent1 = new Intent();
+			intent1.setAction("com.solrevik.common.frame.seehealth.StateTestFragment");
+			context.sendBroadcast(intent1);
+			//刷新健康档案界面的监护数据
+			Intent intent2 = new Intent();
+			intent2.setAction("com.solrevik.common.frame.seehealth.History");
+			context.sendBroadcast(intent2);
+
+		}
+
+	}
+
+}
