@@ -59,6 +59,7 @@ public class FragmentCases extends BaseFragment2 {
         bundle.putInt("common_model", commonModel);
         bundle.putInt("index", index);
         bundle.putBoolean("isGetTask", isGetTask);
+        bundle.putInt("picReport", picReport);
         fragmentCases.setArguments(bundle);
 
         return fragmentCases;

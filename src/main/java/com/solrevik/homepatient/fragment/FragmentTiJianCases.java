@@ -32,15 +32,12 @@ public class FragmentTiJianCases extends BaseFragment {
         return R.layout.fragment_my_cases;
     }
 
-    /**
-     * The picReport parameter is never put into the bundle, so initViews always reads the default
-     * -1 for it.
-     */
     public static FragmentTiJianCases newInstance(int common_model, boolean isGetTask, int picReport) {
         FragmentTiJianCases fragmentMedicalRecords = new FragmentTiJianCases();
         Bundle bundle = new Bundle();
         bundle.putInt("common_model", common_model);
         bundle.putBoolean("isGetTask", isGetTask);
+        bundle.putInt("picReport", picReport);
         fragmentMedicalRecords.setArguments(bundle);
         return fragmentMedicalRecords;
     }
@@ -49,8 +46,6 @@ public class FragmentTiJianCases extends BaseFragment {
     @Override
     public void initViews(View rootView) {
         pages = new SparseArray<>();
-        // Defaults to -1 whenever newInstance built this fragment, because that key is never
-        // written there.
         picReport = getArguments().getInt("picReport", -1);
         // Both tabs share the second argument 1 and differ only in the first, 0 for the first tab
         // and 1 for the second.

@@ -21,7 +21,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.BigImageActivity;
 import com.solrevik.homepatient.activity.SelectPicActivity;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
-import com.solrevik.homepatient.activity.mine.HtmlViewReportActivity;
+import com.solrevik.homepatient.activity.mine.HtmlViewActivity;
 import com.solrevik.homepatient.activity.sign.HealthServerActivity;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.util.ImageLoader;
@@ -233,7 +233,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 点击PDF后，加载
-                Intent intent = new Intent(ReportDetailActivity.this, HtmlViewReportActivity.class);
+                Intent intent = new Intent(ReportDetailActivity.this, HtmlViewActivity.class);
                 String url = ((ReportImage) pdfAdapter.getItem(position)).url;
                 // The title is the text between "upload/" and ".pdf"; for ".../upload/a.pdf" it is
                 // "a". It needs both markers in the url, in that order.
