@@ -571,11 +571,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = bloodPressureChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -583,14 +583,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				130f, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
 				85f, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -666,12 +666,12 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = bloodSugarChart
 				.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -679,14 +679,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				12f, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
 				3.5f, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -753,11 +753,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = weightChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -777,14 +777,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				weighthigh, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
 				weightlow, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -853,24 +853,24 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = oximeterChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
 		com.github.mikephil.charting.c.d ll2 = new com.github.mikephil.charting.c.d(100f, "血氧饱和度正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(50f, "血氧饱和度正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -975,11 +975,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = xuezhiChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1045,11 +1045,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = xueniaosuanChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1115,11 +1115,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = tiwenChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1184,11 +1184,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = taixinChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1548,21 +1548,21 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
      */
 
     @Override
-    public void a(MotionEvent me, b.a_2 lastPerformedGesture) {
+    public void a(MotionEvent me, b.a lastPerformedGesture) {
 
         Log.i("Gesture", "START");
     }
 
     @Override
-    public void b(MotionEvent me, b.a_2 lastPerformedGesture) {
+    public void b(MotionEvent me, b.a lastPerformedGesture) {
 
         Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
 
         // un-highlight values after the gesture is finished and no single-tap
-        if (lastPerformedGesture != b.a_2.SINGLE_TAP)
+        if (lastPerformedGesture != b.a.SINGLE_TAP)
             weightChart.a((com.github.mikephil.charting.f.c[]) null);
 
-        if (lastPerformedGesture != b.a_2.SINGLE_TAP)
+        if (lastPerformedGesture != b.a.SINGLE_TAP)
             bloodPressureChart.a((com.github.mikephil.charting.f.c[]) null);
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.qqtheme.framework.picker.DatePicker;
-import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -408,24 +407,24 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                picker.dismiss();
+                picker.k();
             }
         });
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String y = picker.getSelectedYear();
-                String m = picker.getSelectedMonth();
-                String d = picker.getSelectedDay();
+                String y = picker.a();
+                String m = picker.b();
+                String d = picker.c();
                 tvTime.setText(y + "-" + m + "-" + d);
-                picker.dismiss();
+                picker.k();
             }
         });
         picker.c(view);
         picker.b(true);
         picker.a(true);
-        picker.a(ConvertUtils.toPx(this, 20.0F));
-        picker.show();
+        picker.a(cn.qqtheme.framework.util.a_2.a(this, 20.0F));
+        picker.n();
     }
 
 

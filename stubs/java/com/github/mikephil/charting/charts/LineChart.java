@@ -1,0 +1,102 @@
+// Stand-in for MPAndroidChart 2.x LineChart (obfuscated member names as the app calls them): a plain View that holds
+// the data, axes, legend and listeners it is given and draws each data set as a simple polyline.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.c.c;
+import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.d.h;
+import com.github.mikephil.charting.d.i;
+import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public class LineChart extends View {
+
+    private final f xAxis = new f();
+    private final g leftAxis = new g();
+    private final g rightAxis = new g();
+    private final c legend = new c();
+    private final ViewPortHandler viewPort = new ViewPortHandler();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private i data;
+    private String description = "";
+    private String noDataText = "";
+    public com.github.mikephil.charting.h.c gestureListener;
+    public com.github.mikephil.charting.h.d selectedListener;
+
+    public LineChart(Context context) {
+        super(context);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(com.github.mikephil.charting.h.c listener) { gestureListener = listener; }
+    public void a(com.github.mikephil.charting.h.d listener) { selectedListener = listener; }
+    public void a(String description) { this.description = description; }
+    public void b(String noDataText) { this.noDataText = noDataText; }
+    public void a(boolean enabled) {}
+    public void b(boolean enabled) {}
+    public void c(boolean enabled) {}
+    public void d(boolean enabled) {}
+    public void e(boolean enabled) {}
+    public void f(boolean enabled) {}
+    public f w() { return xAxis; }
+    public g u() { return leftAxis; }
+    public g v() { return rightAxis; }
+    public c O() { return legend; }
+    public ViewPortHandler S() { return viewPort; }
+    public void a(com.github.mikephil.charting.f.c[] highlights) {}
+    public void a(int durationX, int durationY) { invalidate(); }
+
+    public void a(i data) {
+        this.data = data;
+        invalidate();
+    }
+
+    /** The data last given to the chart. */
+    public i getData() { return data; }
+
+    public int g() { return 0; }
+
+    public int h() { return data == null ? 0 : Math.max(0, data.xVals.size() - 1); }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (data == null || data.dataSets.isEmpty()) {
+            paint.setColor(0xff888888);
+            paint.setTextSize(24f);
+            canvas.drawText(noDataText, 10f, getHeight() / 2f, paint);
+            return;
+        }
+        float min = leftAxis.min, max = leftAxis.max;
+        if (Float.isNaN(min) || Float.isNaN(max)) {
+            min = Float.MAX_VALUE;
+            max = -Float.MAX_VALUE;
+            for (j set : data.dataSets) for (h e : set.entries) { min = Math.min(min, e.value); max = Math.max(max, e.value); }
+        }
+        float range = max > min ? max - min : 1f;
+        int count = Math.max(2, data.xVals.size());
+        float w = getWidth(), ht = getHeight();
+        paint.setStyle(Paint.Style.STROKE);
+        for (j set : data.dataSets) {
+            paint.setColor(set.color);
+            paint.setStrokeWidth(set.lineWidth * 2f);
+            float px = 0, py = 0;
+            for (int k = 0; k < set.entries.size(); k++) {
+                h e = set.entries.get(k);
+                float x = w * e.xIndex / (count - 1), y = ht - ht * (e.value - min) / range;
+                if (k > 0) canvas.drawLine(px, py, x, y, paint);
+                px = x;
+                py = y;
+            }
+        }
+    }
+}
