@@ -26,7 +26,7 @@ import com.solrevik.homepatient.view.recyclerview.XRecyclerView;
 
 import java.util.List;
 
-public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b {
+public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.OnRefreshListener {
 
     int page = 1;
 
@@ -47,19 +47,19 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
     public void initView(View view) {
 
         api = (ApiService)apiInstance;
-        mLvHealthPlatform.a(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mLvHealthPlatform.a(new DividerItemDecoration.Builder(getActivity())
+        mLvHealthPlatform.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        mLvHealthPlatform.addItemDecoration(new DividerItemDecoration.Builder(getActivity())
                 .setDivider(RecyclerViewUtils.createDivider(ResourceUtils.getColor(getActivity(), R.color.edit_text_background_color), 10))
                 .build());
-        mLvHealthPlatform.a(true);
+        mLvHealthPlatform.setUseBuiltinHeader(true);
 
-        mLvHealthPlatform.k(22);
-        mLvHealthPlatform.l(7);
-        mLvHealthPlatform.m(R.drawable.xlistview_arrow);
+        mLvHealthPlatform.setRefreshProgressStyle(22);
+        mLvHealthPlatform.setLoadingMoreProgressStyle(7);
+        mLvHealthPlatform.setArrowImageView(R.drawable.xlistview_arrow);
 
-        mLvHealthPlatform.a(this);
+        mLvHealthPlatform.setOnRefreshListener(this);
         adapter = new HealthDoctorPlatformListViewAdapter(R.layout.health_platform_item);
-        mLvHealthPlatform.a(adapter);
+        mLvHealthPlatform.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -96,7 +96,7 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
 
     // Pull to refresh: reload from the first page.
     @Override
-    public void c() {
+    public void onRefresh() {
         adapter.clearAll();
         adapter.notifyDataSetChanged();
         page = 1;
@@ -105,7 +105,7 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
 
     // Load the next page.
     @Override
-    public void e() {
+    public void onLoadMore() {
         page++;
         loadArticles(type, page);
     }
@@ -115,7 +115,7 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
     Runnable endLoadRunnable = new Runnable() {
         @Override
         public void run() {
-            mLvHealthPlatform.d(false);
+            mLvHealthPlatform.setNoMore(false);
         }
     };
 
@@ -130,9 +130,9 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
             @Override
             public void onSuccess(List<ArticalDetailInfo> data) {
                 if (FragmentAddHealth.this.page == 1){
-                    mLvHealthPlatform.G();
+                    mLvHealthPlatform.refreshComplete();
                 }else {
-                    mLvHealthPlatform.E();
+                    mLvHealthPlatform.loadMoreComplete();
                 }
                 nodata.setVisibility(View.GONE);
                 if (data != null && data.size() > 0){
@@ -142,7 +142,7 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
                     if (FragmentAddHealth.this.page == 1){
                         nodata.setVisibility(View.VISIBLE);
                     }else {
-                        mLvHealthPlatform.d(true);
+                        mLvHealthPlatform.setNoMore(true);
                         handler.postDelayed(endLoadRunnable, 200);
                     }
 
