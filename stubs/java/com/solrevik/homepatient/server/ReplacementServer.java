@@ -43,6 +43,8 @@ public final class ReplacementServer {
 
     private static final Routes[] ROUTES = {
             new RecordsRoutes(),
+            new HomeRoutes(),
+            new PackageRoutes(),
     };
 
     public final Gson gson = new Gson();
