@@ -55,8 +55,8 @@ public class SelectTypeActivity extends BaseActivity implements Action1<View> {
         getRightView().setCompoundDrawables(null, null, null, null);
         setRightText("完成");
 
-        RecyclerViewUtils.initLayoutManager(this, mRecyclerView);
-        RecyclerViewUtils.initItemDecoration(this, mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(this, mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(this, mRecyclerView);
         // Must run before the adapter is built: it both fills selectList and returns the position
         // to preselect.
         int selectPosition = populateList(type, selectName);
@@ -186,7 +186,7 @@ public class SelectTypeActivity extends BaseActivity implements Action1<View> {
 
     @Override
     public void initListeners() {
-        ClickBinder.bindClick(this, getRightView());
+        ClickBinder.setThrottledClickListeners(this, getRightView());
         // Tapping a row only moves the selection; nothing is returned until the right view is
         // clicked.
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

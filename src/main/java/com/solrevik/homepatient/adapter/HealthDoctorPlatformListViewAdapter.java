@@ -50,7 +50,7 @@ public class HealthDoctorPlatformListViewAdapter extends RecyclerAdapter<Artical
         if (TextUtils.isEmpty(info.getPicUrl())){
             picView.setVisibility(View.GONE);
         }else{
-            ImageLoader.getInstance().loadPicture(holder.getContext(), picView, info.getPicUrl());
+            ImageLoader.getInstance().loadBanner(holder.getContext(), picView, info.getPicUrl());
         }
         textShare.setText("阅读"+info.getClick()+"·点赞"+info.getCount());
     }

@@ -39,7 +39,7 @@ public class MessageSecondListViewAdapter extends RecyclerAdapter<MessageEntity>
         messageDesc.setText(info.getContent());
         // Visibility is set on every bind so recycled rows without a picture hide the image view.
         messageImage.setVisibility(TextUtils.isEmpty(info.getPic())?View.GONE:View.VISIBLE);
-        ImageLoader.getInstance().loadImage(holder.getContext(),messageImage,info.getPic());
+        ImageLoader.getInstance().loadBanner(holder.getContext(),messageImage,info.getPic());
         messageTime.setText(CommonUtils.formatTime(info.getCreateTime()));
     }
 }

@@ -16,13 +16,13 @@ import butterknife.BindView;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.entity.SmsCode;
 import com.solrevik.homepatient.retrofit.api.ApiService4;
-import com.solrevik.homepatient.retrofit.rx.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.rx.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.rx.RxViewUtils;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.ui.StatusBarUtils;
 import com.solrevik.homepatient.ui.ToastUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,9 +60,9 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
-        service = (ApiService4)apiInstance;
+        service = (ApiService4)apiService;
         loadingDialog = new LoadingDialog(getActivity());
         backIconView = (TextView)view.findViewById(R.id.back_iv);
 
@@ -90,7 +90,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
                     mStatusBarView.setLayoutParams(lp);
 
                     StatusBarUtils.builder(getActivity())
-                            .tintStatusBar(mStatusBarView);
+                            .applyToView(mStatusBarView);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
                     @Override
                     public void call() {
                         mSendSmsTv.setEnabled(true);
-                        loadingDialog.dismissLoading();
+                        loadingDialog.dismiss();
                     }
                 });
             }
@@ -244,7 +244,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
                         , new Action0() {
                             @Override
                             public void call() {
-                                loadingDialog.dismissLoading();
+                                loadingDialog.dismiss();
                             }
                         });
             }

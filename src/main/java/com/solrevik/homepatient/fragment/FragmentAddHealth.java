@@ -16,8 +16,8 @@ import com.solrevik.homepatient.adapter.HealthDoctorPlatformListViewAdapter;
 import com.solrevik.homepatient.adapter.RecyclerAdapter;
 import com.solrevik.homepatient.entity.ArticalDetailInfo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
-import com.solrevik.homepatient.retrofit.rx.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.rx.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
 import com.solrevik.homepatient.util.ResourceUtils;
@@ -44,12 +44,12 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
-        api = (ApiService)apiInstance;
+        api = (ApiService)apiService;
         mLvHealthPlatform.a(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mLvHealthPlatform.a(new DividerItemDecoration.Builder(getActivity())
-                .setDivider(RecyclerViewUtils.createDivider(ResourceUtils.getColor(getActivity(), R.color.edit_text_background_color), 10))
+                .setDivider(RecyclerViewUtils.createStrokePaint(ResourceUtils.getColorCompat(getActivity(), R.color.edit_text_background_color), 10))
                 .build());
         mLvHealthPlatform.a(true);
 
@@ -121,7 +121,7 @@ public class FragmentAddHealth extends BaseFragment2 implements XRecyclerView.b 
 
     private void loadArticles(String type, int page){
 
-        ArrayMap<String, Object> params = RequestParams.createPageParams(getActivity(), page);
+        ArrayMap<String, Object> params = RequestParams.create(getActivity(), page);
         params.put("type", type);
         params.put("isCollect", "0");
 

@@ -24,7 +24,7 @@ import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.ui.ToastUtils;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.recyclerview.drag.ItemDragHelper;
 
 import java.util.List;
@@ -83,8 +83,8 @@ public class FragmentCases extends BaseFragment2 {
 
         loadingDialog = new LoadingDialog(getContext());
 
-        RecyclerViewUtils.setupLayoutManager(getContext(), mRecyclerView);
-        RecyclerViewUtils.addDivider(getContext(), mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(getContext(), mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(getContext(), mRecyclerView);
 
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false);
 
@@ -98,19 +98,19 @@ public class FragmentCases extends BaseFragment2 {
         mRecyclerView.setAdapter(adapter);
 
         if (getArguments().getBoolean("isGetTask", false)) {
-            loadData();
+            lazyLoad();
         }
 
     }
 
     @Override
-    public void setupRefresh() {
+    public void setListeners() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                lazyLoad();
             }
         });
     }
@@ -123,7 +123,7 @@ public class FragmentCases extends BaseFragment2 {
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         ReportService reportService = (ReportService) apiService;
         ArrayMap<String, Object> params = RequestParams.create(getContext(), 1);
 
@@ -138,7 +138,7 @@ public class FragmentCases extends BaseFragment2 {
         request(observable, new RequestSubscriber(this, new ResponseCallback<List<ReportEntity>>() {
             @Override
             public void onSuccess(List<ReportEntity> reportEntities) {
-                dataLoaded = true;
+                loaded = true;
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -164,7 +164,7 @@ public class FragmentCases extends BaseFragment2 {
     }
 
     @Override
-    public void bindItemClicks() {
+    public void initData() {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solrevik.homepatient.R;
-import com.solrevik.homepatient.listener.PermissionCallback;
+import com.solrevik.homepatient.callback.PermissionCallback;
 import com.solrevik.homepatient.activity.MainActivity;
 import com.solrevik.homepatient.activity.base.BaseActivity;
 import com.solrevik.homepatient.activity.health.ManagerReportListActivity;
@@ -42,7 +42,7 @@ import com.solrevik.homepatient.entity.SignPackage;
 import com.solrevik.homepatient.network.DeviceUtils;
 import com.solrevik.homepatient.retrofit.api.ApiService2;
 import com.solrevik.homepatient.retrofit.api.ApiService3;
-import com.solrevik.homepatient.retrofit.subscriber.HttpSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.http.ApkInstaller;
@@ -61,7 +61,7 @@ import com.solrevik.homepatient.util.PhoneDialer;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
 import com.solrevik.homepatient.util.SpUtils;
 import com.solrevik.homepatient.util.UserSession;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.imkit.RongIM;
@@ -162,14 +162,14 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         loadingDialog = new LoadingDialog(getContext());
 
         ViewGroup.LayoutParams params = mStatusBarHeight.getLayoutParams();
         params.height = StatusBarUtils.getStatusBarHeight(getContext());
         mStatusBarHeight.setLayoutParams(params);
 
-        RecyclerViewUtils.setup(getContext(), mServerItemList);
+        RecyclerViewUtils.setLinearLayout(getContext(), mServerItemList);
 
         // 服务项目列表
         serviceAdapter = new BaseQuickAdapter<ServiceRecord, BaseViewHolder>(R.layout.adapter_server_item) {
@@ -190,7 +190,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadSignPackage();
+                lazyLoad();
                 loadBaseInfo();
             }
         });
@@ -259,10 +259,10 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         // Clicks from these views come back through call(Object), which this class implements as
         // Action1.
-        ClickBinder.bind(this, tvSelf, ivOpenSlide, tvCases, tvMedical, tvReport, ivAddReport,
+        ClickBinder.setThrottledClickListeners(this, tvSelf, ivOpenSlide, tvCases, tvMedical, tvReport, ivAddReport,
            btnManageReport, btnHealthServer, llBasicFile, rlTeam, tvPhone, llCall, tvTuwen,
                 tvVideo, tvDocReport, llDetail);
 
@@ -295,31 +295,31 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                 ((MainActivity)getActivity()).toggleDrawer();
                 break;
             case R.id.btn_manage_report:
-                ActivityNavigator.start(getContext(), ManagerReportListActivity.class);
+                ActivityNavigator.startActivity(getContext(), ManagerReportListActivity.class);
                 break;
             case R.id.btn_health_server:
-                ActivityNavigator.start(getActivity(), HealthServerActivity.class, 1);
+                ActivityNavigator.startActivityWithModel(getActivity(), HealthServerActivity.class, 1);
                 break;
             case R.id.tv_self:
                 openSelfHealth();
                 break;
             case R.id.ll_basic_file:
-                ActivityNavigator.start(getActivity(), BasicFileActivity.class, 2);
+                ActivityNavigator.startActivityWithModel(getActivity(), BasicFileActivity.class, 2);
                 break;
             case R.id.tv_cases:
-                ActivityNavigator.start(getContext(), MyCasesActivity.class, 0);
+                ActivityNavigator.startActivityWithModel(getContext(), MyCasesActivity.class, 0);
                 break;
             case R.id.tv_medical:
-                ActivityNavigator.start(getContext(), MyCasesActivity.class, 1);
+                ActivityNavigator.startActivityWithModel(getContext(), MyCasesActivity.class, 1);
                 break;
             case R.id.tv_report:
-                ActivityNavigator.start(getContext(), MyCasesActivity.class, 2);
+                ActivityNavigator.startActivityWithModel(getContext(), MyCasesActivity.class, 2);
                 break;
             case R.id.iv_add_report:
-                ActivityNavigator.start(getContext(), UpdateReportActivity.class);
+                ActivityNavigator.startActivity(getContext(), UpdateReportActivity.class);
                 break;
             case R.id.tv_doc_report:
-                ActivityNavigator.start(getContext(), MyCasesActivity.class, 0);
+                ActivityNavigator.startActivityWithModel(getContext(), MyCasesActivity.class, 0);
                 break;
             case R.id.tv_video:
                 MainActivity mainActivity = (MainActivity) getActivity();
@@ -329,7 +329,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     // target.
                     mainActivity.checkAndRequestPermissions("请求语音和相机权限", 1, new PermissionCallback() {
                         @Override
-                        public void onGranted(int requestCode) {
+                        public void onPermissionResult(int requestCode) {
                             if (RongIM.getInstance() != null && signPackage != null &&
                                     !TextUtils.isEmpty(signPackage.getDocPhone())) {
                                 RongCallKit.startSingleCall(getContext(), signPackage.getDocPhone(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
@@ -351,12 +351,12 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                 break;
             case R.id.tv_phone:
                 if (signPackage != null) {
-                    PhoneDialer.dial(getContext(), signPackage.getDocPhone());
+                    PhoneDialer.callPhone(getContext(), signPackage.getDocPhone());
                 }
                 break;
             case R.id.ll_call:
                 if (signPackage != null) {
-                    PhoneDialer.dial(getContext(), signPackage.getTel());
+                    PhoneDialer.callPhone(getContext(), signPackage.getTel());
                 }
                 break;
             case R.id.ll_detail:
@@ -380,12 +380,12 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     @Override
     public void onResume() {
         super.onResume();
-        loadSignPackage();
+        lazyLoad();
         loadBaseInfo();
     }
 
     @Override
-    public void onRequestComplete(HttpRequestResult errorInfo) {
+    public void onRequestResult(HttpRequestResult errorInfo) {
         // Ends the spinner once a request finishes, whether it succeeded or failed. The null check
         // covers completion after the views are gone.
         if (mSwipeRefreshLayout != null) {
@@ -402,7 +402,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
-            loadSignPackage();
+            lazyLoad();
             loadBaseInfo();
 
             // 刷新侧滑栏
@@ -411,16 +411,16 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     }
 
     private void loadBaseInfo() {
-        requestSubscription = ((ApiService2)RetrofitClient.getInstance().create(ApiService2.class))
+        observable = ((ApiService2)RetrofitClient.getInstance().create(ApiService2.class))
                 .getBaseInfo(UserSession.getInstance().getUserId(getContext()), UserSession.getInstance().getToken(getContext()));
-        request(this.requestSubscription, new HttpSubscriber(this, new ResponseCallback<BaseInfo>() {
+        request(this.observable, new RequestSubscriber(this, new ResponseCallback<BaseInfo>() {
             @Override
             public void onSuccess(BaseInfo result) {
                 if (result != null) {
                     baseInfo = result;
 
                     if (!TextUtils.isEmpty(baseInfo.getAvatar())) {
-                        ImageLoader.loadImage(ivAvatar, baseInfo.getAvatar());
+                        ImageLoader.displayAvatar(ivAvatar, baseInfo.getAvatar());
                         SpUtils.putString(getContext(), PrefKeys.USER_AVATAR, baseInfo.getAvatar());
                     }
 
@@ -442,7 +442,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
 
                     // Runs after every non-null result, even when the header fields were
                     // incomplete.
-                    RongIM.getInstance().refreshUserInfoCache(UserSession.getInstance().getUserInfo(getContext()));
+                    RongIM.getInstance().refreshUserInfoCache(UserSession.getInstance().buildUserInfo(getContext()));
                 }
             }
         }));
@@ -456,7 +456,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(UserSession.getInstance().getUserId(getContext()))) {
             if (baseInfo != null) {
-                if (!TextUtils.isEmpty(UserSession.getInstance().getHealthAccount(getContext())) && !TextUtils.isEmpty(baseInfo.getRealName())) {
+                if (!TextUtils.isEmpty(UserSession.getInstance().getCity(getContext())) && !TextUtils.isEmpty(baseInfo.getRealName())) {
                     if (TextUtils.isEmpty(baseInfo.getBirthday())) {
                         // A missing birthday is written back into baseInfo as "1990-09-09", so
                         // later reads see that value.
@@ -471,7 +471,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     // value becomes "2".
                     String sex = (!TextUtils.isEmpty(baseInfo.getSex()) && !"0".equals(baseInfo.getSex())) ? "2" : "1";
 
-                    AppHelper.launch(getActivity(), UserSession.getInstance().getHealthAccount(getContext()), AppHelper.PAGE_ADD_DEVICE,
+                    AppHelper.launch(getActivity(), UserSession.getInstance().getCity(getContext()), AppHelper.PAGE_ADD_DEVICE,
                             baseInfo.getRealName(), sex, baseInfo.getBirthday(), "", UserSession.getInstance().getUserId(getContext()).substring(0, 6),
                             TextUtils.isEmpty(baseInfo.getAddress()) ? "未知" : baseInfo.getAddress(), avatar);
                 } else {
@@ -485,15 +485,15 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     }
 
     @Override
-    public Class<?> getApiClass() {
+    public Class<?> getServiceClass() {
         return ApiService3.class;
     }
 
     @Override
-    public void loadSignPackage() {
-        requestSubscription = ((ApiService3)apiService)
+    public void lazyLoad() {
+        observable = ((ApiService3)apiService)
                 .getSignPackage(UserSession.getInstance().getUserId(getContext()), UserSession.getInstance().getToken(getContext()));
-        request(this.requestSubscription, new HttpSubscriber(this, new ResponseCallback<SignPackage>() {
+        request(this.observable, new RequestSubscriber(this, new ResponseCallback<SignPackage>() {
             @Override
             public void onSuccess(SignPackage result) {
                 // The spinner is stopped here too, since this is one of two loads started
@@ -506,12 +506,12 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                 // select-package layout is shown instead.
                 if (result != null && !TextUtils.isEmpty(result.getpRid())) {
                     String desc = signPackage.getDepName() + "/" + signPackage.getTitle() + "/" + signPackage.getWorkTime() + "工作经验";
-                    UserSession.getInstance().saveDoctorInfo(getContext(), signPackage.getDocName(), signPackage.getDocPhone(),
+                    UserSession.getInstance().saveUserInfo(getContext(), signPackage.getDocName(), signPackage.getDocPhone(),
                             desc, signPackage.getDocAvatar(), signPackage.getEndTime());
 
                     llPackage.setVisibility(View.VISIBLE);
                     llSelectPackage.setVisibility(View.GONE);
-                    ImageLoader.loadImage(ivDocAvatar, result.getDocAvatar());
+                    ImageLoader.displayAvatar(ivDocAvatar, result.getDocAvatar());
                     tvAddress.setText(result.getHosName());
                     // This overwrites the page title with the doctor's department, title and work
                     // time.
@@ -536,7 +536,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
      */
     private void checkAppVersion() {
         // 版本更新
-        request(((ApiService3)apiService).checkVersion("1", "0"), new HttpSubscriber(this, new ResponseCallback<AppVersionVo>() {
+        request(((ApiService3)apiService).checkVersion("1", "0"), new RequestSubscriber(this, new ResponseCallback<AppVersionVo>() {
 
             @Override
             public void onSuccess(final AppVersionVo result) {
@@ -554,8 +554,8 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     BaseActivity activity = (BaseActivity) getActivity();
                     activity.checkAndRequestPermissions("请求读写文件权限", 99, new PermissionCallback() {
                         @Override
-                        public void onGranted(int requestCode) {
-                            ContactDialogs.showConfirmDialog(getActivity(), "确定", "确定下载新的版本？", new DialogInterface.OnClickListener() {
+                        public void onPermissionResult(int requestCode) {
+                            ContactDialogs.showTipDialog(getActivity(), "确定", "确定下载新的版本？", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The 1 is passed to DownloadHelper as given; the dialog is

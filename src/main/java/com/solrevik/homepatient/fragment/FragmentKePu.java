@@ -18,6 +18,7 @@ import com.solrevik.homepatient.activity.health.ColletArticalActivity;
 import com.solrevik.homepatient.adapter.HealthPagerAdapter;
 import com.solrevik.homepatient.entity.ArticleTypeListVo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
+import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.util.ClickBinder;
@@ -69,10 +70,10 @@ public class FragmentKePu extends BaseFragment2 implements Action1 {
     }
 
     @Override
-    public void initView(View v) {
-        // requestApi is cast to the class returned by getServiceClass, so the two must stay the
+    public void initViews(View v) {
+        // apiService is cast to the class returned by getServiceClass, so the two must stay the
         // same type.
-        apiService = (ApiService) requestApi;
+        apiService = (ApiService) super.apiService;
 
         // Gives the spacer view the status bar's height so content starts below it.
         ViewGroup.LayoutParams params = mStatusBarHeight.getLayoutParams();
@@ -90,10 +91,10 @@ public class FragmentKePu extends BaseFragment2 implements Action1 {
     public void onResume() {
         super.onResume();
         //获取科普标签列表
-        subscribe(apiService.getArticleTypeList(UserSession.getInstance().getParams(getActivity())),
+        request(apiService.getArticleTypeList(RequestParams.create(getActivity())),
                 new RequestSubscriber(this, new ResponseCallback<List<ArticleTypeListVo>>() {
                     @Override
-                    public void onResponse(List<ArticleTypeListVo> data) {
+                    public void onSuccess(List<ArticleTypeListVo> data) {
                         showTabs(data);
                     }
                 }));
@@ -107,7 +108,7 @@ public class FragmentKePu extends BaseFragment2 implements Action1 {
     @Override
     public void setListeners() {
         // Only these two views get click handling. onClick must have a case for each of them.
-        ClickBinder.bind(this, ivOpenSlide, mShoucang);
+        ClickBinder.setThrottledClickListeners(this, ivOpenSlide, mShoucang);
     }
 
     /**

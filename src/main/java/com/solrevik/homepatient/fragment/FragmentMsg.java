@@ -14,7 +14,7 @@ import com.solrevik.homepatient.activity.MainActivity;
 import com.solrevik.homepatient.activity.message.MessageSecondActivity;
 import com.solrevik.homepatient.adapter.MessageListViewAdapter;
 import com.solrevik.homepatient.adapter.RecyclerAdapter;
-import com.solrevik.homepatient.listener.PermissionCallback;
+import com.solrevik.homepatient.callback.PermissionCallback;
 import com.solrevik.homepatient.entity.MsgVo;
 import com.solrevik.homepatient.entity.SystemSmsInfo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
@@ -70,7 +70,7 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
     }
 
     @Override
-    public void initView(View v) {
+    public void initViews(View v) {
         ViewGroup.LayoutParams params = mStatusBarHeight.getLayoutParams();
         params.height = StatusBarUtils.getStatusBarHeight(getContext());
         mStatusBarHeight.setLayoutParams(params);
@@ -79,7 +79,7 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
                 LinearLayoutManager.VERTICAL, false));
         //添加分割线
         mXRecyclerView.addItemDecoration(new DividerItemDecoration.Builder(getActivity())
-                .setColor(ResourceUtils.getColor(getActivity(), R.color.back_interept))
+                .setColor(ResourceUtils.getColorCompat(getActivity(), R.color.back_interept))
                 .setHeight(1).build());
         // Pull-to-refresh and load-more are both switched off below, so onRefresh is only reached
         // if another caller invokes it.
@@ -88,7 +88,7 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
         mXRecyclerView.setLoadingMoreProgressStyle(7);
         mXRecyclerView.setArrowImageView(R.drawable.xlistview_arrow);
 
-        mXRecyclerView.setLoadingMoreDisabled(true);//禁止加载更多
+        mXRecyclerView.setLoadingMoreEnabled(false);//禁止加载更多
         mXRecyclerView.setPullRefreshEnabled(false);//设置可否下拉刷新
         mXRecyclerView.setOnRefreshListener(this);
         //创建ListView适配器，并设为recyclerview的适配器
@@ -106,7 +106,7 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
                     if (mainActivity != null) {
                         mainActivity.checkAndRequestPermissions("请求语音和相机权限", 1, new PermissionCallback() {
                             @Override
-                            public void onResult(int requestCode) {
+                            public void onPermissionResult(int requestCode) {
                                 // The chat needs a non-empty transNo, and it falls back to that
                                 // number as the display name when the name is empty.
                                 if (RongIM.getInstance() != null && smsInfo != null && !TextUtils.isEmpty(smsInfo.getTransNo())) {
@@ -132,7 +132,7 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
 
     @Override
     public void setListeners() {
-        ClickBinder.bind(this, ivOpenSlide);
+        ClickBinder.setThrottledClickListeners(this, ivOpenSlide);
     }
 
     public void onClick(View v) {
@@ -149,9 +149,9 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
     private void loadMessages() {
         // The refresh and load-more indicators are stopped before the data is checked, so an empty
         // response still ends them.
-        subscribe(((ApiService) requestApi).getMessageList(RequestParams.create(getActivity())), new RequestSubscriber(this, new ResponseCallback<List<MsgVo>>() {
+        request(((ApiService) apiService).getMessageList(RequestParams.create(getActivity())), new RequestSubscriber(this, new ResponseCallback<List<MsgVo>>() {
             @Override
-            public void onResponse(List<MsgVo> data) {
+            public void onSuccess(List<MsgVo> data) {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
                 // The server type codes map to rows like this: "8" becomes a report, "5" becomes

@@ -47,7 +47,7 @@ public class FragmentMyCases extends BaseFragment {
     }
 
     @Override
-    public void initView(View v) {
+    public void initViews(View v) {
         pages = new SparseArray<>();
         picReport = getArguments().getInt("picReport",-1);
         // The type codes 2 and 4 pick what each page shows, and they line up with titles[0] and
@@ -67,14 +67,14 @@ public class FragmentMyCases extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         // Only the first page loads up front. Other pages load the first time they are selected,
         // unless they are already marked as loaded.
-        pages.get(0).loadData();
+        pages.get(0).lazyLoad();
     }
 
     @Override
-    public void addPageChangeListener() {
+    public void initData() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -87,7 +87,7 @@ public class FragmentMyCases extends BaseFragment {
                BaseFragment fragment=pages.get(position);
                 if (fragment != null) {
                     if (!fragment.loaded)
-                        fragment.loadData();
+                        fragment.lazyLoad();
                 }
             }
 

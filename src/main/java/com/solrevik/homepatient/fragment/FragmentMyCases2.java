@@ -23,7 +23,7 @@ import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.recyclerview.drag.ItemDragHelper;
 
 import java.util.List;
@@ -62,8 +62,8 @@ public class FragmentMyCases2 extends BaseFragment2 {
         commonModel = getArguments().getInt("common_model", 0);
         picReport = getArguments().getInt("picReport", -1);
         loadingDialog = new LoadingDialog(getContext());
-        RecyclerViewUtils.setLinearLayoutManager(getContext(), mRecyclerView);
-        RecyclerViewUtils.addDivider(getContext(), mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(getContext(), mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(getContext(), mRecyclerView);
         View view1 = getActivity().getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false);
         adapter = new MyCasesAdapter(R.layout.fragment_cases_adapter, null, 2);
         adapter.setEmptyView(view1);
@@ -71,7 +71,7 @@ public class FragmentMyCases2 extends BaseFragment2 {
             draggableCallback = new DragCallback(R.id.ll_draggable);
             dragHelper = new ItemDragHelper(draggableCallback);
             dragHelper.attachToRecyclerView(mRecyclerView);
-            loadData();
+            lazyLoad();
         }
         mRecyclerView.setAdapter(adapter);
     }
@@ -83,7 +83,7 @@ public class FragmentMyCases2 extends BaseFragment2 {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                lazyLoad();
             }
         });
     }
@@ -96,7 +96,7 @@ public class FragmentMyCases2 extends BaseFragment2 {
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         ReportService api = (ReportService) apiService;
         ArrayMap<String, Object> params = RequestParams.create(getContext(), 1);
         if (commonModel == 2){
@@ -108,7 +108,7 @@ public class FragmentMyCases2 extends BaseFragment2 {
         request(observable, new RequestSubscriber<>(this, new ResponseCallback<List<ReportEntity>>() {
             @Override
             public void onSuccess(List<ReportEntity> reportEntities) {
-                dataLoaded = true;
+                loaded = true;
                 if (mSwipeRefreshLayout != null){
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

@@ -31,7 +31,7 @@ public class FragmentPatientVisitMedication extends BaseFragment {
     @Override
     public void initViews(View view) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
-        RecyclerViewUtils.addDivider(getContext(), mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(getContext(), mRecyclerView);
         adapter = new VisitMedicationAdapter(R.layout.fragment_patient_info_visit_medication_adapter);
         mRecyclerView.setAdapter(adapter);
     }

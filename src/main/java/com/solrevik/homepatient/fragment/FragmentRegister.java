@@ -26,7 +26,7 @@ import com.solrevik.homepatient.ui.ToastUtils;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.CommonUtils;
 import com.solrevik.homepatient.util.TransitionUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -74,7 +74,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
                     ViewGroup.LayoutParams layoutParams = mStatusBarView.getLayoutParams();
                     layoutParams.height = StatusBarUtils.getStatusBarHeight(getContext());
                     mStatusBarView.setLayoutParams(layoutParams);
-                    StatusBarUtils.builder(getActivity()).applyTo(mStatusBarView);
+                    StatusBarUtils.builder(getActivity()).applyToView(mStatusBarView);
                 }
             }
         });
@@ -85,12 +85,12 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
                 if (smsCode != null) {
                     verifyCode = smsCode.getCode();
                     openSmsCodeFragment();
-                    ((LoginActivity) getActivity()).startCountDown();
+                    ((LoginActivity) getActivity()).startCountdown();
                 }
             }
         };
 
-        StatusBarUtils.builder(getActivity()).setTranslucent(true).apply();
+        StatusBarUtils.builder(getActivity()).setTranslucentStatus(true).apply();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
 
     @Override
     public void setListeners() {
-        ClickBinder.bindClicks(this, mBackTextView, mNextBtn);
+        ClickBinder.setThrottledClickListeners(this, mBackTextView, mNextBtn);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
             }
             int countDown = 0;
             if (getActivity() != null)
-                countDown = ((LoginActivity) getActivity()).countDown;
+                countDown = ((LoginActivity) getActivity()).countdownSeconds;
             if (!TextUtils.isEmpty(verifyCode) && countDown != 60) {
                 openSmsCodeFragment();
             } else {

@@ -32,13 +32,13 @@ import com.solrevik.homepatient.retrofit.api.ApiService4;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
-import com.solrevik.homepatient.retrofit.subscriber.RxViewUtils;
+import com.solrevik.homepatient.retrofit.rx.RxViewUtils;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.ResourceUtils;
 import com.solrevik.homepatient.util.SpUtils;
 import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.ui.StatusBarUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.topsnakbar.TSnackbar;
 
 import java.util.concurrent.TimeUnit;
@@ -176,7 +176,7 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
     }
 
     @Override
-    public void onResult(HttpRequestResult result) {
+    public void onRequestResult(HttpRequestResult result) {
         // Matched against the exact server message text, so any other error shows nothing here.
         if (result.getMessage().contains("图形验证码不正确")) {
             showSnackbar("验证码错误,请重新输入!");
@@ -186,14 +186,14 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
     @Override
     public void initViews(View rootView) {
         // Sets dark status bar mode before any view work is done.
-        StatusBarUtils.builder(getActivity()).setMiuiDarkMode(true).isBelowKitKat();
+        StatusBarUtils.builder(getActivity()).setLightStatusBar(true).apply();
         // Must exist before login runs, because the end action of the request dismisses it.
         loadingDialog = new LoadingDialog(getContext());
         phone = getArguments().getString("phone");
         password = getArguments().getString("password");
-        // baseService comes from getServiceClass, so this cast holds as long as that method
+        // apiService comes from getServiceClass, so this cast holds as long as that method
         // returns ApiService4.
-        apiService = (ApiService4) baseService;
+        apiService = (ApiService4) super.apiService;
         // Back clicks pass through a 1000 ms throttle before they pop the back stack.
         RxViewUtils.clicks(mBackTextView)
                 .a(1000L, TimeUnit.MILLISECONDS)
@@ -220,7 +220,7 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
                     ViewGroup.LayoutParams layoutParams = mStatusBarView.getLayoutParams();
                     layoutParams.height = StatusBarUtils.getStatusBarHeight(getActivity());
                     mStatusBarView.setLayoutParams(layoutParams);
-                    StatusBarUtils.builder(getActivity()).tintStatusBar(mStatusBarView);
+                    StatusBarUtils.builder(getActivity()).applyToView(mStatusBarView);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
     @Override
     public void setListeners() {
         // Clicks on the finish button and the switch code view are routed to call.
-        ClickBinder.bind(this, mFinish, mSwitchCodeTv);
+        ClickBinder.setThrottledClickListeners(this, mFinish, mSwitchCodeTv);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
     private void showSnackbar(String msg) {
         // The duration -1 makes the snackbar short.
         TSnackbar snackbar = TSnackbar.make(getRootView(), msg, -1);
-        snackbar.getView().setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.red));
+        snackbar.getView().setBackgroundColor(ResourceUtils.getColorCompat(getContext(), R.color.red));
         ViewGroup.LayoutParams layoutParams = snackbar.getView().getLayoutParams();
         // Height matches the title bar so the snackbar covers it, and it needs the title bar to be
         // laid out already.

@@ -302,12 +302,12 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     public UserInfo getUserInfo(String userId) {
         //使用本地保存的用户信息构造 UserInfo
         String userName;
-        if (TextUtils.isEmpty(UserSession.getInstance().getName(getActivity()))) {
-            userName = UserSession.getInstance().getPhone(getActivity());
+        if (TextUtils.isEmpty(UserSession.getInstance().getNickname(getActivity()))) {
+            userName = UserSession.getInstance().getCity(getActivity());
         } else {
-            userName = UserSession.getInstance().getName(getActivity());
+            userName = UserSession.getInstance().getNickname(getActivity());
         }
-        String avatarUrl = UserSession.getInstance().getPortrait(getActivity());
+        String avatarUrl = UserSession.getInstance().getAvatarUrl(getActivity());
         // A relative avatar path is prefixed with uploadUrl; any existing uploadUrl is removed
         // first so it is not doubled.
         if (!TextUtils.isEmpty(avatarUrl) && !avatarUrl.startsWith("http://") && !avatarUrl.startsWith("https://")) {

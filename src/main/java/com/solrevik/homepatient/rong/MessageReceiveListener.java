@@ -1,6 +1,6 @@
 package com.solrevik.homepatient.rong;
 
-import com.solrevik.homepatient.retrofit.util.LogUtils;
+import com.solrevik.homepatient.retrofit.util.DebugLog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -14,7 +14,7 @@ public class MessageReceiveListener implements RongIMClient.OnReceiveMessageList
 
     @Override
     public boolean onReceived(Message message, int i) {
-        LogUtils.log(TAG,i + " onReceived " + message.getTargetId() + "  " + message.getSenderUserId());
+        DebugLog.log(TAG,i + " onReceived " + message.getTargetId() + "  " + message.getSenderUserId());
 
         // Returning false leaves the message to the SDK's normal handling.
         return false;

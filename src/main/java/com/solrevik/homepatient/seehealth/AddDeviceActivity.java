@@ -24,7 +24,7 @@ import com.solrevik.homepatient.seehealth.utils.AppHelper;
 import com.solrevik.homepatient.seehealth.utils.ColorUtils;
 import com.solrevik.homepatient.seehealth.utils.InputDialog;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
-import com.solrevik.homepatient.seehealth.view.CircleImageView;
+import com.solrevik.homepatient.view.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -26,7 +26,7 @@ import com.solrevik.homepatient.seehealth.fragment.HistoryRecordtFragment;
 import com.solrevik.homepatient.seehealth.fragment.StateTestFragment;
 import com.solrevik.homepatient.seehealth.utils.ColorUtils;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
-import com.solrevik.homepatient.seehealth.view.CircleImageView;
+import com.solrevik.homepatient.view.CircleImageView;
 import com.solrevik.homepatient.util.UserSession;
 
 import java.net.URLEncoder;

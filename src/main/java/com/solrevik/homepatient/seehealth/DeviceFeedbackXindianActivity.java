@@ -18,7 +18,7 @@ import com.solrevik.homepatient.seehealth.task.FetchTask;
 import com.solrevik.homepatient.seehealth.utils.BitmapBase64;
 import com.solrevik.homepatient.seehealth.utils.ColorUtils;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
-import com.solrevik.homepatient.seehealth.view.CircleImageView;
+import com.solrevik.homepatient.view.CircleImageView;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;

@@ -7,7 +7,7 @@ package com.solrevik.homepatient.util;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.solrevik.homepatient.retrofit.binding.RxViewUtils;
+import com.solrevik.homepatient.retrofit.rx.RxViewUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +21,8 @@ public class ClickBinder {
 	public static void setThrottledClickListeners(Action1<View> onClick, @NonNull View... views) {
 		for (View view : views)
 			RxViewUtils.clicks(view)
-					.a(500L, TimeUnit.MILLISECONDS)
-					.a(onClick);
+					.throttleFirst(500L, TimeUnit.MILLISECONDS)
+					.subscribe(onClick);
 	}
 
 	public static Observable<Integer> countdown(int seconds) {
@@ -32,10 +32,10 @@ public class ClickBinder {
 		// A final copy is needed because seconds is reassigned above, and the anonymous mapper can
 		// only capture an effectively final value.
 		final int start = seconds;
-		return Observable.a(0L, 1L, TimeUnit.SECONDS)
-				.b(AndroidSchedulers.mainThread())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Func1<Long, Integer>() {
+		return Observable.interval(0L, 1L, TimeUnit.SECONDS)
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new Func1<Long, Integer>() {
 					@Override
 					public Integer call(Long tick) {
 						// Tick n maps to start - n. For seconds = 3, ticks 0 to 3 give 3, 2, 1, 0,
@@ -43,6 +43,6 @@ public class ClickBinder {
 						return start - tick.intValue();
 					}
 				})
-				.a(seconds + 1);
+				.take(seconds + 1);
 	}
 }

@@ -42,8 +42,8 @@ public class ImageLoader {
 		// Source data is kept in the disk cache, and the default avatar drawable is passed into
 		// the request.
 		Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-				.a(ResourceUtils.getDrawableCompat(context, R.drawable.default_image_touxiang))
-				.a().c().into(imageView);
+				.placeholder(ResourceUtils.getDrawableCompat(context, R.drawable.default_image_touxiang))
+				.dontAnimate().centerCrop().into(imageView);
 	}
 
 	public void loadBanner(final Context context, final ImageView imageView, String url) {
@@ -52,9 +52,9 @@ public class ImageLoader {
 			url = AvatarUploader.uploadUrl + relativeUrl;
 		}
 		Glide.with(context).load(url)
-				.a(R.drawable.gray_1px_80_alpha)
-				.b(R.drawable.banner)
-				.d().a().into(imageView);
+				.placeholder(R.drawable.gray_1px_80_alpha)
+				.error(R.drawable.banner)
+				.fitCenter().dontAnimate().into(imageView);
 	}
 
 	public void loadFitWidthBitmap(final Context context, final ImageView imageView,
@@ -64,7 +64,7 @@ public class ImageLoader {
 			url = AvatarUploader.uploadUrl + relativeUrl;
 		}
 		Glide.with(context).load(url)
-				.j()
+				.asBitmap()
 				.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
 					@Override
@@ -109,8 +109,8 @@ public class ImageLoader {
 			Glide.with(context)
 					.load(imageUrl)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.c()
-					.a()
+					.centerCrop()
+					.dontAnimate()
 					.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,9 +140,9 @@ public class ImageLoader {
 			Glide.with(context)
 					.load(imageUrl)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.c()
-					.b(R.mipmap.ic_deault_avatar)
-					.a()
+					.centerCrop()
+					.error(R.mipmap.ic_deault_avatar)
+					.dontAnimate()
 					.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();

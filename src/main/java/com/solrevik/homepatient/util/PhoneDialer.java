@@ -8,6 +8,7 @@ package com.solrevik.homepatient.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -32,7 +33,8 @@ public class PhoneDialer {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).checkAndRequestPermissions("请求获取拨号权限！", 99, new PermissionCallback() {
                 @Override
-                public void onGranted(int requestCode) {
+                public void onPermissionResult(int status) {
+                    if (status == PackageManager.PERMISSION_DENIED) return;
                     // Dashes are dropped before dialing, so "010-1234" becomes the URI
                     // tel:0101234.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.replace("-", "")));

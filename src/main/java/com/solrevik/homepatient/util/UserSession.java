@@ -30,7 +30,7 @@ public class UserSession {
     }
 
     public String getToken(Context context) {
-        return SpUtils.getString(context, PrefKeys.CURRENT_USER, "");
+        return SpUtils.getString(context, PrefKeys.USER_TOKEN, "");
     }
 
     public String getAccount(Context context) {
@@ -46,7 +46,7 @@ public class UserSession {
         SpUtils.putString(context, PrefKeys.SIGN_TITLE, signHospital);
     }
 
-    public String getRealName(Context context) {
+    public String getDoctorName(Context context) {
         return SpUtils.getString(context, PrefKeys.SIGN_NAME, "");
     }
 
@@ -62,11 +62,11 @@ public class UserSession {
         return SpUtils.getString(context, PrefKeys.USER_AVATAR, "");
     }
 
-    public String getDoctorName(Context context) {
+    public String getDoctorPhone(Context context) {
         return SpUtils.getString(context, PrefKeys.SIGN_PHONE, "");
     }
 
-    public String getHospital(Context context) {
+    public String getDoctorAvatar(Context context) {
         return SpUtils.getString(context, PrefKeys.SIGN_AVATAR, "");
     }
 
@@ -76,7 +76,7 @@ public class UserSession {
     }
 
 
-    public String getTitle(Context context) {
+    public String getPackageEndTime(Context context) {
         return SpUtils.getString(context, PrefKeys.SIGN_TIME, "");
     }
 
@@ -87,7 +87,7 @@ public class UserSession {
 
 
     public String getUserId(Context context) {
-        return SpUtils.getString(context, PrefKeys.RONG_USER_ID, "");
+        return SpUtils.getString(context, PrefKeys.CURRENT_USER, "");
     }
 
 

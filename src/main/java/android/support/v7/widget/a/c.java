@@ -2,7 +2,7 @@
  * Three ways to move a RecyclerView child view so it follows an offset dX, dY. Class b sets the
  * view's translation directly and does nothing at draw time. c_2 builds on b: while the view is
  * active, it also lifts the view's elevation above every sibling, keeps the old value in a view
- * tag, and puts it back in a(View). a_2 leaves translation alone: b(View) hides the view, and the
+ * tag, and puts it back in clearView(View). a_2 leaves translation alone: onSelected(View) hides the view, and the
  * canvas methods draw it themselves, shifted by the offset, in one of the two canvas passes
  * depending on actionState.
  */
@@ -16,21 +16,21 @@ import android.view.View;
 class c {
     static class c_2 extends b {
         @Override
-        public void a(Canvas canvas, RecyclerView recyclerView, View itemView, float dX,
+        public void onDraw(Canvas canvas, RecyclerView recyclerView, View itemView, float dX,
                 float dY, int actionState, boolean isCurrentlyActive) {
             // The tag check makes the save happen once per gesture. On later frames the tag
             // already holds the original elevation, so the raised value is never stored over it,
-            // and a(View) can restore what the view had before.
+            // and clearView(View) can restore what the view had before.
             if (isCurrentlyActive &&
-                            itemView.getTag(android.support.v7.d.a_2.b.item_touch_helper_previous_elevation) == null) {
+                            itemView.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
                 final Float previousElevation = ViewCompat.getElevation(itemView);
                 // Sets the elevation one above the highest sibling so the moving view draws over
                 // all others; for example, siblings at 2 and 4 give 5.
                 ViewCompat.setElevation(itemView, 1f + a(recyclerView, itemView));
-                itemView.setTag(android.support.v7.d.a_2.b.item_touch_helper_previous_elevation, previousElevation);
+                itemView.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, previousElevation);
             }
             // Translation is applied on every call, active or not, by b's version of this method.
-            super.a(canvas, recyclerView, itemView, dX, dY, actionState, isCurrentlyActive);
+            super.onDraw(canvas, recyclerView, itemView, dX, dY, actionState, isCurrentlyActive);
         }
 
         // highest elevation among the other children
@@ -54,22 +54,22 @@ class c {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // Undoes what the active branch above stored. Only a Float tag is restored; the tag is
             // then cleared so the next gesture saves afresh, and super resets translation to zero.
-            final Object tag = view.getTag(android.support.v7.d.a_2.b.item_touch_helper_previous_elevation);
+            final Object tag = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
                 ViewCompat.setElevation(view, (Float) tag);
             }
-            view.setTag(android.support.v7.d.a_2.b.item_touch_helper_previous_elevation, null);
-            super.a(view);
+            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, null);
+            super.clearView(view);
         }
     }
 
-    static class b implements android.support.v7.widget.a.b {
+    static class b implements android.support.v7.widget.helper.ItemTouchUIUtil {
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // Resets both axes to 0, the inverse of the translation set in the canvas method
             // below.
             ViewCompat.setTranslationX(view, 0f);
@@ -77,12 +77,12 @@ class c {
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
             // no op
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY,
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY,
                 int actionState, boolean isCurrentlyActive) {
             // Moves the view by setting its translation, so the change shows without drawing
             // anything on the canvas.
@@ -91,23 +91,23 @@ class c {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView,
+        public void onDrawOver(Canvas c, RecyclerView recyclerView,
                 View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // We are not going to apply anything in draw since these callbacks are applied directly
             // to the view
         }
     }
 
-    static class a_2 implements android.support.v7.widget.a.b {
+    static class a_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
         @Override
-        public void a(View view) {
-            // Paired with b(View), which hides the view so its normal draw is skipped; the canvas
+        public void clearView(View view) {
+            // Paired with onSelected(View), which hides the view so its normal draw is skipped; the canvas
             // methods below then draw it in its place.
             view.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
             view.setVisibility(View.INVISIBLE);
         }
 
@@ -121,18 +121,18 @@ class c {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX,
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX,
                 float dY, int actionState, boolean isCurrentlyActive) {
             // action state 2 is dragging
             if (actionState != 2) {
-                // Outside state 2 the view is painted in this pass; in state 2 it is painted in b
+                // Outside state 2 the view is painted in this pass; in state 2 it is painted in onDrawOver
                 // instead, so one of the two passes draws it, never both.
                 a(c, recyclerView, view, dX, dY);
             }
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView,
+        public void onDrawOver(Canvas c, RecyclerView recyclerView,
                 View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (actionState == 2) {
                 a(c, recyclerView, view, dX, dY);

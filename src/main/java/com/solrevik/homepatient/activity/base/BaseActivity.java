@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Back clicks go through RxViewUtils with a 1000 ms window, so a rapid double tap on
             // back calls onBackPressed only once per second. The subscription is kept so that
             // onDestroy can cancel it.
-            clickSubscription = RxViewUtils.clicks(tvBack).a(1000L, TimeUnit.MILLISECONDS).a(new Action1<Object>() {
+            clickSubscription = RxViewUtils.clicks(tvBack).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     onTitleBackClick((View) o);
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * The strings are passed in title, message, positive, negative order to the builder methods
-     * below, and builder.c shows the dialog.
+     * below, and builder.show shows the dialog.
      */
     protected void showAlertDialog(@Nullable String title, @Nullable String message,
                                    @Nullable DialogInterface.OnClickListener onPositiveButtonClickListener,
@@ -219,11 +219,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                                    @Nullable DialogInterface.OnClickListener onNegativeButtonClickListener,
                                    @NonNull String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText, onPositiveButtonClickListener);
-        builder.b(negativeText, onNegativeButtonClickListener);
-        builder.c();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, onPositiveButtonClickListener);
+        builder.setNegativeButton(negativeText, onNegativeButtonClickListener);
+        builder.show();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.solrevik.homepatient.receiver.AppBroadcastReceiver;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.entity.ResultTransformer;
 import com.solrevik.homepatient.retrofit.http.RetrofitClient;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -45,7 +45,7 @@ public abstract class BaseRequestActivity<T> extends BaseActivity implements App
     protected void onDestroy() {
         // Only the last stored request is handled here, and only while it is still subscribed.
         if (requestObservable != null && requestSubscription != null && !requestSubscription.isUnsubscribed()) {
-            requestObservable.a(requestSubscription);
+            requestSubscription.unsubscribe();
         }
         AppBroadcastReceiver.listeners.remove(this);
         super.onDestroy();
@@ -72,11 +72,11 @@ public abstract class BaseRequestActivity<T> extends BaseActivity implements App
      * passed through to RetrofitClient.
      */
     public <T> void request(Observable<T> observable, Subscriber<T> subscriber, Action0 onFinishAction) {
-        RetrofitClient.getInstance().subscribe(observable.b(ResultTransformer.create()), subscriber, onFinishAction);
+        RetrofitClient.getInstance().subscribe(observable.compose(ResultTransformer.create()), subscriber, onFinishAction);
     }
 
     public <T> void request(Observable<T> observable, Subscriber<T> subscriber) {
-        RetrofitClient.getInstance().subscribe(observable.b(ResultTransformer.create()), subscriber);
+        RetrofitClient.getInstance().subscribe(observable.compose(ResultTransformer.create()), subscriber);
     }
 
     @Override

@@ -15,12 +15,12 @@ import com.solrevik.homepatient.adapter.HealthDoctorPlatformListViewAdapter;
 import com.solrevik.homepatient.adapter.RecyclerAdapter;
 import com.solrevik.homepatient.entity.ArticalDetailInfo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
-import com.solrevik.homepatient.retrofit.rx.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.rx.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
 import com.solrevik.homepatient.util.ResourceUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.recyclerview.DividerItemDecoration;
 import com.solrevik.homepatient.view.recyclerview.XRecyclerView;
 
@@ -40,7 +40,7 @@ public class ColletArticalActivity extends BaseRequestActivity implements
      * Sends type -1 and isCollect 1 together with the page parameters.
      */
     private void loadArticles(int page) {
-        ArrayMap<String, Object> map = RequestParams.createPageParams(this, page);
+        ArrayMap<String, Object> map = RequestParams.create(this, page);
         map.put("type", "-1");
         map.put("isCollect", "1");
         request(articleApi.getArticleList(map),
@@ -93,14 +93,14 @@ public class ColletArticalActivity extends BaseRequestActivity implements
 
         mLvHealthPlatform.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         mLvHealthPlatform.addItemDecoration(new DividerItemDecoration.Builder(this)
-                .setDivider(RecyclerViewUtils.createDivider(
-                        ResourceUtils.getColor(this, R.color.edit_text_background_color),
+                .setDivider(RecyclerViewUtils.createStrokePaint(
+                        ResourceUtils.getColorCompat(this, R.color.edit_text_background_color),
                         10)).build());
 
-        mLvHealthPlatform.setRefreshEnabled(true);
-        mLvHealthPlatform.setRefreshStyle(22);
-        mLvHealthPlatform.setLoadMoreStyle(7);
-        mLvHealthPlatform.setArrowImage(R.drawable.xlistview_arrow);
+        mLvHealthPlatform.setPullRefreshEnabled(true);
+        mLvHealthPlatform.setRefreshProgressStyle(22);
+        mLvHealthPlatform.setLoadingMoreProgressStyle(7);
+        mLvHealthPlatform.setArrowImageView(R.drawable.xlistview_arrow);
 
         mLvHealthPlatform.setOnRefreshListener(this);
 

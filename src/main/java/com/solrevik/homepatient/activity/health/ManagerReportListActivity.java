@@ -16,11 +16,11 @@ import com.solrevik.homepatient.adapter.MyBaseViewHolder;
 import com.solrevik.homepatient.callback.DragCallback;
 import com.solrevik.homepatient.entity.ReportEntity;
 import com.solrevik.homepatient.retrofit.api.ReportService;
-import com.solrevik.homepatient.retrofit.rx.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.rx.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.recyclerview.drag.ItemDragHelper;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class ManagerReportListActivity extends BaseRequestActivity {
     public void initViews() {
         setTitleText("管家报告");
         loadingDialog = new LoadingDialog(this);
-        RecyclerViewUtils.setLinearLayoutManager(this, mRecyclerView);
-        RecyclerViewUtils.addDivider(this, mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(this, mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(this, mRecyclerView);
 
         // Dragging is started from the ll_draggable view inside each row.
         dragCallback = new DragCallback(R.id.ll_draggable);
@@ -91,7 +91,7 @@ public class ManagerReportListActivity extends BaseRequestActivity {
     public void loadData() {
         ReportService reportService = (ReportService) apiService;
         // Stored in requestObservable so that onDestroy can detach the subscription.
-        requestObservable = reportService.getReportList(RequestParams.createParams(this, 1));
+        requestObservable = reportService.getReportList(RequestParams.create(this, 1));
         request(requestObservable, new RequestSubscriber(this, new ResponseCallback<List<ReportEntity>>() {
             @Override
             public void onSuccess(List<ReportEntity> reportEntities) {

@@ -15,8 +15,8 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.entity.ManagerTeamInfo;
 import com.solrevik.homepatient.retrofit.api.ManagerService;
-import com.solrevik.homepatient.retrofit.rx.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.rx.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.ImageLoader;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
@@ -49,8 +49,8 @@ public class ManagerTeamActivity extends BaseRequestActivity {
         setTitleText("管家团队");
         managerId = getIntent().getStringExtra("common_model");
 
-        RecyclerViewUtils.setLinearLayoutManager(getBaseActivity(), mRecyclerView);
-        RecyclerViewUtils.addDivider(getBaseActivity(), mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(getBaseActivity(), mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(getBaseActivity(), mRecyclerView);
 
         teamAdapter = new TeamAdapter(R.layout.activity_manager_team_adapter, null);
         mRecyclerView.setAdapter(teamAdapter);
@@ -65,7 +65,7 @@ public class ManagerTeamActivity extends BaseRequestActivity {
     @Override
     public void loadData() {
         ManagerService apiService = (ManagerService) this.apiService;
-        ArrayMap<String, Object> params = RequestParams.createParams(this, 1);
+        ArrayMap<String, Object> params = RequestParams.create(this, 1);
         // managerId may be null when the extra is missing, and it is sent as given.
         params.put("managerId", managerId);
         requestObservable = apiService.getManagerTeam(params);
@@ -132,7 +132,7 @@ public class ManagerTeamActivity extends BaseRequestActivity {
             // score becomes "0分".
             holder.setText(R.id.tv_bar, TextUtils.isEmpty(item.getEvaluationScore()) ? "0分" : (item.getEvaluationScore() + "分"));
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_avatar);
-            ImageLoader.displayImage(imageView, item.getAvatar());
+            ImageLoader.display(imageView, item.getAvatar());
         }
     }
 }

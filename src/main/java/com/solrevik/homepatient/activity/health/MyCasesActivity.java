@@ -66,7 +66,7 @@ public class MyCasesActivity extends BaseActivity implements Action1<View>  {
 
     @Override
     public void initListeners() {
-        ClickBinder.bindClick(this, getRightView());
+        ClickBinder.setThrottledClickListeners(this, getRightView());
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -76,7 +76,7 @@ public class MyCasesActivity extends BaseActivity implements Action1<View>  {
             @Override
             public void onPageSelected(int position) {
                 BaseFragment fragment = pages.get(position);
-                if (fragment != null && !fragment.isLoaded) {
+                if (fragment != null && !fragment.loaded) {
                     fragment.lazyLoad();
                 }
             }
@@ -89,7 +89,7 @@ public class MyCasesActivity extends BaseActivity implements Action1<View>  {
 
     @Override
     public void call(View view) {
-        ActivityNavigator.startForResult(getActivity(), UpdateReportActivity.class, 1);
+        ActivityNavigator.startActivityForResult(getActivity(), UpdateReportActivity.class, 1);
     }
 
     @Override

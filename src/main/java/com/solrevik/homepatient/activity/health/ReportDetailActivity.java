@@ -33,10 +33,10 @@ import com.solrevik.homepatient.entity.Position;
 import com.solrevik.homepatient.entity.ReportEntity;
 import com.solrevik.homepatient.entity.ReportImage;
 import com.solrevik.homepatient.entity.ReportMessage;
-import com.solrevik.homepatient.retrofit.service.ReportService;
+import com.solrevik.homepatient.retrofit.api.ReportService;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.MoveLayout;
 
 import io.rong.imkit.RongIM;
@@ -118,8 +118,8 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         GridLayoutManager manager1 = new GridLayoutManager(getBaseActivity(), 3);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView1.setLayoutManager(manager1);
-        RecyclerViewUtils.addSpacing(getBaseActivity(), mRecyclerView, 10);
-        RecyclerViewUtils.addSpacing(getBaseActivity(), mRecyclerView1, 10);
+        RecyclerViewUtils.addTransparentDivider(getBaseActivity(), mRecyclerView, 10);
+        RecyclerViewUtils.addTransparentDivider(getBaseActivity(), mRecyclerView1, 10);
         imageAdapter = new ReportImageAdapter(0, R.layout.activity_update_report_adapter, null);
         pdfAdapter = new ReportImageAdapter(1, R.layout.activity_update_report_adapter, null);
         mRecyclerView1.setNestedScrollingEnabled(false);
@@ -206,7 +206,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
 
     @Override
     public void initListeners() {
-        ClickBinder.bindClick(this, btnSend);
+        ClickBinder.setThrottledClickListeners(this, btnSend);
         imageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -251,7 +251,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
                 // With no steward id the user is sent to sign up for the service first.
                 if (TextUtils.isEmpty(UserSession.getInstance().getManagerId(this))) {
                     ToastUtils.showShort(this, "暂未签约管家服务");
-                    ActivityNavigator.startForResult(this, HealthServerActivity.class, 1);
+                    ActivityNavigator.startActivityForResult(this, HealthServerActivity.class, 1);
                 } else {
                     // 发送给家管消息
                     sendReportMessage();
@@ -349,7 +349,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
             ImageView imageView = (ImageView) helper.itemView.findViewById(R.id.iv_pic);
             helper.setVisible(R.id.iv_del, false);
             if (mode == 0) {
-                ImageLoader.load(imageView, item.url);
+                ImageLoader.display(imageView, item.url);
             } else {
                 imageView.setImageResource(R.drawable.pdf);
             }

@@ -32,7 +32,7 @@ public class ReportFormActivity extends BaseActivity {
             ReportFormData data = new ReportFormData();
             data.count = count;
             data.money = count;
-            data.format = ChartFormatter.format(i);
+            data.format = ChartFormatter.formatDateOffset(i);
             data.type = titles[0];
 
             data1.add(data);
@@ -46,7 +46,7 @@ public class ReportFormActivity extends BaseActivity {
             ReportFormData data = new ReportFormData();
             data.count = count2;
             data.money = count2;
-            data.format = ChartFormatter.format(i);
+            data.format = ChartFormatter.formatDateOffset(i);
             data.type = titles[1];
             data2.add(data);
             // Doubles from 10: 10, 20, 40, 80, 160, 320.

@@ -44,7 +44,7 @@ import com.solrevik.homepatient.util.ImageLoader;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.ui.ToastUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.view.MoveLayout;
 import com.upyun.library.listener.UpCompleteListener;
 
@@ -140,7 +140,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         }
         GridLayoutManager manager = new GridLayoutManager(getBaseActivity(), 3);
         mRecyclerView.setLayoutManager(manager);
-        RecyclerViewUtils.setItemSpacing(getBaseActivity(),mRecyclerView,10);
+        RecyclerViewUtils.addTransparentDivider(getBaseActivity(),mRecyclerView,10);
         adapter = new ReportImageAdapter(R.layout.activity_update_report_adapter, null);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
 
                     if (!TextUtils.isEmpty(UserSession.getInstance().getDoctorName(getBaseActivity()))) {
                         rlFloating.setVisibility(View.VISIBLE);
-                        ImageLoader.loadAvatar(ivDoctorAvatar, UserSession.getInstance().getDoctorAvatar(getBaseActivity()));
+                        ImageLoader.displayAvatar(ivDoctorAvatar, UserSession.getInstance().getDoctorAvatar(getBaseActivity()));
                         tvDoctorName.setText(UserSession.getInstance().getDoctorName(getBaseActivity()));
                         tvPackageTime.setText(CommonUtils.daysUntil(UserSession.getInstance().getPackageEndTime(getBaseActivity())) + "" + "");
                     }
@@ -213,7 +213,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
 
     @Override
     public void initListeners() {
-        ClickBinder.bindClicks(this, rlMyCases, rlFloating, tvTime, tvType, getRightView(), btnSend);
+        ClickBinder.setThrottledClickListeners(this, rlMyCases, rlFloating, tvTime, tvType, getRightView(), btnSend);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter1, View view, int postion) {
@@ -242,9 +242,9 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
     public void call(View view) {
         switch (view.getId()) {
             case R.id.tv_type:
-                ContactDialogs.showTypeDialog(this, new ContactDialogs.TypeSelectCallback() {
+                ContactDialogs.showTypeSelectDialog(this, new ContactDialogs.TypeSelectCallback() {
                     @Override
-                    public void onSelected(Dialog dialog, String type) {
+                    public void onTypeSelected(Dialog dialog, String type) {
                         tvType.setText(type);
                         dialog.dismiss();
                     }
@@ -255,7 +255,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 break;
             case R.id.rl_floating:
                 ContactDialogs.showDoctorDialog(this, UserSession.getInstance().getDoctorName(this),
-                        UserSession.getInstance().getDoctorAvatar(this), UserSession.getInstance().getDoctorPhone(this), UserSession.getInstance().getDoctorId(this));
+                        UserSession.getInstance().getDoctorAvatar(this), UserSession.getInstance().getDoctorPhone(this), UserSession.getInstance().getDoctorPhone(this));
                 break;
             case R.id.btn_send:
                 if (mode == 1) {
@@ -264,16 +264,16 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    if (TextUtils.isEmpty(UserSession.getInstance().getDoctorId(this))) {
+                    if (TextUtils.isEmpty(UserSession.getInstance().getDoctorPhone(this))) {
                         ToastUtils.showShort(this, "");
-                        ActivityNavigator.startForResult(this, HealthServerActivity.class, 1);
+                        ActivityNavigator.startActivityForResult(this, HealthServerActivity.class, 1);
                     } else {
                         sendReportMessage();
                         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                                 .appendPath("conversation")
                                 .appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
-                                .appendQueryParameter("targetId", UserSession.getInstance().getDoctorId(this))
-                                .appendQueryParameter("title", TextUtils.isEmpty(UserSession.getInstance().getDoctorName(this)) ? UserSession.getInstance().getDoctorId(this) : UserSession.getInstance().getDoctorName(this)).build();
+                                .appendQueryParameter("targetId", UserSession.getInstance().getDoctorPhone(this))
+                                .appendQueryParameter("title", TextUtils.isEmpty(UserSession.getInstance().getDoctorName(this)) ? UserSession.getInstance().getDoctorPhone(this) : UserSession.getInstance().getDoctorName(this)).build();
                         startActivity(new Intent("android.intent.action.VIEW", uri));
                         finish();
                     }
@@ -480,10 +480,10 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             } else {
                 if (mode != -1) {
                     helper.setVisible(R.id.iv_del, false);
-                    ImageLoader.load(imageview, report.url);
+                    ImageLoader.display(imageview, report.url);
                 } else {
                     helper.setVisible(R.id.iv_del, true);
-                    ImageLoader.load(imageview, report.url);
+                    ImageLoader.display(imageview, report.url);
                     helper.addOnClickListener(R.id.iv_del);
                 }
             }
@@ -530,7 +530,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         reportMessage.setVisitingTime(report.getVisitingTime());
 
 
-        final Message message = Message.obtain(UserSession.getInstance().getDoctorId(this), Conversation.ConversationType.PRIVATE, reportMessage);
+        final Message message = Message.obtain(UserSession.getInstance().getDoctorPhone(this), Conversation.ConversationType.PRIVATE, reportMessage);
         RongIM.getInstance().sendMessage(
                 message, "收到一条新的报告", (String) null, new IRongCallback.ISendMediaMessageCallback() {
 

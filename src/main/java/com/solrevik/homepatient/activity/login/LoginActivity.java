@@ -9,7 +9,7 @@ import com.solrevik.homepatient.fragment.LoginFragment;
 import com.solrevik.homepatient.listener.CountdownListener;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.TransitionUtils;
-import com.solrevik.homepatient.util.StatusBarUtils;
+import com.solrevik.homepatient.ui.StatusBarUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -38,8 +38,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         backView = findViewById(R.id.back_iv);
 
         StatusBarUtils.builder(this)
-                .setMeizuDarkMode(true)
-                .isBelowKitKat();
+                .setLightStatusBar(true)
+                .apply();
 
         // Defaults to -1 when the launching intent has no "common_model" extra.
         commonModel = getIntent().getIntExtra("common_model", -1);

@@ -10,12 +10,12 @@ import butterknife.BindView;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.retrofit.api.ApiService;
-import com.solrevik.homepatient.retrofit.callback.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.callback.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.UserSession;
-import com.solrevik.homepatient.util.ToastUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.ui.ToastUtils;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.just.library.AgentWeb;
 
 import rx.functions.Action0;
@@ -91,12 +91,12 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
     public void collectArticle() {
         ArrayMap<String, Object> map = new ArrayMap<>();
         // The userId field is filled with the session token.
-        map.put("userId", UserSession.getInstance().getToken(this));
+        map.put("userId", UserSession.getInstance().getUserId(this));
         map.put("articleId", getIntent().getStringExtra("id"));
         request(apiService4.collectArticle(map),
                 new RequestSubscriber(this, new ResponseCallback<Object>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         // The flag and icon change only when the response body is non-null. A null
                         // body leaves them as they were and only shows a toast.
                         if (collected) {

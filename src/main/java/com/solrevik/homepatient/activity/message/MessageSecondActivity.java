@@ -15,8 +15,8 @@ import com.solrevik.homepatient.activity.health.UpdateReportActivity;
 import com.solrevik.homepatient.adapter.MessageSecondListViewAdapter;
 import com.solrevik.homepatient.adapter.RecyclerAdapter;
 import com.solrevik.homepatient.entity.MessageEntity;
-import com.solrevik.homepatient.retrofit.callback.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.callback.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.entity.MessageService;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
@@ -57,7 +57,7 @@ public class MessageSecondActivity extends BaseRequestActivity implements XRecyc
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         mXRecyclerView.setPullRefreshEnabled(true);
         RecyclerViewUtils.styleXRecyclerView(mXRecyclerView);
-        mXRecyclerView.setLoadingListener(this);
+        mXRecyclerView.setOnRefreshListener(this);
         adapter = new MessageSecondListViewAdapter(R.layout.message_second_adapter);
         adapter.setMessageType(messageType);
         mXRecyclerView.setAdapter(adapter);
@@ -102,7 +102,7 @@ public class MessageSecondActivity extends BaseRequestActivity implements XRecyc
         MessageService messageService = (MessageService) apiService;
         // The map carries the current pageIndex, so onRefresh and onLoadMore set pageIndex before
         // calling this.
-        ArrayMap<String, Object> map = RequestParams.build(getBaseActivity(), pageIndex);
+        ArrayMap<String, Object> map = RequestParams.create(getBaseActivity(), pageIndex);
         Observable observable = null;
         switch (messageType) {
             case 1:
@@ -117,7 +117,7 @@ public class MessageSecondActivity extends BaseRequestActivity implements XRecyc
         }
         request(observable, new RequestSubscriber(this, new ResponseCallback<List<MessageEntity>>() {
             @Override
-            public void onResponse(List<MessageEntity> mds) {
+            public void onSuccess(List<MessageEntity> mds) {
                 // Runs before any check, so the load-more footer stops on every response.
                 mXRecyclerView.loadMoreComplete();
                 nodata.setVisibility(View.GONE);

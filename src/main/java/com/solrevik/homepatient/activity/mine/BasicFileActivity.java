@@ -22,17 +22,17 @@ import com.solrevik.homepatient.util.ActivityNavigator;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.CommonUtils;
 import com.solrevik.homepatient.util.ImageLoader;
-import com.solrevik.homepatient.util.ScreenUtil.ToastUtils;
+import com.solrevik.homepatient.ui.ToastUtils;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.entity.AddressEntity;
 import com.solrevik.homepatient.entity.BaseInfo;
 import com.solrevik.homepatient.entity.BasicSelect;
 import com.solrevik.homepatient.retrofit.api.ApiService2;
-import com.solrevik.homepatient.retrofit.callback.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.callback.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.seehealth.utils.AppHelper;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.upyun.library.listener.UpCompleteListener;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         loadingDialog = new LoadingDialog(this);
 
         setTitleText("");
-        getRightTextView().setCompoundDrawables(null, null, null, null);
+        getRightView().setCompoundDrawables(null, null, null, null);
 
         setRightText("");
 
@@ -160,7 +160,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
     @Override
     public void initListeners() {
         ClickBinder.setThrottledClickListeners(this,
-                getRightTextView(),
+                getRightView(),
                 ivAvatar,
                 tvAge,
                 tvAddress,
@@ -182,7 +182,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
 
     @Override
     public void loadData() {
-        requestObservable = ((ApiService2) apiService).getBaseInfo(UserSession.getInstance().getToken(this),
+        requestObservable = ((ApiService2) apiService).getBaseInfo(UserSession.getInstance().getUserId(this),
                 UserSession.getInstance().getAccount(this));
         request(requestObservable, new RequestSubscriber(this, new ResponseCallback<BaseInfo>() {
             @Override
@@ -274,7 +274,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
 
         ApiService2 apiService = (ApiService2) this.apiService;
         ArrayMap<String, Object> hashMap = new ArrayMap<>();
-        hashMap.put("userId", UserSession.getInstance().getToken(this));
+        hashMap.put("userId", UserSession.getInstance().getUserId(this));
         hashMap.put("avatar", AvatarUploader.uploadUrl + avatarUrl);
         hashMap.put("realName", evName.getText().toString());
         hashMap.put("", tvSex.getText().toString().equals("") ? 0 : 1);
@@ -304,7 +304,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         }), new Action0() {
             @Override
             public void call() {
-                loadingDialog.showDialog();
+                loadingDialog.show();
             }
         });
 
@@ -334,7 +334,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         ApiService2 apiService = (ApiService2) this.apiService;
         ArrayMap<String, Object> hashMap = new ArrayMap<>();
         hashMap.put("", baseInfo.getId());
-        hashMap.put("userId", UserSession.getInstance().getToken(this));
+        hashMap.put("userId", UserSession.getInstance().getUserId(this));
         avatarUrl = avatarUrl.replace(AvatarUploader.uploadUrl, "");
         hashMap.put("avatar", AvatarUploader.uploadUrl + avatarUrl);
         hashMap.put("realName", evName.getText().toString());
@@ -365,14 +365,14 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         }), new Action0() {
             @Override
             public void call() {
-                loadingDialog.showDialog();
+                loadingDialog.show();
             }
         });
     }
 
     private void openHealthFile() {
         Intent intent = new Intent();
-        if (TextUtils.isEmpty(UserSession.getInstance().getToken(getBaseActivity()))) {
+        if (TextUtils.isEmpty(UserSession.getInstance().getUserId(getBaseActivity()))) {
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
         } else {
@@ -409,7 +409,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
                             sex,
                             baseInfo.getBirthday(),
                             "",
-                            UserSession.getInstance().getToken(getBaseActivity()).substring(0, 6),
+                            UserSession.getInstance().getUserId(getBaseActivity()).substring(0, 6),
                             address,
                             head
                     );

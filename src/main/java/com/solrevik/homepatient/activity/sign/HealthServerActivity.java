@@ -24,7 +24,7 @@ import com.solrevik.homepatient.entity.HealthPackage;
 import com.solrevik.homepatient.entity.HealthPackageType;
 import com.solrevik.homepatient.retrofit.api.ApiService;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
-import com.solrevik.homepatient.retrofit.subscriber.RequestCallback;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.ImageLoader;
@@ -64,8 +64,8 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
         ActivityManager2.getInstance().addActivity("payreal", this);
         setTitleText("");
         apiService2 = (ApiService) apiService;
-        RecyclerViewUtils.setLayoutManager(getBaseActivity(), mRecyclerView);
-        RecyclerViewUtils.addDivider(getBaseActivity(), mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(getBaseActivity(), mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(getBaseActivity(), mRecyclerView);
         adapter = new HealthPackageAdapter(R.layout.activity_health_server_adapter, null);
         mRecyclerView.setAdapter(adapter);
         loadData();
@@ -73,13 +73,13 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
 
     @Override
     public void loadData() {
-        ArrayMap<String, Object> params = RequestParams.getParams(this, 1);
+        ArrayMap<String, Object> params = RequestParams.create(this, 1);
         params.put("selectType", selectType);
         if (typeIndex != -1 && typeIndex != 0) {
             params.put("tName", packageTypes.get(typeIndex - 1).gettName());
         }
         requestObservable = apiService2.search(params);
-        request(requestObservable, new RequestSubscriber(this, new RequestCallback<List<HealthPackage>>() {
+        request(requestObservable, new RequestSubscriber(this, new ResponseCallback<List<HealthPackage>>() {
             @Override
             public void onSuccess(List<HealthPackage> result) {
                 adapter.setNewData(result);
@@ -89,7 +89,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
 
     @Override
     public void initListeners() {
-        ClickBinder.bind(this, rlType, rlSelect);
+        ClickBinder.setThrottledClickListeners(this, rlType, rlSelect);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -136,7 +136,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
     private void showTypeDialog() {
         if (packageTypes == null) {
             requestObservable = apiService2.getPackageTypes(" ");
-            request(requestObservable, new RequestSubscriber(this, new RequestCallback<List<HealthPackageType>>() {
+            request(requestObservable, new RequestSubscriber(this, new ResponseCallback<List<HealthPackageType>>() {
                 @Override
                 public void onSuccess(List<HealthPackageType> result) {
                     packageTypes = result;
@@ -233,7 +233,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
             helper.setText(R.id.tv_title, item.getpName());
             helper.setText(R.id.tv_describe, item.getDescribe());
             helper.setText(R.id.tv_price, item.getPrice() + "" + item.getDuration() + "");
-            ImageLoader.load((ImageView) helper.itemView.findViewById(R.id.iv_img), item.getpImage());
+            ImageLoader.display((ImageView) helper.itemView.findViewById(R.id.iv_img), item.getpImage());
         }
     }
 }

@@ -20,13 +20,13 @@ import com.solrevik.homepatient.entity.ManagerTeamInfo;
 import com.solrevik.homepatient.entity.PatientInfo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
-import com.solrevik.homepatient.retrofit.subscriber.RequestCallback;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.util.ActivityNavigator;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.ui.ToastUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -85,7 +85,7 @@ public class HealthServerBuyActivity extends BaseRequestActivity implements Acti
     @Override
     public void loadData() {
         requestObservable = ((ApiService) apiService).getPatientInfo(UserSession.getInstance().getUserId(this), UserSession.getInstance().getToken(this));
-        request(requestObservable, new RequestSubscriber(this, new RequestCallback<PatientInfo>() {
+        request(requestObservable, new RequestSubscriber(this, new ResponseCallback<PatientInfo>() {
             @Override
             public void onSuccess(PatientInfo result) {
                 patient = result;
@@ -113,7 +113,7 @@ public class HealthServerBuyActivity extends BaseRequestActivity implements Acti
                 params.put("address", tvAddress.getText().toString());
                 params.put("token", " ");
                 requestObservable = apiService.updatePatientInfo(RequestParams.getGson().toJson(params));
-                request(requestObservable, new RequestSubscriber(this, new RequestCallback() {
+                request(requestObservable, new RequestSubscriber(this, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         createOrder();
@@ -134,7 +134,7 @@ public class HealthServerBuyActivity extends BaseRequestActivity implements Acti
         params.put("sharing", packageItem.getSharing());
         params.put("token", UserSession.getInstance().getToken(this));
         requestObservable = apiService.createOrder(RequestParams.getGson().toJson(params));
-        request(requestObservable, new RequestSubscriber(this, new RequestCallback<String>() {
+        request(requestObservable, new RequestSubscriber(this, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -161,7 +161,7 @@ public class HealthServerBuyActivity extends BaseRequestActivity implements Acti
 
     @Override
     public void initListeners() {
-        ClickBinder.bind(this, tvSelect, btnBuy, llAddress);
+        ClickBinder.setThrottledClickListeners(this, tvSelect, btnBuy, llAddress);
     }
 
     @Override

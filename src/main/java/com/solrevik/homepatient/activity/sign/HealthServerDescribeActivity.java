@@ -16,7 +16,7 @@ import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.entity.HealthPackage;
 import com.solrevik.homepatient.entity.PhoneEntity;
 import com.solrevik.homepatient.retrofit.api.ApiService;
-import com.solrevik.homepatient.retrofit.subscriber.RequestCallback;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.PhoneDialer;
@@ -88,7 +88,7 @@ public class HealthServerDescribeActivity extends BaseRequestActivity implements
 
     @Override
     public void initListeners() {
-        ClickBinder.bind(this, btnBuy, tvCall);
+        ClickBinder.setThrottledClickListeners(this, btnBuy, tvCall);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class HealthServerDescribeActivity extends BaseRequestActivity implements
             case R.id.tv_call:
                 if (packageItem != null) {
                     if (TextUtils.isEmpty(packageItem.getIsSpecial()) && "0".equals(packageItem.getIsSpecial())) {
-                        PhoneDialer.dial(this, "");
+                        PhoneDialer.callPhone(this, "");
                     } else {
-                        PhoneDialer.dial(this, tel);
+                        PhoneDialer.callPhone(this, tel);
                     }
                 }
                 break;
@@ -121,7 +121,7 @@ public class HealthServerDescribeActivity extends BaseRequestActivity implements
     @Override
     public void loadData() {
         requestObservable = ((ApiService) apiService).getServicePhone(packageItem.getPackageId(), UserSession.getInstance().getToken(this));
-        request(requestObservable, new RequestSubscriber(this, new RequestCallback<PhoneEntity>() {
+        request(requestObservable, new RequestSubscriber(this, new ResponseCallback<PhoneEntity>() {
             @Override
             public void onSuccess(PhoneEntity result) {
                 if (result != null && !TextUtils.isEmpty(result.getTel())) {

@@ -25,8 +25,8 @@ import com.solrevik.homepatient.callback.PermissionCallback;
 import com.solrevik.homepatient.entity.HealthPackage;
 import com.solrevik.homepatient.entity.ManagerTeamInfo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
-import com.solrevik.homepatient.retrofit.callback.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.callback.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.CommonUtils;
 import com.solrevik.homepatient.util.ImageLoader;
@@ -66,8 +66,8 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
         apiService3 = (ApiService) apiService;
 
         healthPackage = getIntent().getParcelableExtra("common_model");
-        RecyclerViewUtils.setLayoutManager(getBaseActivity(), mRecyclerView);
-        RecyclerViewUtils.setDivider(getBaseActivity(), mRecyclerView);
+        RecyclerViewUtils.setLinearLayout(getBaseActivity(), mRecyclerView);
+        RecyclerViewUtils.addGrayDivider(getBaseActivity(), mRecyclerView);
         adapter = new TeamAdapter(R.layout.activity_manager_team_adapter, null);
         mRecyclerView.setAdapter(adapter);
         loadData();
@@ -102,7 +102,7 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
         if (healthPackage == null || TextUtils.isEmpty(healthPackage.getPackageId())) {
             return;
         }
-        ArrayMap<String, Object> params = RequestParams.getParams(this, 1);
+        ArrayMap<String, Object> params = RequestParams.create(this, 1);
         params.put("packageId", healthPackage.getPackageId());
         // 没有定位结果时不按距离查询
         if (latitude <= 0) {

@@ -17,19 +17,19 @@ import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
 import com.solrevik.homepatient.R;
-import com.solrevik.homepatient.activity.ActivityStackManager;
+import com.solrevik.homepatient.activity.ActivityManager2;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.entity.AuthResult;
 import com.solrevik.homepatient.entity.PayResult;
 import com.solrevik.homepatient.entity.PaySignResult;
 import com.solrevik.homepatient.retrofit.api.ApiService;
-import com.solrevik.homepatient.retrofit.callback.RequestSubscriber;
-import com.solrevik.homepatient.retrofit.callback.ResponseCallback;
+import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
+import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.ClickBinder;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.ui.ToastUtils;
-import com.solrevik.homepatient.view.LoadingDialog;
+import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -77,7 +77,7 @@ public class PayActivity extends BaseRequestActivity
 
     @Override
     public void initViews() {
-        ActivityStackManager.getInstance().addActivity("payreal", this);
+        ActivityManager2.getInstance().addActivity("payreal", this);
         loadingDialog = new LoadingDialog(this);
         setTitleText("");
 
@@ -175,7 +175,7 @@ public class PayActivity extends BaseRequestActivity
         rbApp.setOnCheckedChangeListener(this);
         rbAlipay.setOnCheckedChangeListener(this);
         rbWX.setOnCheckedChangeListener(this);
-        ClickBinder.bind(this, btnBuy);
+        ClickBinder.setThrottledClickListeners(this, btnBuy);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class PayActivity extends BaseRequestActivity
                     public void onSuccess(Object model) {
                         ToastUtils.showLong(getBaseActivity(), "", Toast.LENGTH_SHORT);
                         setResult(RESULT_OK);
-                        ActivityStackManager.getInstance().finishActivities("payreal");
+                        ActivityManager2.getInstance().finishActivities("payreal");
 
                     }
                 }),

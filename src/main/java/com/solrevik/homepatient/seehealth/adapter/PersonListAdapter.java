@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.seehealth.javabean.PersonListItemInfo;
 import com.solrevik.homepatient.seehealth.utils.ColorUtils;
-import com.solrevik.homepatient.seehealth.view.CircleImageView;
+import com.solrevik.homepatient.view.CircleImageView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

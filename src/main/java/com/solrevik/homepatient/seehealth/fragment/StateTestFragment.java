@@ -39,7 +39,7 @@ import com.solrevik.homepatient.retrofit.api.ApiService5;
 import com.solrevik.homepatient.retrofit.entity.AuthParams;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.http.RetrofitClient;
-import com.solrevik.homepatient.retrofit.log.DebugLog;
+import com.solrevik.homepatient.retrofit.util.DebugLog;
 import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
 import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
 import com.solrevik.homepatient.seehealth.javabean.Needed;
@@ -515,7 +515,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                         if (activity != null) {
                             activity.checkAndRequestPermissions("请求开启蓝牙", REQUEST_ENABLE_BT, new PermissionCallback() {
                                 @Override
-                                public void onResult(int status) {
+                                public void onPermissionResult(int status) {
                                     // A status of -1 means the permission was refused, and in that
                                     // case nothing further happens.
                                     if (status != -1) {
