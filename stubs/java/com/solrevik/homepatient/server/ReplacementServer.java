@@ -45,6 +45,7 @@ public final class ReplacementServer {
             new RecordsRoutes(),
             new HomeRoutes(),
             new PackageRoutes(),
+            new ChatRoutes(),
     };
 
     public final Gson gson = new Gson();
