@@ -58,7 +58,7 @@ public class FragmentianchaCases extends BaseFragment {
         // created.
         mViewPager.setOffscreenPageLimit(pages.size());
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.b(TabLayout.MODE_FIXED);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
 
     }
 

@@ -59,7 +59,7 @@ public class MyCasesActivity extends BaseActivity implements Action1<View>  {
         // after a swipe.
         mViewPager.setOffscreenPageLimit(pages.size());
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.b(1);
+        mTabLayout.setTabMode(1);
         // Must follow setupWithViewPager so the tab strip follows the page chosen here.
         mViewPager.setCurrentItem(caseType);
     }

@@ -46,7 +46,7 @@ public class PatientVisitDetailActivity extends BaseActivity {
         // between them.
         mViewPager.setOffscreenPageLimit(pages.size());
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.b(1);
+        mTabLayout.setTabMode(1);
     }
 
     @Override
