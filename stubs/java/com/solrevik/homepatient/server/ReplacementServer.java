@@ -43,6 +43,7 @@ public final class ReplacementServer {
 
     private static final Routes[] ROUTES = {
             new ChatRoutes(),
+            new UploadRoutes(),
     };
 
     public final Gson gson = new Gson();
