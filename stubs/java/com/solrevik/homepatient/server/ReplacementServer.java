@@ -46,6 +46,7 @@ public final class ReplacementServer {
             new HomeRoutes(),
             new PackageRoutes(),
             new ChatRoutes(),
+            new UploadRoutes(),
     };
 
     public final Gson gson = new Gson();
