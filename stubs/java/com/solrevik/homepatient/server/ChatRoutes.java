@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Replaces the RongCloud chat service for the io.rong stand-in (POST form routes under rong/).
  * A client connects with the rongCloudToken that sign-in issued to a user of table "users"; its
- * chat id is that user's userId (else phone). Sent messages are kept in table "chat_messages",
+ * chat id is that user's phone (else userId), since the app addresses the care team by phone. Sent messages are kept in table "chat_messages",
  * typing notices in "chat_typing" (they last 6 s).
  */
 public final class ChatRoutes implements ReplacementServer.Routes {
@@ -117,7 +117,7 @@ public final class ChatRoutes implements ReplacementServer.Routes {
         if (token == null || token.isEmpty()) return null;
         for (Map<String, Object> u : snapshot(server.table("users"))) {
             if (token.equals(u.get("rongCloudToken"))) {
-                Object id = u.get("userId") != null ? u.get("userId") : u.get("phone");
+                Object id = u.get("phone") != null ? u.get("phone") : u.get("userId");
                 return id == null ? null : String.valueOf(id);
             }
         }

@@ -48,6 +48,7 @@ public class ConversationListFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public void refresh() {
         RongIMClient.getConversationList(result -> {
+            if (adapter == null) return;
             conversations.clear();
             conversations.addAll(result);
             adapter.clear();
