@@ -42,6 +42,7 @@ public final class ReplacementServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final Routes[] ROUTES = {
+            new SignInRoutes(),
     };
 
     public final Gson gson = new Gson();
