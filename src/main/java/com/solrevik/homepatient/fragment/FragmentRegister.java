@@ -120,7 +120,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
         bundle.putString("password", mInputPassWord.getText().toString());
         bundle.putString("code", verifyCode);
         smsCodeFragment.setArguments(bundle);
-        getFragmentManager().beginTransaction().addToBackStack(smsCodeFragment.getFragmentTag()).replace(R.id.content, TransitionUtils.setTransition(getActivity(), smsCodeFragment)).commit();
+        getFragmentManager().beginTransaction().addToBackStack(smsCodeFragment.getFragmentTag()).replace(R.id.content, TransitionUtils.wrap(getActivity(), smsCodeFragment)).commit();
     }
 
     @Override
