@@ -101,10 +101,10 @@ public final class SignInRoutes implements ReplacementServer.Routes {
         });
     }
 
-    // TODO envelope: core's HttpRequestResult
+    /** The app's envelope (retrofit.entity.HttpRequestResult): code 200 and data, or another code and a message. */
     private static Object ok(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 0);
+        m.put("code", 200);
         m.put("message", "");
         m.put("data", data);
         return m;
@@ -112,7 +112,7 @@ public final class SignInRoutes implements ReplacementServer.Routes {
 
     private static Object fail(String message) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
+        m.put("code", 400);
         m.put("message", message);
         return m;
     }

@@ -67,8 +67,8 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
         backIconView = (TextView)view.findViewById(R.id.back_iv);
 
         RxViewUtils.clicks(mBackTextView)
-                .a(1000, TimeUnit.MILLISECONDS)
-                .a(new Action1<Object>(){
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Object>(){
                     @Override
                     public void call(Object o) {
                         onBackClick((View) o);
@@ -158,7 +158,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
     Action1<Integer> countdownAction;
 
     private void startCountdown() {
-        countdownSubscription = countdownObservable.a(countdownAction);
+        countdownSubscription = countdownObservable.subscribe(countdownAction);
     }
 
 
@@ -167,15 +167,15 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
         countTime = countTime < 0 ? 0 : countTime;
         final int countTimes = countTime;
         return Observable.interval(0, 1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Func1<Long, Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         return countTimes - aLong.intValue();
                     }
                 })
-                .a(countTime + 1);
+                .take(countTime + 1);
     }
 
     @Override

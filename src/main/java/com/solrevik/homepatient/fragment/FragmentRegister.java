@@ -165,7 +165,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
                 request(((ApiService4) apiService).getSmsCode(mInputPhone.getText().toString(), 2), new RequestSubscriber<>(this, smsCodeCallback), new Action0() {
                     @Override
                     public void call() {
-                        loadingDialog.show();
+                        loadingDialog.dismiss();
                     }
                 });
             }

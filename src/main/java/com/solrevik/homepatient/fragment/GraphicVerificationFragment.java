@@ -111,7 +111,7 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
         // Both caches are skipped because every request for the same phone number must fetch a
         // fresh code image.
         Glide.with(getContext())
-                .load("http://app.example/applogin/api/appLogin/getValidateCode.json?phone=" + phone + "&userType=2")
+                .load(getString(R.string.base_url) + "applogin/api/appLogin/getValidateCode.json?phone=" + phone + "&userType=2")
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new SimpleTarget<GlideDrawable>() {
@@ -196,8 +196,8 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
         apiService = (ApiService4) super.apiService;
         // Back clicks pass through a 1000 ms throttle before they pop the back stack.
         RxViewUtils.clicks(mBackTextView)
-                .a(1000L, TimeUnit.MILLISECONDS)
-                .a(new Action1() {
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onBackClick((View) o);
