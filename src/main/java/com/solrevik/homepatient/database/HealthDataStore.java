@@ -9,7 +9,7 @@ import com.solrevik.homepatient.db.DbConfig;
 import com.solrevik.homepatient.db.DbManager;
 import com.solrevik.homepatient.db.DbOpenHelper;
 import com.solrevik.homepatient.db.TableInfo;
-import com.solrevik.homepatient.common.db.model.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 
 import java.util.ArrayList;
 import java.util.List;

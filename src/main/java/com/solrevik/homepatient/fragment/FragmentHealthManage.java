@@ -471,7 +471,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     // value becomes "2".
                     String sex = (!TextUtils.isEmpty(baseInfo.getSex()) && !"0".equals(baseInfo.getSex())) ? "2" : "1";
 
-                    AppHelper.launch(getActivity(), UserSession.getInstance().getHealthAccount(getContext()), AppHelper.PAGE_ADD_DEVICE,
+                    AppHelper.submitHealthData(getActivity(), UserSession.getInstance().getHealthAccount(getContext()), AppHelper.PAGE_ADD_DEVICE,
                             baseInfo.getRealName(), sex, baseInfo.getBirthday(), "", UserSession.getInstance().getUserId(getContext()).substring(0, 6),
                             TextUtils.isEmpty(baseInfo.getAddress()) ? "未知" : baseInfo.getAddress(), avatar);
                 } else {

@@ -134,7 +134,7 @@ public class AddDeviceActivity extends BaseActivity {
 	        if (headStr.length() > 1) {
 	            headStr = headStr.substring(headStr.length() - 1);
 	        }
-	        if (ColorUtils.isHexColor(headStr)) {
+	        if (ColorUtils.isChinese(headStr)) {
 	            String hex = URLEncoder.encode(headStr);
 	            String str = hex.replace("%", "");
 	            myGrad.setColor(Color.parseColor("#" + str));

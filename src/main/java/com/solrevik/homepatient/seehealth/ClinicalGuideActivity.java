@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.seehealth.adapter.GuideListAdapter;
 import com.solrevik.homepatient.seehealth.task.QueryTwoKeyTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ClinicalGuideActivity extends Activity{
 	private void loadData() {
 		// With no network the query is never started, so guideItems stays null and the list stays
 		// empty.
-		if(!NetworkUtil.isNetworkAvailable(this))
+		if(!NetworkUtils.isNetworkConnected(this))
 			Toast.makeText(context,R.string.e_no_network,Toast.LENGTH_SHORT).show();
 		else 
 			new QueryTwoKeyTask(handler, context, guideId, idName).execute();

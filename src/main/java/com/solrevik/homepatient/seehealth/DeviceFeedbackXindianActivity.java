@@ -194,7 +194,7 @@ public class DeviceFeedbackXindianActivity extends BaseActivity{
             if(text.length()>1){
                 text = text.substring(text.length()-1);
             }
-            if(ColorUtils.isColorable(text)){
+            if(ColorUtils.isChinese(text)){
                 myGrad.setColor(Color.parseColor("#"+URLEncoder.encode(text).replace("%","")));
             }else{
                 myGrad.setColor(Color.parseColor("#39D4D9"));

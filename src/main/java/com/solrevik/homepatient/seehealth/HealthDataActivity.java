@@ -26,7 +26,7 @@ import com.github.mikephil.charting.h.c;
 import com.github.mikephil.charting.h.d;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.database.HealthDataStore;
-import com.solrevik.homepatient.data.local.entity.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.seehealth.task.ArrayFetchTask;
 import com.solrevik.homepatient.seehealth.task.PairArrayTask;
 import com.solrevik.homepatient.seehealth.utils.DateFormatUtil;
@@ -1269,8 +1269,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<h> yVals = new ArrayList<h>();
 
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String value =healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String value =healthRecordList.get(i).getValue();
             // Fasting and post-meal points go into separate series, but both keep the record index
             // i as x, so each series has gaps where the other type was recorded.
             String[] dvalue = value.split("-");
@@ -1351,8 +1351,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         //设定y值坐标点集合
         ArrayList<h> shuzhangyaVals = new ArrayList<h>();
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String allValue = healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String allValue = healthRecordList.get(i).getValue();
             String[] data = allValue.split(",");
 
             // Expects "收缩压-v,舒张压-v,心率-v"; a stored "null" value makes Float.valueOf throw, which
@@ -1432,8 +1432,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String data = healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String data = healthRecordList.get(i).getValue();
             // Assumes exactly one "label-value" pair, so the number is index 1.
             String value = data.split("-")[1];
             Float v = Float.valueOf(value);
@@ -1481,8 +1481,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<h> mailuVals = new ArrayList<h>();
 
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String allValue = healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String allValue = healthRecordList.get(i).getValue();
             String[] data = allValue.split(",");
 
             String hbdvalue = data[0].split("-")[1];
@@ -1629,8 +1629,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<h> ldldata = new ArrayList<h>();
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String value = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String value = healthRecordList.get(i).getValue();
 			System.out.println("value    " + value);
 			String[] data = value.split(",");
 
@@ -1682,8 +1682,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<h> uricAcidData = new ArrayList<h>();
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String allValue = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String allValue = healthRecordList.get(i).getValue();
 			// Value is whatever follows the first "-"; a negative value would split into an empty
 			// string and throw.
 			String[] data = allValue.split("-");
@@ -1716,8 +1716,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String allValue = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String allValue = healthRecordList.get(i).getValue();
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);
@@ -1746,8 +1746,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String allValue = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String allValue = healthRecordList.get(i).getValue();
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);

@@ -23,7 +23,7 @@ import com.solrevik.homepatient.seehealth.javabean.Attachmentinfo;
 import com.solrevik.homepatient.seehealth.task.DeleteRecordTask;
 import com.solrevik.homepatient.seehealth.task.QueryListTask;
 import com.solrevik.homepatient.seehealth.utils.ColorUtils;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.utils.PhotoItem;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 import com.solrevik.homepatient.seehealth.utils.SelectedPhotos;
@@ -74,7 +74,7 @@ public class HealthRecordActivity extends Activity{
     @Override
     protected void onStart() {
         super.onStart();
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
         }else{
             QueryListTask task = new QueryListTask(handler,context,customerId);
@@ -129,7 +129,7 @@ public class HealthRecordActivity extends Activity{
      */
     public void deleteAttachment(int position) {
         String rid = attachments.get(position).getId();
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
         }else{
             DeleteRecordTask task = new DeleteRecordTask(handler,context,rid,position);
@@ -150,7 +150,7 @@ public class HealthRecordActivity extends Activity{
                                 for(int i=0;i<rows.length();i++){
                                     jsonObject = rows.optJSONObject(i);
                                     Attachmentinfo attachment = new Attachmentinfo();
-                                    attachment =  ColorUtils.parseJson(jsonObject.toString(), Attachmentinfo.class);
+                                    attachment =  ColorUtils.fromJson(jsonObject.toString(), Attachmentinfo.class);
                                     attachments.add(attachment);
                                 }
                             }

@@ -20,7 +20,7 @@ import com.solrevik.homepatient.seehealth.artifex.mupdf.MuPDFActivity;
 import com.solrevik.homepatient.seehealth.task.ClinicalGuideTask;
 import com.solrevik.homepatient.seehealth.javabean.ClinicalGuideDetialInfo;
 import com.solrevik.homepatient.seehealth.utils.FileScanner;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,7 +165,7 @@ public class MedicalDetialActivity extends Activity {
 		// through pdfReady instead.
 		fileNames = (ArrayList<String>) scanner.listFileNames(saveFolder);
 
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkConnected(context)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();
 			

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.seehealth.adapter.HelperListAdapter;
 import com.solrevik.homepatient.seehealth.task.PairObjectTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class Medication3Activity extends Activity {
 		String parentid = intent.getStringExtra("parentId");
 		String title = intent.getStringExtra("title");
 		titleView.setText(title);
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkConnected(context)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();
 			

@@ -19,7 +19,7 @@ import com.solrevik.homepatient.seehealth.adapter.HelperListAdapter;
 import com.solrevik.homepatient.seehealth.task.PairObjectTask;
 import com.solrevik.homepatient.seehealth.javabean.UseMedicalDetailInfo;
 import com.solrevik.homepatient.seehealth.utils.ColorUtils;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MedicationInfoActivity extends Activity {
 							// Only the first element of "data" is used.
 							JSONObject json = dataArray.getJSONObject(0);
 							UseMedicalDetailInfo dtailInfo = new UseMedicalDetailInfo();
-							dtailInfo = ColorUtils.parseBean(json.toString(), UseMedicalDetailInfo.class);
+							dtailInfo = ColorUtils.fromJson(json.toString(), UseMedicalDetailInfo.class);
 							// These five fields arrive Base64 encoded and are decoded with the
 							// platform default charset. A null field or invalid Base64 throws, and
 							// the catch then leaves the list empty.
@@ -109,7 +109,7 @@ public class MedicationInfoActivity extends Activity {
 		initListeners();
 		Intent intent = getIntent();
 		String drugId = intent.getStringExtra("Drug_Id");
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkConnected(context)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();
 			

@@ -19,7 +19,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.seehealth.adapter.HelperListAdapter;
 import com.solrevik.homepatient.seehealth.task.ObjectByIdTask;
 import com.solrevik.homepatient.seehealth.task.ObjectFetchTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class MedicationManageActivity extends Activity {
 	 */
 	private void loadSortedDrugs(String sortJson, int way) {
 		if (!sortJson.isEmpty()) {
-			if (!NetworkUtil.isNetworkAvailable(context)) {
+			if (!NetworkUtils.isNetworkConnected(context)) {
 				Toast.makeText(context, R.string.e_no_network,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -167,7 +167,7 @@ public class MedicationManageActivity extends Activity {
 
 	private void searchDrugs(String key) {
 		if (!key.isEmpty()) {
-			if (!NetworkUtil.isNetworkAvailable(context)) {
+			if (!NetworkUtils.isNetworkConnected(context)) {
 				Toast.makeText(context, R.string.e_no_network,
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -23,7 +23,7 @@ import com.solrevik.homepatient.seehealth.adapter.DepartmentExpandableAdapter;
 import com.solrevik.homepatient.seehealth.adapter.GuideListAdapter;
 import com.solrevik.homepatient.seehealth.task.ListFetchTask;
 import com.solrevik.homepatient.seehealth.task.QueryTwoKeyTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class OneClinicalGuideActivity extends Activity {
 	private void setListeners() {
 		// The department fetch starts here; without network only a toast is shown and the tree
 		// stays empty for this activity's life.
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -166,7 +166,7 @@ public class OneClinicalGuideActivity extends Activity {
 	}
 
 	private void searchGuides(String key) {
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkConnected(context)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();
 		} else {

@@ -52,7 +52,7 @@ import com.solrevik.homepatient.seehealth.utils.SelectedPhotos;
 import com.solrevik.homepatient.seehealth.utils.BitmapBase64;
 import com.solrevik.homepatient.seehealth.utils.ImageSaver;
 import com.solrevik.homepatient.seehealth.utils.PhotoItem;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.utils.AppManager;
 
 import java.io.File;
@@ -284,7 +284,7 @@ public class PhotosActivity extends Activity {
 				if (strTitle.isEmpty()||strTitle==null) {
 					Toast.makeText(context, "标题不能为空！", 0).show();
 				}else{
-					if (!NetworkUtil.isNetworkAvailable(context)) {
+					if (!NetworkUtils.isNetworkConnected(context)) {
 						Toast.makeText(context, R.string.e_no_network, 0).show();
 					}else{
 						UploadClientAttachmentInfo info = new UploadClientAttachmentInfo();

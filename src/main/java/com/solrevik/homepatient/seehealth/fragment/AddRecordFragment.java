@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.util.UserSession;
-import com.solrevik.homepatient.common.db.entity.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.ui.ToastUtils;
 import com.solrevik.homepatient.retrofit.api.RecordApiService;
 import com.solrevik.homepatient.retrofit.entity.AuthParams;
@@ -42,7 +42,7 @@ import com.solrevik.homepatient.seehealth.task.LipidUploadTask;
 import com.solrevik.homepatient.seehealth.task.MeasurementUploadTask;
 import com.solrevik.homepatient.seehealth.task.TemperatureUploadTask;
 import com.solrevik.homepatient.seehealth.task.UricAcidUploadTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 
 import java.text.DateFormat;
@@ -332,7 +332,7 @@ public class AddRecordFragment extends Fragment {
                                 bloodSugarRecord = "" + bloodSugarValue + "\"}]";
                             }
                             String createTime = bloodSugarDayText.getText().toString() + " " + bloodSugarHourText.getText().toString().trim();
-                            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                            if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
                                 HealthRecord healthRecord2 = new HealthRecord(customerId,
@@ -342,7 +342,7 @@ public class AddRecordFragment extends Fragment {
                                 new MeasurementUploadTask(healthRecord2, needed2, activity).execute();
 
                                 ArrayMap<String, Object> reqParams = new ArrayMap<>();
-                                reqParams.put("createTime", healthRecord2.getCreateTime());
+                                reqParams.put("createTime", healthRecord2.getValueTime());
                                 reqParams.put("userId", UserSession.getInstance().getUserId(getContext()));
                                 reqParams.put("bloodSugar", needed2.getBloodSugerValue());
                                 reqParams.put("emptyAfterMeal", needed2.getBloodSugerType().equals("") ? 0 : 1);
@@ -386,7 +386,7 @@ public class AddRecordFragment extends Fragment {
                                     String response = "" + systolicValue + "" + diastolicValue + "" + heartRateValue + "\"}]";
                                     String createTime = bloodPressureDayText.getText().toString() + " " + bloodPressureHourText.getText().toString().trim();
 
-                                    if (!NetworkUtil.isNetworkAvailable(activity)) {
+                                    if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
                                         HealthRecord healthRecord3 = new HealthRecord(customerId,
@@ -396,7 +396,7 @@ public class AddRecordFragment extends Fragment {
                                         new MeasurementUploadTask(healthRecord3, needed3, activity).execute();
 
                                         ArrayMap<String, Object> reqParams = new ArrayMap<>();
-                                        reqParams.put("createTime", healthRecord3.getCreateTime());
+                                        reqParams.put("createTime", healthRecord3.getValueTime());
                                         reqParams.put("userId", UserSession.getInstance().getUserId(getContext()));
                                         reqParams.put("diastolicPressure", needed3.getDiastolicPressure());
                                         reqParams.put("systolicPressure", needed3.getSystolicPressure());
@@ -447,7 +447,7 @@ public class AddRecordFragment extends Fragment {
                             String response = "" + weightValue + "" + bmiValue + "\"}]";
                             System.out.println(response);
                             String createTime = weightDayText.getText().toString() + " " + weightHourText.getText().toString().trim();
-                            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                            if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
                                 HealthRecord healthRecord4 = new HealthRecord(customerId,
@@ -497,7 +497,7 @@ public class AddRecordFragment extends Fragment {
                                 } else {
                                     String response = "" + bloodOxygenValue + "" + bloodOxygenHeartRate + "\"}]";
                                     String createTime = bloodOxygenDayText.getText().toString() + " " + bloodOxygenHourText.getText().toString().trim();
-                                    if (!NetworkUtil.isNetworkAvailable(activity)) {
+                                    if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
                                         HealthRecord healthRecord5 = new HealthRecord(customerId,

@@ -21,7 +21,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.seehealth.adapter.HelperListAdapter;
 import com.solrevik.homepatient.seehealth.task.ObjectByIdTask;
 import com.solrevik.homepatient.seehealth.task.ObjectFetchTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class GuideFragment extends Fragment {
         // An empty query is never sent. buildSortQuery always returns text, so this check only
         // matters for other callers.
         if (!sortQuery.isEmpty()) {
-            if (!NetworkUtil.isNetworkAvailable(context))
+            if (!NetworkUtils.isNetworkConnected(context))
                 Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
             else {
                 ObjectByIdTask task = new ObjectByIdTask(handler, context,
@@ -261,7 +261,7 @@ public class GuideFragment extends Fragment {
 
     private void searchDrugs(String searchWord) {
         if (!searchWord.isEmpty()) {
-            if (!NetworkUtil.isNetworkAvailable(context))
+            if (!NetworkUtils.isNetworkConnected(context))
                 Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
             else {
                 // The first two keys are sent empty and only the search word is set.

@@ -26,7 +26,7 @@ import com.github.mikephil.charting.d.j;
 import com.github.mikephil.charting.h.d;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.database.HealthDataStore;
-import com.solrevik.homepatient.data.db.entity.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
 import com.solrevik.homepatient.seehealth.task.ArrayFetchTask;
 import com.solrevik.homepatient.seehealth.task.PairArrayTask;
@@ -1167,8 +1167,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		ArrayList<h> showValues2 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			// Rows without a "-" are skipped here. The other parsers index parts[1] without
 			// checking and throw instead.
 			String[] parts = content.split("-");
@@ -1198,8 +1198,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		ArrayList<h> showValues2 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 
 			// Only the first two pairs are charted, systolic and diastolic; the heart-rate pair is
 			// ignored.
@@ -1223,8 +1223,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<String> xVals = new ArrayList<String>();
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
@@ -1242,8 +1242,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		ArrayList<h> showValues2 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			String[] parts = content.split(",");
 			Float number1, number2;
 			number1 = Float.valueOf(parts[0].split("-")[1]);
@@ -1268,8 +1268,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<h> showValues3 = new ArrayList<h>();
 		ArrayList<h> showValues4 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			// The part order must match the content built in dataHandler case 4: total
 			// cholesterol, triglycerides, HDL, then LDL.
 			String[] parts = content.split(",");
@@ -1299,8 +1299,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<String> xVals = new ArrayList<String>();
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
@@ -1318,8 +1318,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<String> xVals = new ArrayList<String>();
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
@@ -1337,8 +1337,8 @@ public class HistoryRecordtFragment extends Fragment implements
 		ArrayList<String> xVals = new ArrayList<String>();
 		ArrayList<h> showValues1 = new ArrayList<h>();
 		for (int i = 0; i < records.size(); i++) {
-			xVals.add(records.get(i).getTime());
-			String content = records.get(i).getContent();
+			xVals.add(records.get(i).getValueTime());
+			String content = records.get(i).getValue();
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));

@@ -33,7 +33,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.base.BaseActivity;
 import com.solrevik.homepatient.callback.PermissionCallback;
 import com.solrevik.homepatient.util.UserSession;
-import com.solrevik.homepatient.common.db.record.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.ui.ToastUtils;
 import com.solrevik.homepatient.retrofit.api.ApiService5;
 import com.solrevik.homepatient.retrofit.entity.AuthParams;
@@ -711,7 +711,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                                 dataSent = true;
 
                                 final ArrayMap<String, Object> params = new ArrayMap<>();
-                                params.put("createTime", healthRecord.getCreateTime()); // 创建时间
+                                params.put("createTime", healthRecord.getValueTime()); // 创建时间
                                 params.put("userId", UserSession.getInstance().getUserId(getContext())); // 用户ID
                                 params.put("diastolicPressure", needed.getDiastolicPressure());// 舒张压
                                 params.put("systolicPressure", needed.getSystolicPressure());// 收缩压
@@ -775,7 +775,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
 
                                 // 上传数据
                                 final ArrayMap<String, Object> params = new ArrayMap<>();
-                                params.put("createTime", healthRecord.getCreateTime()); // 创建时间
+                                params.put("createTime", healthRecord.getValueTime()); // 创建时间
                                 params.put("userId", UserSession.getInstance().getUserId(getContext())); // 用户ID
                                 params.put("bloodSugar", needed.getBloodSugerValue()); // 血糖值
                                 // The server encodes fasting as 0 and post-meal as 1.
@@ -862,7 +862,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
         final InputDialog.Builder builder = new InputDialog.Builder(context);
         if (type == 0) {    // 体重 编辑身高
             builder.setTitle("提示");
-            builder.setShowInput(true);
+            builder.setInputVisible(true);
         } else {
             builder.setTitle("是否连接设备！");
         }

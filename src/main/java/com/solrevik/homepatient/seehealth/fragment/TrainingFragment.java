@@ -26,7 +26,7 @@ import com.solrevik.homepatient.seehealth.adapter.DepartmentExpandableAdapter;
 import com.solrevik.homepatient.seehealth.adapter.GuideListAdapter;
 import com.solrevik.homepatient.seehealth.task.ListFetchTask;
 import com.solrevik.homepatient.seehealth.task.QueryTwoKeyTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.view.MyListView;
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class TrainingFragment extends Fragment {
 
     private void initListeners() {
         // Without a network, the department list is never requested and stays empty.
-        if (!NetworkUtil.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkConnected(context))
             Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
         else {
             ListFetchTask task = new ListFetchTask(handler, context);
@@ -302,7 +302,7 @@ public class TrainingFragment extends Fragment {
     }
 
     private void searchGuides(String searchWord) {
-        if (!NetworkUtil.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkConnected(context))
             Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
         else {
             QueryTwoKeyTask queryTask = new QueryTwoKeyTask(handler, context, "", searchWord);

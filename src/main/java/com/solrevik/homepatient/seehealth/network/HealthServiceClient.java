@@ -1,6 +1,8 @@
 package com.solrevik.homepatient.seehealth.network;
 
-import com.solrevik.homepatient.data.db.model.HealthRecord;
+import com.solrevik.homepatient.HomePatientApplication;
+import com.solrevik.homepatient.R;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.seehealth.javabean.PersonTaiXinInfo;
 import com.solrevik.homepatient.seehealth.javabean.PersonTiWenInfo;
 import com.solrevik.homepatient.seehealth.javabean.PersonXueNiaoSuanInfo;
@@ -30,7 +32,7 @@ public class HealthServiceClient {
     private String soapNamespace = "http://tempuri.org/";
 
     // WebService服务的地址
-    private String serviceUrl = "http://203.0.113.10:4421/AppInterface.asmx";
+    private String serviceUrl = HomePatientApplication.getContext().getString(R.string.base_url) + "AppInterface.asmx";
 
     // WebService服务的上传附件方法
     private String uploadAttachmentAction = "UploadClientAttachment";
@@ -65,7 +67,7 @@ public class HealthServiceClient {
 
 
     //JSON接口地址，方法名拼接在后面
-    private String jsonResultUrl = "http://203.0.113.10:4421/Json/GetJsonResult.aspx?method=";
+    private String jsonResultUrl = HomePatientApplication.getContext().getString(R.string.base_url) + "Json/GetJsonResult.aspx?method=";
     private String getLcDepartmentMethod = "GetLCDepartment";
 
 
@@ -112,7 +114,7 @@ public class HealthServiceClient {
 
     public String getClientAttachment(String id) {
         String soapAction = getAttachmentAction;
-        String soapEnvolope = ColorUtils.buildQueryEnvelope(soapAction, id);
+        String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, id);
         String getClientAttachmentResult = null;
         String returnResult = "-1";
         ;
@@ -215,7 +217,7 @@ public class HealthServiceClient {
 
     public String getHealthDataByCustomerId(String customerId, String startTime) {
         String soapAction = getHealthDataByCustomerIdAction;
-        String soapEnvolope = ColorUtils.buildQueryEnvelope(soapAction, customerId, startTime);
+        String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, customerId, startTime);
         String getHealthDataByCustomerIdResult = null;
         String returnResult = "-1";
         ;
@@ -308,7 +310,7 @@ public class HealthServiceClient {
 
     public String getListForServer(String newTime) {
         String soapAction = getListForServerAction;
-        String soapEnvolope = ColorUtils.buildTimedQueryEnvelope(soapAction, newTime);
+        String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, newTime);
         String getListForServerResult = null;
         String returnResult = "-1";
 
@@ -561,7 +563,7 @@ public class HealthServiceClient {
 
     public String getNewHealthDataByCustomerId(String customerId, String endDate) {
         String soapAction = getNewHealthDataByCustomerIdAction;
-        String soapEnvolope = ColorUtils.buildTimedQueryEnvelope(soapAction, customerId, endDate);
+        String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, customerId, endDate);
         String getNewHealthDataByCustomerIdResult = null;
         String returnResult = "-1";
         ;

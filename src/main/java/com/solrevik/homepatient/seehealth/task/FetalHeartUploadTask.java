@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solrevik.homepatient.data.db.bean.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
 import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 异步任务,向网络，上传胎心仪数据
-public class FetalHeartUploadTask extends AsyncTask {
+public class FetalHeartUploadTask extends AsyncTask<String, Void, String> {
    private LoadingDialog dialog;
    private Context context;
    private PersonTaiXinInfo info;
@@ -38,13 +38,13 @@ public class FetalHeartUploadTask extends AsyncTask {
    }
 
    @Override
-   protected Object doInBackground(Object[] params) {
-      return upload((String[])params);
+   protected String doInBackground(String... params) {
+      return upload(params);
    }
 
    @Override
-   protected void onPostExecute(Object result) {
-      handleResponse((String)result);
+   protected void onPostExecute(String result) {
+      handleResponse(result);
    }
 
    protected String upload(String... params) {
@@ -78,12 +78,12 @@ public class FetalHeartUploadTask extends AsyncTask {
          }
 
       // 保存建议值、本次测量值和测量时间
-      PreferenceUtils.save(context, "胎心仪本次建议", suggestion);
-      PreferenceUtils.save(context, "胎心仪总体建议", overallSuggestion);
-      PreferenceUtils.save(context, "胎心仪综合建议", comprehensiveSuggestion);
-      PreferenceUtils.save(context, DeviceFeedbackActivity.clientId+
+      PreferenceUtils.putString(context, "胎心仪本次建议", suggestion);
+      PreferenceUtils.putString(context, "胎心仪总体建议", overallSuggestion);
+      PreferenceUtils.putString(context, "胎心仪综合建议", comprehensiveSuggestion);
+      PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId+
             "胎心", info.getCardiac());
-      PreferenceUtils.save(context, DeviceFeedbackActivity.clientId +
+      PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId +
             DeviceFeedbackActivity.deviceName+"时间", info.getDatadate().split(" ")[0]);
 
       //保存到数据库HealthDataStore中

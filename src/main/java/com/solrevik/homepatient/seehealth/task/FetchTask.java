@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * 异步从网络获取数据
  */
-public class FetchTask extends AsyncTask {
+public class FetchTask extends AsyncTask<String, Void, String> {
     private LoadingDialog progressDialog;// 进度条对话框
     private Context context;
     private HealthServiceClient client;
@@ -45,16 +45,14 @@ public class FetchTask extends AsyncTask {
 
 
    @Override
-   protected Object doInBackground(Object... params) {
-      // The varargs array is cast to String[], so execute must be called with String arguments or
-      // nothing; any other element type throws ClassCastException here.
-      return requestData((String[])params);
+   protected String doInBackground(String... params) {
+      return requestData(params);
    }
 
    @Override
-   protected void onPostExecute(Object result) {
+   protected void onPostExecute(String result) {
 
-      handleResponse((String)result);
+      handleResponse(result);
    }
 
    protected String requestData(String... params) {

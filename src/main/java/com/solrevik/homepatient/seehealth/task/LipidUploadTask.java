@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solrevik.homepatient.data.database.record.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
 import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solrevik.homepatient.data.db.bean.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
 import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 异步向网络上传血糖、血压、体重、血氧数据，并保存建议值  、 保存在sqlit数据
  */
 public class MeasurementUploadTask extends
-        AsyncTask {
+        AsyncTask<String, Void, String> {
     private LoadingDialog dialog;
     private Context context;
     private HealthRecord record;
@@ -45,13 +45,13 @@ public class MeasurementUploadTask extends
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return upload((String[]) params);
+    protected String doInBackground(String... params) {
+        return upload(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        handleResponse((String) result);
+    protected void onPostExecute(String result) {
+        handleResponse(result);
 
     }
 
@@ -91,13 +91,13 @@ public class MeasurementUploadTask extends
             // that matches none of the four saves nothing but still reports success.
             if ("血糖".equals(DeviceFeedbackActivity.deviceName)) {
                 //保存建议值
-                PreferenceUtils.save(context, "血糖本次建议", suggestion);
-                PreferenceUtils.save(context, "血糖总体建议", overallSuggestion);
-                PreferenceUtils.save(context, "血糖综合建议", comprehensiveSuggestion);
+                PreferenceUtils.putString(context, "血糖本次建议", suggestion);
+                PreferenceUtils.putString(context, "血糖总体建议", overallSuggestion);
+                PreferenceUtils.putString(context, "血糖综合建议", comprehensiveSuggestion);
                 //保存测试值
-                PreferenceUtils.save(context,
+                PreferenceUtils.putString(context,
                         DeviceFeedbackActivity.clientId + measurement.getBloodSugerType(), measurement.getBloodSugerValue());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + DeviceFeedbackActivity.deviceName
                         + measurement.getBloodSugerType() + "时间", times[0]);
                 //保存血糖值在数据库HealthDataStore中
@@ -113,17 +113,17 @@ public class MeasurementUploadTask extends
 
             } else if ("血压".equals(DeviceFeedbackActivity.deviceName)) {
                 //保存建议值
-                PreferenceUtils.save(context, "血压本次建议", suggestion);
-                PreferenceUtils.save(context, "血压总体建议", overallSuggestion);
-                PreferenceUtils.save(context, "血压综合建议", comprehensiveSuggestion);
+                PreferenceUtils.putString(context, "血压本次建议", suggestion);
+                PreferenceUtils.putString(context, "血压总体建议", overallSuggestion);
+                PreferenceUtils.putString(context, "血压综合建议", comprehensiveSuggestion);
                 //保存测试值
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + "收缩压", measurement.getSystolicPressure());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + "舒张压", measurement.getDiastolicPressure());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + "心率", measurement.getHeartbeat());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + DeviceFeedbackActivity.deviceName + "时间", times[0]);
 
                 //保存到数据库HealthDataStore中
@@ -139,13 +139,13 @@ public class MeasurementUploadTask extends
 
             } else if ("体重".equals(DeviceFeedbackActivity.deviceName)) {
                 //保存建议值
-                PreferenceUtils.save(context, "体重本次建议", suggestion);
-                PreferenceUtils.save(context, "体重总体建议", overallSuggestion);
-                PreferenceUtils.save(context, "体重综合建议", comprehensiveSuggestion);
+                PreferenceUtils.putString(context, "体重本次建议", suggestion);
+                PreferenceUtils.putString(context, "体重总体建议", overallSuggestion);
+                PreferenceUtils.putString(context, "体重综合建议", comprehensiveSuggestion);
                 //保存测试值
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + "体重", measurement.getWeight());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + DeviceFeedbackActivity.deviceName + "时间", times[0]);
 
                 //保存到数据库HealthDataStore中
@@ -159,16 +159,16 @@ public class MeasurementUploadTask extends
 
             } else if ("血氧".equals(DeviceFeedbackActivity.deviceName)) {
                 //保存建议值
-                PreferenceUtils.save(context, "血氧本次建议", suggestion);
-                PreferenceUtils.save(context, "血氧总体建议", overallSuggestion);
-                PreferenceUtils.save(context, "血氧综合建议", comprehensiveSuggestion);
+                PreferenceUtils.putString(context, "血氧本次建议", suggestion);
+                PreferenceUtils.putString(context, "血氧总体建议", overallSuggestion);
+                PreferenceUtils.putString(context, "血氧综合建议", comprehensiveSuggestion);
                 //保存测试值
 
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + "血氧饱和度", measurement.getBloodOxygenValue());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + "脉率", measurement.getBloodOxygenHeartBeat());
-                PreferenceUtils.save(context, DeviceFeedbackActivity.clientId
+                PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId
                         + DeviceFeedbackActivity.deviceName + "时间", times[0]);
 
                 //保存到数据库HealthDataStore中

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solrevik.homepatient.data.db.bean.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.seehealth.DeviceFeedbackActivity;
 import com.solrevik.homepatient.seehealth.dialog.LoadingDialog;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 异步任务，向网络上传体温数据
-public class TemperatureUploadTask extends AsyncTask {
+public class TemperatureUploadTask extends AsyncTask<String, Void, String> {
 	private LoadingDialog dialog;
 	private Context context;
 	private PersonTiWenInfo info;
@@ -37,13 +37,13 @@ public class TemperatureUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return upload((String[]) params);
+	protected String doInBackground(String... params) {
+		return upload(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResponse((String) result);
+	protected void onPostExecute(String result) {
+		handleResponse(result);
 		
 		
 	}
@@ -79,12 +79,12 @@ public class TemperatureUploadTask extends AsyncTask {
 			}
 
 			// 保存建议值、本次测量值和测量时间
-			PreferenceUtils.save(context, "体温本次建议", suggestion);
-			PreferenceUtils.save(context, "体温总体建议", overallSuggestion);
-			PreferenceUtils.save(context, "体温综合建议", comprehensiveSuggestion);
-			PreferenceUtils.save(context, DeviceFeedbackActivity.clientId+
+			PreferenceUtils.putString(context, "体温本次建议", suggestion);
+			PreferenceUtils.putString(context, "体温总体建议", overallSuggestion);
+			PreferenceUtils.putString(context, "体温综合建议", comprehensiveSuggestion);
+			PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId+
 					"体温", info.getTem());
-			PreferenceUtils.save(context, DeviceFeedbackActivity.clientId +
+			PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId +
 					DeviceFeedbackActivity.deviceName + "时间", info.getDatadate().split(" ")[0]);
 
 			//保存到数据库HealthDataStore中

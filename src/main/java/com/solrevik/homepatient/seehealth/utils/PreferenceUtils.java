@@ -1,0 +1,29 @@
+package com.solrevik.homepatient.seehealth.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The health module's settings, in one preferences file.
+ */
+public class PreferenceUtils {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("seehealth", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+}
