@@ -16,6 +16,8 @@ public class PrefKeys {
     public static final String SIGN_AVATAR = "sign_avatar";
     public static final String SIGN_TIME = "sign_time";
     public static final String SIGN_TITLE = "sign_title";
+    public static final String MANAGER_ID = "manager_id";
+    public static final String MANAGER_NAME = "manager_name";
     public static final String CHECKED_UPDATE = "checked_update";
     public static final String INSTALL_APK_PATH = "install_apk_path";
 }

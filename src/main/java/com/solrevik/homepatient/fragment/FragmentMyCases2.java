@@ -127,7 +127,7 @@ public class FragmentMyCases2 extends BaseFragment2 {
         }), new Action0() {
             @Override
             public void call() {
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
         });
     }

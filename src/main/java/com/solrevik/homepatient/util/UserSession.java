@@ -70,6 +70,14 @@ public class UserSession {
         return SpUtils.getString(context, PrefKeys.SIGN_AVATAR, "");
     }
 
+    public String getManagerId(Context context) {
+        return SpUtils.getString(context, PrefKeys.MANAGER_ID, "");
+    }
+
+    public String getManagerName(Context context) {
+        return SpUtils.getString(context, PrefKeys.MANAGER_NAME, "");
+    }
+
 
     public String getDepartment(Context context) {
         return SpUtils.getString(context, PrefKeys.SIGN_TITLE, "");

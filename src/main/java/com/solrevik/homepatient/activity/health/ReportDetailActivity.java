@@ -248,8 +248,12 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     public void call(View view) {
         switch (view.getId()) {
             case R.id.btn_send:
+                // In pick mode (data 2) the report goes back to the chat that asked for it.
+                if (dataId == 2) {
+                    setResult(RESULT_OK, getIntent().putExtra("common_model", reportEntity));
+                    finish();
                 // With no steward id the user is sent to sign up for the service first.
-                if (TextUtils.isEmpty(UserSession.getInstance().getManagerId(this))) {
+                } else if (TextUtils.isEmpty(UserSession.getInstance().getManagerId(this))) {
                     ToastUtils.showShort(this, "暂未签约管家服务");
                     ActivityNavigator.startActivityForResult(this, HealthServerActivity.class, 1);
                 } else {

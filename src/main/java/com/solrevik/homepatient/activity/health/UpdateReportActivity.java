@@ -254,10 +254,10 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 break;
             case R.id.rl_floating:
                 ContactDialogs.showDoctorDialog(this, UserSession.getInstance().getDoctorName(this),
-                        UserSession.getInstance().getDoctorAvatar(this), UserSession.getInstance().getDoctorPhone(this), UserSession.getInstance().getDoctorPhone(this));
+                        UserSession.getInstance().getDoctorAvatar(this), UserSession.getInstance().getDoctorName(this), UserSession.getInstance().getDoctorPhone(this));
                 break;
             case R.id.btn_send:
-                if (mode == 1) {
+                if (mode == 2) {
                     Intent intent = getIntent();
                     intent.putExtra("common_model", report);
                     setResult(RESULT_OK, intent);
@@ -336,7 +336,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             }), new Action0() {
                 @Override
                 public void call() {
-                    loadingDialog.show();
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -391,7 +391,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 }), new Action0() {
                     @Override
                     public void call() {
-                        loadingDialog.show();
+                        loadingDialog.dismiss();
                     }
                 });
             }

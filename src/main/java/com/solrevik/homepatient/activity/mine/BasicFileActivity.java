@@ -275,7 +275,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         ApiService2 apiService = (ApiService2) this.apiService;
         ArrayMap<String, Object> hashMap = new ArrayMap<>();
         hashMap.put("userId", UserSession.getInstance().getUserId(this));
-        hashMap.put("avatar", AvatarUploader.uploadUrl + avatarUrl);
+        hashMap.put("avatar", TextUtils.isEmpty(avatarUrl) ? "" : AvatarUploader.uploadUrl + avatarUrl);
         hashMap.put("realName", evName.getText().toString());
         hashMap.put("", tvSex.getText().toString().equals("") ? 0 : 1);
         hashMap.put("birthday", tvAge.getText().toString());
@@ -299,12 +299,13 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.showShort(getBaseActivity(), "");
+                setResult(RESULT_OK);
                 finish();
             }
         }), new Action0() {
             @Override
             public void call() {
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
         });
 
@@ -335,8 +336,8 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         ArrayMap<String, Object> hashMap = new ArrayMap<>();
         hashMap.put("", baseInfo.getId());
         hashMap.put("userId", UserSession.getInstance().getUserId(this));
-        avatarUrl = avatarUrl.replace(AvatarUploader.uploadUrl, "");
-        hashMap.put("avatar", AvatarUploader.uploadUrl + avatarUrl);
+        if (avatarUrl != null) avatarUrl = avatarUrl.replace(AvatarUploader.uploadUrl, "");
+        hashMap.put("avatar", TextUtils.isEmpty(avatarUrl) ? "" : AvatarUploader.uploadUrl + avatarUrl);
         hashMap.put("realName", evName.getText().toString());
         hashMap.put("", tvSex.getText().toString().equals("") ? 0 : 1);
         hashMap.put("birthday", tvAge.getText().toString());
@@ -360,12 +361,13 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.showShort(getBaseActivity(), "");
+                setResult(RESULT_OK);
                 finish();
             }
         }), new Action0() {
             @Override
             public void call() {
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -471,7 +473,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
                 startActivityForResult(intent, 2);
                 break;
             case R.id.tv_address:
-                ActivityNavigator.startActivityWithModel(getBaseActivity(), AddressSelectActivity.class, 259);
+                ActivityNavigator.startActivityForResult(getBaseActivity(), AddressSelectActivity.class, 259);
                 break;
 
             case R.id.tv_work:
