@@ -43,6 +43,7 @@ public final class ReplacementServer {
 
     private static final Routes[] ROUTES = {
             new ChatRoutes(),
+            new HealthRoutes(),
     };
 
     public final Gson gson = new Gson();
