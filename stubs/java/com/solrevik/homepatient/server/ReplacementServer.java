@@ -48,6 +48,7 @@ public final class ReplacementServer {
             new SignInRoutes(),
             new ChatRoutes(),
             new UploadRoutes(),
+            new HealthRoutes(),
     };
 
     public final Gson gson = new Gson();
