@@ -1,0 +1,169 @@
+package com.solrevik.homepatient.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.solrevik.homepatient.R;
+import com.solrevik.homepatient.TestServer;
+import com.solrevik.homepatient.activity.SelectTypeActivity;
+import com.solrevik.homepatient.config.PrefKeys;
+import com.solrevik.homepatient.server.ReplacementServer;
+import com.solrevik.homepatient.util.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The personal basic file through its real screens and the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BasicFileTest {
+    static final String USER = "file-user";
+    ReplacementServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.CURRENT_USER, USER);
+        SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.USER_TOKEN, "file-token");
+        server.table("baseInfo").clear();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static BasicFileActivity open() {
+        BasicFileActivity file = Robolectric.buildActivity(BasicFileActivity.class).setup().get();
+        waitFor(() -> file.baseInfo != null);
+        return file;
+    }
+
+    /** Picks row {@code position} in the SelectTypeActivity the file screen starts from {@code field}. */
+    static void select(BasicFileActivity file, int field, int position) {
+        file.findViewById(field).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(file).getNextStartedActivityForResult();
+        SelectTypeActivity select = Robolectric.buildActivity(SelectTypeActivity.class, started.intent).setup().get();
+        RecyclerView list = select.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        select.findViewById(R.id.tv_right).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(file).receiveResult(started.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    static Map<String, Object> saved(ReplacementServer server) {
+        for (Map<String, Object> row : new ArrayList<>(server.table("baseInfo"))) {
+            if (USER.equals(row.get("userId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editSaveAndReopenShowsTheSavedFile() {
+        BasicFileActivity file = open();
+        file.evName.setText("张三");
+        select(file, R.id.tv_sex, 1);
+        select(file, R.id.tv_blood, 2);
+        select(file, R.id.tv_work, 1);
+        assertEquals("女", file.tvSex.getText().toString());
+        assertEquals("O型", file.tvBlood.getText().toString());
+        file.tvAge.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        String birthday = file.tvAge.getText().toString();
+        file.evAllergy.setText("青霉素");
+        file.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> file.isFinishing());
+        Map<String, Object> row = saved(server);
+        assertNotNull(row);
+        assertEquals("张三", row.get("realName"));
+        assertEquals("O型", row.get("bloodType"));
+        assertEquals("专业技术人员", row.get("profession"));
+
+        BasicFileActivity again = open();
+        waitFor(() -> "张三".equals(again.evName.getText().toString()));
+        assertEquals(birthday, again.tvAge.getText().toString());
+        assertEquals("O型", again.tvBlood.getText().toString());
+        assertEquals("青霉素", again.evAllergy.getText().toString());
+    }
+
+    @Test
+    public void saveUpdatesAnExistingFileInsteadOfAddingOne() {
+        BasicFileActivity first = open();
+        first.evName.setText("李四");
+        select(first, R.id.tv_sex, 0);
+        first.tvAge.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        first.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> first.isFinishing());
+        Object id = saved(server).get("id");
+
+        BasicFileActivity second = open();
+        waitFor(() -> second.baseInfo.getId() != null);
+        select(second, R.id.tv_Marriage, 1);
+        second.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> second.isFinishing());
+        assertEquals(1, server.table("baseInfo").size());
+        assertEquals(id, saved(server).get("id"));
+        assertEquals("已婚", saved(server).get("marriage"));
+        assertEquals("李四", saved(server).get("realName"));
+    }
+
+    @Test
+    public void selectTypePreselectsTheCurrentValue() {
+        Intent intent = new Intent().putExtra("select_type_param1", 4).putExtra("select_type_param2", "高中");
+        SelectTypeActivity select = Robolectric.buildActivity(SelectTypeActivity.class, intent).setup().get();
+        select.findViewById(R.id.tv_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        com.solrevik.homepatient.entity.BasicSelect chosen = shadowOf(select).getResultIntent().getParcelableExtra("common_model");
+        assertEquals("高中", chosen.name);
+    }
+
+    @Test
+    public void addressIsPickedThroughAddressSelect() {
+        BasicFileActivity file = open();
+        file.tvAddress.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(file).getNextStartedActivityForResult();
+        assertEquals(259, started.requestCode);
+        AddressSelectActivity address = Robolectric.buildActivity(AddressSelectActivity.class, started.intent).setup().get();
+        address.evSearch.setText("幸福路1号");
+        address.findViewById(R.id.tv_right).performClick();
+        address.lvAddress.getAdapter().getView(0, null, address.lvAddress).performClick();
+        assertTrue(address.isFinishing());
+        shadowOf(file).receiveResult(started.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertEquals("幸福路1号", file.tvAddress.getText().toString());
+
+        AddressSelectActivity again = Robolectric.buildActivity(AddressSelectActivity.class).setup().get();
+        assertEquals("幸福路1号", again.adapter.getItem(0).getAddress());
+    }
+}
