@@ -44,6 +44,7 @@ public final class ReplacementServer {
     private static final Routes[] ROUTES = {
             new HomeRoutes(),
             new PackageRoutes(),
+            new ChatRoutes(),
     };
 
     public final Gson gson = new Gson();
