@@ -287,10 +287,10 @@ public final class HomeRoutes implements ReplacementServer.Routes {
         return fallback;
     }
 
-    // TODO envelope: core's HttpRequestResult
+    /** The envelope of retrofit.entity.HttpRequestResult: code 200 with data, or another code with a message. */
     static Object ok(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 0);
+        m.put("code", 200);
         m.put("message", "");
         m.put("data", data);
         return m;

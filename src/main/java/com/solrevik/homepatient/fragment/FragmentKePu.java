@@ -156,7 +156,7 @@ public class FragmentKePu extends BaseFragment2 implements Action1 {
             // is 5.
             mViewPager.setOffscreenPageLimit(fragments.size());
             mTabLayout.setupWithViewPager(mViewPager);
-            mTabLayout.b(0);
+            mTabLayout.setTabMode(0);
         }
     }
 
