@@ -42,6 +42,8 @@ public final class ReplacementServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final Routes[] ROUTES = {
+            new ChatRoutes(),
+            new UploadRoutes(),
             new HomeRoutes(),
     };
 
