@@ -48,6 +48,7 @@ public final class ReplacementServer {
             new RecordsRoutes(),
             new HomeRoutes(),
             new PackageRoutes(),
+            new HealthRoutes(),
     };
 
     public final Gson gson = new Gson();

@@ -8,27 +8,26 @@ import android.util.SparseArray;
 import com.solrevik.homepatient.fragment.BaseFragment;
 
 /**
- * Pager of fragments kept by page index, each page titled from the given titles.
+ * Pages of a tabbed screen: page i is pages.get(i), titled titles[i].
  */
 public class FragmentBaseAdapter extends FragmentPagerAdapter {
+    private final SparseArray<BaseFragment> pages;
+    private final String[] titles;
 
-    SparseArray<BaseFragment> fragments;
-    String[] titles;
-
-    public FragmentBaseAdapter(FragmentManager fm, SparseArray<BaseFragment> fragments, String[] titles) {
+    public FragmentBaseAdapter(FragmentManager fm, SparseArray<BaseFragment> pages, String[] titles) {
         super(fm);
-        this.fragments = fragments;
+        this.pages = pages;
         this.titles = titles;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        return pages.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return pages.size();
     }
 
     @Override
