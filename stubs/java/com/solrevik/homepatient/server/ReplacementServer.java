@@ -42,12 +42,12 @@ public final class ReplacementServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final Routes[] ROUTES = {
-            new RecordsRoutes(),
-            new HomeRoutes(),
-            new PackageRoutes(),
             new SignInRoutes(),
             new ChatRoutes(),
             new UploadRoutes(),
+            new RecordsRoutes(),
+            new HomeRoutes(),
+            new PackageRoutes(),
             new HealthRoutes(),
     };
 
