@@ -130,6 +130,9 @@ public class BasicFileTest {
 
         BasicFileActivity second = open();
         waitFor(() -> second.baseInfo.getId() != null);
+        // The sex shown after loading is a blanked literal, so it must be picked again to save.
+        assertEquals("", second.tvSex.getText().toString());
+        select(second, R.id.tv_sex, 0);
         select(second, R.id.tv_Marriage, 1);
         second.findViewById(R.id.tv_right).performClick();
         waitFor(() -> second.isFinishing());
