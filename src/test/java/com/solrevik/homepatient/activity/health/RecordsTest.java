@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
+import com.solrevik.homepatient.activity.BigImageActivity;
 import com.solrevik.homepatient.activity.mine.HtmlViewActivity;
 import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.entity.ReportEntity;
 import com.solrevik.homepatient.server.ReplacementServer;
+import com.solrevik.homepatient.util.AvatarUploader;
 import com.solrevik.homepatient.util.SpUtils;
 
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,7 +142,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void addRecordFromMyRecordsListsItInItsTab() {
+    public void addRecordFromMyRecordsListsItInItsTab() throws Exception {
         MyCasesActivity cases = Robolectric.buildActivity(MyCasesActivity.class,
                 new Intent().putExtra("common_model", 2)).setup().get();
         cases.findViewById(R.id.tv_right).performClick();
@@ -150,6 +154,13 @@ public class RecordsTest {
         assertFalse(add.tvType.getText().toString().isEmpty());
         assertTrue(add.tvTime.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         add.evDescribe.setText("头痛三天");
+        rowChild(add.mRecyclerView, R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(153, pick.requestCode);
+        File photo = File.createTempFile("report", ".jpg");
+        Files.write(photo.toPath(), new byte[]{9, 8, 7});
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        waitFor(() -> add.mRecyclerView.getAdapter().getItemCount() == 2);
         add.findViewById(R.id.tv_right).performClick();
         waitFor(() -> add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -157,6 +168,7 @@ public class RecordsTest {
         assertNotNull(saved);
         assertEquals(USER, saved.get("userId"));
         assertEquals(add.tvTime.getText().toString(), saved.get("visitingTime"));
+        assertTrue((String) saved.get("picturePath"), ((String) saved.get("picturePath")).startsWith(AvatarUploader.uploadUrl));
 
         shadowOf(cases).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> listOf(cases, (String) saved.get("id")) != null);
@@ -169,6 +181,10 @@ public class RecordsTest {
                 new Intent().putExtra("common_model", "r-edit")).setup().get();
         waitFor(() -> "旧描述".equals(edit.evDescribe.getText().toString()));
         assertEquals("http://127.0.0.1:18080/p.png", ((com.solrevik.homepatient.entity.ReportImage) ((BaseQuickAdapter) edit.adapter).getItem(0)).url);
+        rowChild(edit.mRecyclerView, R.id.iv_pic).performClick();
+        Intent big = shadowOf(edit).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/p.png", big.getStringExtra("common_model"));
         pickTypeAndDate(edit);
         edit.evDescribe.setText("新描述");
         edit.findViewById(R.id.tv_right).performClick();

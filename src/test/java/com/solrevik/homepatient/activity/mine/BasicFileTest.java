@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
+import com.solrevik.homepatient.activity.SelectPicActivity;
 import com.solrevik.homepatient.activity.SelectTypeActivity;
 import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.server.ReplacementServer;
@@ -28,6 +30,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -168,5 +176,51 @@ public class BasicFileTest {
 
         AddressSelectActivity again = Robolectric.buildActivity(AddressSelectActivity.class).setup().get();
         assertEquals("幸福路1号", again.adapter.getItem(0).getAddress());
+    }
+
+    static byte[] get(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return out.toByteArray();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void avatarPickedFromGalleryIsUploadedAndServedBack() throws Exception {
+        BasicFileActivity file = open();
+        file.ivAvatar.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(file).getNextStartedActivityForResult();
+        assertEquals(153, started.requestCode);
+        assertEquals(2, started.intent.getIntExtra("select_pic_model", -1));
+        SelectPicActivity pick = Robolectric.buildActivity(SelectPicActivity.class, started.intent).setup().get();
+        pick.findViewById(R.id.tv_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File photo = File.createTempFile("photo", ".png");
+        byte[] bytes = {1, 2, 3, 4, 5};
+        Files.write(photo.toPath(), bytes);
+        shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(pick.isFinishing());
+        shadowOf(file).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+        file.evName.setText("王五");
+        select(file, R.id.tv_sex, 0);
+        file.tvAge.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        file.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> file.isFinishing());
+        String avatar = (String) saved(server).get("avatar");
+        assertTrue(avatar, avatar.startsWith(com.solrevik.homepatient.util.AvatarUploader.uploadUrl + "avatar/"));
+        waitFor(() -> get(avatar) != null);
+        org.junit.Assert.assertArrayEquals(bytes, get(avatar));
     }
 }
