@@ -20,7 +20,7 @@ import java.util.Map;
  * care teams, the service phone and the starting balance come from stubs/data/packages.json.
  * Shared tables: "patients" (uid, userName, phone, address), "balances" (userId, balance),
  * "orders" (orderId, userId, packageId, hospitalId, payPrice, serviceItemId, sharing, status
- * "unpaid" | "paid", payType), "awards" (the submitted award records). Paying by balance ("0")
+ * "unpaid" | "paid", payType: the last way of paying asked for), "awards" (the submitted award records). Paying by balance ("0")
  * takes the price off the balance, marks the order paid and adds the package to the user's
  * "signedPackages" row (see HomeRoutes). Alipay ("3") and WeChat ("2") only sign the order; their
  * stand-ins never pay, so the order stays unpaid.
@@ -98,6 +98,7 @@ public final class PackageRoutes implements ReplacementServer.Routes {
             if ("paid".equals(order.get("status"))) return fail("订单已支付");
             Map<String, Object> sign = new LinkedHashMap<>();
             String type = r.param("payType");
+            order.put("payType", type);
             if ("0".equals(type)) {
                 Map<String, Object> account = balanceRow(str(order.get("userId")));
                 synchronized (account) {
@@ -107,7 +108,6 @@ public final class PackageRoutes implements ReplacementServer.Routes {
                     account.put("balance", String.valueOf(balance - price));
                 }
                 order.put("status", "paid");
-                order.put("payType", type);
                 sign(order);
             } else if ("3".equals(type)) {
                 sign.put("data", "out_trade_no=" + order.get("orderId") + "&total_amount=" + order.get("payPrice"));
