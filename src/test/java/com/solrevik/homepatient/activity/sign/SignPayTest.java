@@ -15,9 +15,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -130,11 +133,30 @@ public class SignPayTest {
         Activity list = Robolectric.buildActivity(HealthServerActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows(rv) == 3);
+        // Types come from the server; choosing one reloads the list with that type's packages.
+        click(list, R.id.rl_type);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, types.getCount());
+        types.performItemClick(null, 2, 2);
+        waitFor(() -> rows(rv) == 1);
+        assertEquals("母婴健康", ((TextView) list.findViewById(R.id.tv_type)).getText().toString());
+        types.performItemClick(null, 1, 1);
+        waitFor(() -> rows(rv) == 2);
         clickRow(rv, 0);
         Intent toDescribe = next(HealthServerDescribeActivity.class);
         assertEquals("p1", ((HealthPackage) toDescribe.getParcelableExtra("common_model")).getPackageId());
 
         Activity describe = Robolectric.buildActivity(HealthServerDescribeActivity.class, toDescribe).setup().get();
+        // The service phone comes from the server and is dialled once the permission is granted.
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        waitFor(() -> {
+            describe.findViewById(R.id.tv_call).performClick();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
         click(describe, R.id.btn_buy);
         Activity buy = Robolectric.buildActivity(HealthServerBuyActivity.class, next(HealthServerBuyActivity.class)).setup().get();
         waitFor(() -> "张三".equals(((EditText) buy.findViewById(R.id.tv_name)).getText().toString()));
