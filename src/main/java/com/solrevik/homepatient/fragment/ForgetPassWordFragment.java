@@ -100,7 +100,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
 
     @Override
     public void onViewDestroy() {
-
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
     }
 
     int countdown = 60;
