@@ -47,8 +47,6 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new handler is created on every resume, so returning to this screen before the delay
-        // fires queues another message.
         handler = new SplashHandler(this);
         // What 0 is the only message handled below; the delay is 1000 ms.
         handler.sendEmptyMessageDelayed(0, 1000);
@@ -57,6 +55,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeMessages(0);
     }
 
     public class SplashHandler extends Handler {

@@ -75,12 +75,13 @@ public class SignInTest {
     }
 
     @Test
-    public void splashOpensMainWithStoredUser() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void splashOpensMainWithStoredUserOnce() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().resume().get();
         SpUtils.putString(splash, PrefKeys.CURRENT_USER, "100001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
