@@ -44,6 +44,7 @@ public final class ReplacementServer {
     private static final Routes[] ROUTES = {
             new SignInRoutes(),
             new ChatRoutes(),
+            new UploadRoutes(),
     };
 
     public final Gson gson = new Gson();
