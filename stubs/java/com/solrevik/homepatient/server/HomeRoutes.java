@@ -8,9 +8,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -53,6 +56,12 @@ public final class HomeRoutes implements ReplacementServer.Routes {
                 Map<String, Object> p = new LinkedHashMap<>(row);
                 long end = Long.parseLong(String.valueOf(row.get("endTime")));
                 p.put("lastDays", String.valueOf(Math.max(0, (end - System.currentTimeMillis()) / 86400000L)));
+                // A row exists only for a signed package; the app shows the order day as written.
+                p.putIfAbsent("pRid", "P" + row.get("userId"));
+                String ordered = String.valueOf(row.get("orderTime"));
+                if (ordered.matches("\\d{10,}")) {
+                    p.put("orderTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(ordered))));
+                }
                 return ok(p);
             }
         });

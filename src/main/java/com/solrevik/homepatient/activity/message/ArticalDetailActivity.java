@@ -90,7 +90,6 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
 
     public void collectArticle() {
         ArrayMap<String, Object> map = new ArrayMap<>();
-        // The userId field is filled with the session token.
         map.put("userId", UserSession.getInstance().getUserId(this));
         map.put("articleId", getIntent().getStringExtra("id"));
         request(apiService4.collectArticle(map),
@@ -101,17 +100,17 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
                         // body leaves them as they were and only shows a toast.
                         if (collected) {
                             if (o == null) {
-                                ToastUtils.showShort(ArticalDetailActivity.this, "收藏失败");
+                                ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏失败");
                             } else {
-                                ToastUtils.showShort(ArticalDetailActivity.this, "收藏成功");
+                                ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏成功");
                                 collected = false;
                                 shoucang.setImageResource(R.drawable.shoucang);
                             }
                         } else {
                             if (o == null) {
-                                ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏失败");
+                                ToastUtils.showShort(ArticalDetailActivity.this, "收藏失败");
                             } else {
-                                ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏成功");
+                                ToastUtils.showShort(ArticalDetailActivity.this, "收藏成功");
                                 shoucang.setImageResource(R.drawable.shoucangafter);
                                 collected = true;
                             }
