@@ -45,6 +45,10 @@ public final class ReplacementServer {
             new SignInRoutes(),
             new ChatRoutes(),
             new UploadRoutes(),
+            new RecordsRoutes(),
+            new HomeRoutes(),
+            new PackageRoutes(),
+            new HealthRoutes(),
     };
 
     public final Gson gson = new Gson();

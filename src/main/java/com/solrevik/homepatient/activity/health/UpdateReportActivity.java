@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.qqtheme.framework.picker.DatePicker;
-import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -255,10 +254,10 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 break;
             case R.id.rl_floating:
                 ContactDialogs.showDoctorDialog(this, UserSession.getInstance().getDoctorName(this),
-                        UserSession.getInstance().getDoctorAvatar(this), UserSession.getInstance().getDoctorPhone(this), UserSession.getInstance().getDoctorPhone(this));
+                        UserSession.getInstance().getDoctorAvatar(this), UserSession.getInstance().getDoctorName(this), UserSession.getInstance().getDoctorPhone(this));
                 break;
             case R.id.btn_send:
-                if (mode == 1) {
+                if (mode == 2) {
                     Intent intent = getIntent();
                     intent.putExtra("common_model", report);
                     setResult(RESULT_OK, intent);
@@ -337,7 +336,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             }), new Action0() {
                 @Override
                 public void call() {
-                    loadingDialog.show();
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -392,7 +391,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 }), new Action0() {
                     @Override
                     public void call() {
-                        loadingDialog.show();
+                        loadingDialog.dismiss();
                     }
                 });
             }
@@ -408,24 +407,24 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                picker.dismiss();
+                picker.k();
             }
         });
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String y = picker.getSelectedYear();
-                String m = picker.getSelectedMonth();
-                String d = picker.getSelectedDay();
+                String y = picker.a();
+                String m = picker.b();
+                String d = picker.c();
                 tvTime.setText(y + "-" + m + "-" + d);
-                picker.dismiss();
+                picker.k();
             }
         });
         picker.c(view);
         picker.b(true);
         picker.a(true);
-        picker.a(ConvertUtils.toPx(this, 20.0F));
-        picker.show();
+        picker.a(cn.qqtheme.framework.util.a_2.a(this, 20.0F));
+        picker.n();
     }
 
 
