@@ -761,7 +761,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		l.a(false);
 		l.a(6f);
 
-		String heightt = PreferenceUtils.getString(context, DeviceFeedbackActivity.clientId+"身高", "175");
+		String heightt = PreferenceUtils.getString(context, customerId+"身高", "175");
 		if (heightt.equals("")) {
 			heightt="175";
 		}
