@@ -61,7 +61,7 @@ public class BleUtils {
 		// *定制5A0B0501085730
 		Calendar c = Calendar.getInstance();
 		int yearInt = c.get(Calendar.YEAR);
-		int monthInt = c.get(Calendar.MONTH);
+		int monthInt = c.get(Calendar.MONTH) + 1;
 		int dayInt = c.get(Calendar.DAY_OF_MONTH);
 		int hourInt = c.get(Calendar.HOUR_OF_DAY);
 		int miniuteInt = c.get(Calendar.MINUTE);
@@ -76,9 +76,7 @@ public class BleUtils {
 		int codeInt = Integer.parseInt(Integer.toString(Integer.parseInt(
 				codeStr, 16)));
 		// The checksum is the plain sum of the three header bytes 0x5A, 0x0B and 0x05 plus the
-		// year's last two digits, month, day, hour and minute, all as decimals. The month comes
-		// from Calendar.MONTH, so it is zero-based (January is 0) both in the sum and in the
-		// frame.
+		// year's last two digits, month, day, hour and minute, all as decimals.
 		String getSum = sumToHex(new int[] { startInt, typeInt, codeInt,
 				Integer.valueOf(String.valueOf(yearInt).substring(2))
 						.intValue(), monthInt, dayInt, hourInt, miniuteInt });
@@ -261,8 +259,8 @@ public class BleUtils {
 							if(deviceKind.equals("weightScale")){
 								// After the weight scale accepts the password, it is sent a fixed
 								// command that asks for the weight.
-								gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes("AA5503410044"));
-								mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
+								gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes("AA5503410044"));
+								mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
 							}
 						} else {
 							msg = " 密码校验错误";
@@ -322,8 +320,8 @@ public class BleUtils {
 					// lets the one-byte "A5" frame avoid indexing past its end.
 					if (data.equals("A5")) {
 						msg = "请求对码";
-						gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes("FDFDFA050D0A"));
-						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
+						gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes("FDFDFA050D0A"));
+						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
 					} else if(data.equals("FDFD060D0A")){
 						msg = "对码成功，现在开始测量";
 					} else if(data.substring(4, 6).equals("FB")){//测量过程中数据
@@ -361,8 +359,8 @@ public class BleUtils {
 						msg = "设备信息";
 						String result = BleUtils.getCurrentTimeHex();
 						Log.d("wxh", "result:"+result);
-						gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes(result));
-						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
+						gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes(result));
+						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
 					} else if(data.substring(4, 6).equals("03")){//测量结果
 						msg = "测量结果";
 						String yearHex = data.substring(6, 8);
@@ -384,8 +382,8 @@ public class BleUtils {
 						Log.d("wxh", "dateValue:"+dateValue+" gluValue:"+gluValue);
 						String result = BleUtils.getCurrentTimeHex();
 						Log.d("wxh", "result:"+result);
-						gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes(result));
-						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
+						gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes(result));
+						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
 					} else if(data.substring(4, 6).equals("04")){//测量结束
 						msg = "测量结束";
 					}

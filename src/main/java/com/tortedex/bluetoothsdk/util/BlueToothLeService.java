@@ -2,7 +2,7 @@
  * Owns one BluetoothGatt connection and turns its asynchronous callbacks into app-private
  * broadcasts. A client binds through LocalBinder, calls initialize with an adapter, and then calls
  * connect. Connection changes, service discovery, reads, notifications and descriptor-write
- * completions come back on mGattCallback, which sends the matching BleManager action, with any
+ * completions come back on mGattCallback, which sends the matching BleDeviceManager action, with any
  * characteristic bytes attached as hex under EXTRA_DATA. Writes and notification setup go through
  * writeCharacteristic and setCharacteristicNotification, and the descriptor-write callback reports
  * which characteristic finished, so the receiver can start the next step. Unbinding closes the
@@ -55,7 +55,7 @@ public class BlueToothLeService extends Service {
 			System.out.println("=======status:" + status);
 			String intentAction;
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				intentAction = BleManager.ACTION_GATT_CONNECTED;
+				intentAction = BleDeviceManager.ACTION_GATT_CONNECTED;
 				mConnectionState = BluetoothProfile.STATE_CONNECTED;
 				broadcastUpdate(intentAction);
 				Log.i(TAG, "Connected to GATT server.");
@@ -63,7 +63,7 @@ public class BlueToothLeService extends Service {
 						+ mBluetoothGatt.discoverServices());
 
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				intentAction = BleManager.ACTION_GATT_DISCONNECTED;
+				intentAction = BleDeviceManager.ACTION_GATT_DISCONNECTED;
 				mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 				Log.i(TAG, "Disconnected from GATT server.");
 				broadcastUpdate(intentAction);
@@ -75,7 +75,7 @@ public class BlueToothLeService extends Service {
 			// A failed discovery is only logged, so no SERVICES_DISCOVERED broadcast is sent and
 			// the receiver never sets up notifications for this connection.
 			if (status == BluetoothGatt.GATT_SUCCESS) {
-				broadcastUpdate(BleManager.ACTION_GATT_SERVICES_DISCOVERED);
+				broadcastUpdate(BleDeviceManager.ACTION_GATT_SERVICES_DISCOVERED);
 			} else {
 				Log.w(TAG, "onServicesDiscovered received: " + status);
 			}
@@ -86,7 +86,7 @@ public class BlueToothLeService extends Service {
 				BluetoothGattCharacteristic characteristic, int status) {
 			System.out.println("onCharacteristicRead");
 			if (status == BluetoothGatt.GATT_SUCCESS) {
-				broadcastUpdate(BleManager.ACTION_DATA_AVAILABLE,
+				broadcastUpdate(BleDeviceManager.ACTION_DATA_AVAILABLE,
 						characteristic);
 			}
 		}
@@ -103,7 +103,7 @@ public class BlueToothLeService extends Service {
 				BluetoothGattCharacteristic characteristic) {
 			// Fires for each incoming notification or indication; the broadcast goes out first,
 			// and getStringValue(0) only prints the bytes decoded as text.
-			broadcastUpdate(BleManager.ACTION_DATA_AVAILABLE, characteristic);
+			broadcastUpdate(BleDeviceManager.ACTION_DATA_AVAILABLE, characteristic);
 			if (characteristic.getValue() != null) {
 				System.out.println(characteristic.getStringValue(0));
 			}
@@ -124,23 +124,23 @@ public class BlueToothLeService extends Service {
 					+ uuid.toString());
 
 			if (uuid.equals(UUID.fromString("0000cd01-0000-1000-8000-00805f9b34fb"))) {
-				broadcastUpdate(BleManager.ACTION_CD01NOTIDIED);
+				broadcastUpdate(BleDeviceManager.ACTION_CD01NOTIDIED);
 			} else if (uuid.equals(UUID
 					.fromString("0000cd02-0000-1000-8000-00805f9b34fb"))) {
-				broadcastUpdate(BleManager.ACTION_CD02NOTIDIED);
+				broadcastUpdate(BleDeviceManager.ACTION_CD02NOTIDIED);
 			} else if (uuid.equals(UUID
 					.fromString("0000cd03-0000-1000-8000-00805f9b34fb"))) {
-				broadcastUpdate(BleManager.ACTION_CD03NOTIDIED);
+				broadcastUpdate(BleDeviceManager.ACTION_CD03NOTIDIED);
 			} else if (uuid.equals(UUID
 					.fromString("0000cd04-0000-1000-8000-00805f9b34fb"))) {
-				broadcastUpdate(BleManager.ACTION_CD04NOTIDIED);
+				broadcastUpdate(BleDeviceManager.ACTION_CD04NOTIDIED);
 			} else if (uuid.equals(UUID
 					.fromString("0000fff1-0000-1000-8000-00805f9b34fb"))) {
-				broadcastUpdate(BleManager.ACTION_READNOTIDIED);
+				broadcastUpdate(BleDeviceManager.ACTION_READNOTIDIED);
 			} else if (uuid.equals(UUID
 					.fromString("00001002-0000-1000-8000-00805f9b34fb"))) {
 				Log.d("wxh", "bbbbbbbbbbbbbbbbbbb");
-				broadcastUpdate(BleManager.ACTION_READBGMNOTIDIED);
+				broadcastUpdate(BleDeviceManager.ACTION_READBGMNOTIDIED);
 			}
 		};
 
@@ -168,7 +168,7 @@ public class BlueToothLeService extends Service {
 		// A null or empty value sends the action without EXTRA_DATA, so the receiver's
 		// getStringExtra returns null.
 		if (data != null && data.length > 0) {
-			intent.putExtra(BleManager.EXTRA_DATA, BleUtils.bytesToHex(data));
+			intent.putExtra(BleDeviceManager.EXTRA_DATA, BleUtils.bytesToHex(data));
 		}
 		sendBroadcast(intent);
 	}
@@ -189,7 +189,7 @@ public class BlueToothLeService extends Service {
 	}
 
 	/**
-	 * Runs when the last client unbinds, which BleManager.disconnect triggers, so unbinding is
+	 * Runs when the last client unbinds, which BleDeviceManager.disconnect triggers, so unbinding is
 	 * also what closes the GATT connection.
 	 */
 	@Override
@@ -213,7 +213,7 @@ public class BlueToothLeService extends Service {
 	 * @return Return true if the initialization is successful.
 	 */
 	public boolean initialize(BluetoothAdapter bluetoothAdapter) {
-		// A null adapter makes this return false, and BleManager then skips connecting.
+		// A null adapter makes this return false, and BleDeviceManager then skips connecting.
 		mBluetoothAdapter = bluetoothAdapter;
 
 		if (mBluetoothAdapter == null) {
@@ -284,7 +284,7 @@ public class BlueToothLeService extends Service {
 	}
 
 	/**
-	 * The caller must first put the bytes on the characteristic with setValue, as BleManager does;
+	 * The caller must first put the bytes on the characteristic with setValue, as BleDeviceManager does;
 	 * completion reaches onCharacteristicWrite, which only prints the status.
 	 */
 	public void writeCharacteristic(BluetoothGattCharacteristic characteristic) {

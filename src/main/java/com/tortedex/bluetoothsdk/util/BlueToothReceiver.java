@@ -1,6 +1,6 @@
 /*
  * Keeps at most one registered receiver per Context, and each receiver forwards every matching
- * intent to a listener. BleManager registers through register with its own filter and removes the
+ * intent to a listener. BleDeviceManager registers through register with its own filter and removes the
  * receiver through unregister.
  */
 package com.tortedex.bluetoothsdk.util;
@@ -48,10 +48,10 @@ public class BlueToothReceiver extends BroadcastReceiver {
 		// From TIRAMISU on, a receiver must declare whether other apps may send to it;
 		// NOT_EXPORTED fits the package-scoped broadcasts.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(receiver, BleManager.getIntentFilter(),
+			context.registerReceiver(receiver, BleDeviceManager.getIntentFilter(),
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, BleManager.getIntentFilter());
+			context.registerReceiver(receiver, BleDeviceManager.getIntentFilter());
 		}
 		mMap.put(context, receiver);
 	}

@@ -7,7 +7,7 @@
  * descriptor write, and reports onBonded after both. notifyStep, bondAttempts and the cached
  * characteristics reset on every connection state change.
  */
-package cn.talleno.ble;
+package cn.talleno.sdk;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -34,7 +34,7 @@ public class IGateDevice {
             resetCharacteristics();
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connected = true;
-                deviceState = HostCallback.DeviceState.iGateDeviceStateConnected;
+                deviceState = IGateCallback.DeviceState.iGateDeviceStateConnected;
                 callback.onConnected(device);
                 // Set from the host's connect-on-found flag; otherwise discovery waits for a call
                 // to discoverServices.
@@ -46,7 +46,7 @@ public class IGateDevice {
                 resetStep();
                 IGateDevice.this.gatt.close();
                 connected = false;
-                deviceState = HostCallback.DeviceState.iGateDeviceStateIdle;
+                deviceState = IGateCallback.DeviceState.iGateDeviceStateIdle;
                 // The host removes the device from its connected map on this call.
                 callback.onDisconnected(device);
             }
@@ -228,7 +228,7 @@ public class IGateDevice {
             // leaves the step unchanged, so the chain waits until enableNextNotification is called
             // again.
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                deviceState = HostCallback.DeviceState.iGateDeviceStateBonded;
+                deviceState = IGateCallback.DeviceState.iGateDeviceStateBonded;
                 advanceStep();
                 enableNextNotification();
             } else {
@@ -245,7 +245,7 @@ public class IGateDevice {
     private boolean discoverOnConnect = false;
     private boolean pairing = false;
 
-    private HostCallback.DeviceState deviceState = HostCallback.DeviceState.iGateDeviceStateIdle;
+    private IGateCallback.DeviceState deviceState = IGateCallback.DeviceState.iGateDeviceStateIdle;
 
     private UUID serviceUuid;
 

@@ -1,13 +1,13 @@
 /*
  * Runs a session with devices that advertise a given service UUID. It checks that Bluetooth LE is
  * present and on, scans, tracks found and connected devices, and turns per-device events into
- * HostCallback calls keyed by address. start must run first, since it sets the adapter that
+ * IGateCallback calls keyed by address. setAutoConnect must run first, since it sets the adapter that
  * startScan hands to BleScanner. Scan hits arrive in ScanResultHandler and are stored in
  * discovered; once a device reports a connection, DeviceCallback moves it into connected. The
  * per-device methods look the address up in one of those maps and do nothing, or return false,
  * when it is absent.
  */
-package cn.talleno.ble;
+package cn.talleno.sdk;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -25,11 +25,11 @@ public class IGateHost {
     /**
      * Starts at Init and changes only through setState.
      */
-    private HostCallback.HostState state = HostCallback.HostState.iGateHostStateInit;
+    private IGateCallback.HostState state = IGateCallback.HostState.iGateHostStateInit;
     private ScanResultHandler scanListener = new ScanResultHandler();
     /**
      * A single listener shared by every IGateDevice this host creates; it turns BluetoothDevice
-     * events into address-keyed HostCallback calls.
+     * events into address-keyed IGateCallback calls.
      */
     private DeviceCallback deviceCallback = new DeviceCallback() {
         @Override
@@ -40,25 +40,25 @@ public class IGateHost {
             if(!connected.containsKey(device.getAddress())) {
                 connected.put(device.getAddress(), discovered.get(device.getAddress()));
             }
-            callback.onDeviceConnected(device.getAddress());
+            callback.onConnected(device.getAddress());
         }
 
         @Override
         public void onBonding(BluetoothDevice device) {
-            callback.onDeviceBonding(device.getAddress());
+            callback.onBonding(device.getAddress());
         }
 
         @Override
         public void onBonded(BluetoothDevice device) {
-            callback.onDeviceBonded(device.getAddress());
+            callback.onBonded(device.getAddress());
         }
 
         @Override
         public void onDisconnected(BluetoothDevice device) {
-            // Dropping the entry makes bond, write and the other connected-only calls return false
+            // Dropping the entry makes startBond, send and the other connected-only calls return false
             // or do nothing for this address until it connects again.
             connected.remove(device.getAddress());
-            callback.onDeviceDisconnected(device.getAddress());
+            callback.onDisconnected(device.getAddress());
         }
 
         @Override
@@ -68,26 +68,26 @@ public class IGateHost {
 
         @Override
         public void onRssiRead(BluetoothDevice device, int rssi) {
-            callback.onRssiRead(device.getAddress(), rssi);
+            callback.onIntValueReceived(device.getAddress(), rssi);
         }
 
         @Override
         public void onAlertLevelRead(BluetoothDevice device, byte level) {
-            callback.onAlertLevelRead(device.getAddress(), level);
+            callback.onByteValueUpdated(device.getAddress(), level);
         }
 
         @Override
         public void onTxPowerRead(BluetoothDevice device, byte power) {
-            callback.onTxPowerRead(device.getAddress(), power);
+            callback.onByteValueReceived(device.getAddress(), power);
         }
 
         @Override
         public void onRawDataReceived(BluetoothDevice device, byte[] data) {
-            callback.onRawDataReceived(device, data);
+            callback.onDeviceScanned(device, data);
         }
     };
     private Context context = null;
-    private HostCallback callback = null;
+    private IGateCallback callback = null;
     private BluetoothManager bluetoothManager = null;
     private BluetoothAdapter bluetoothAdapter = null;
 
@@ -105,13 +105,13 @@ public class IGateHost {
     private Map<String, IGateDevice> connected = new HashMap<String, IGateDevice>();
     private UUID serviceUuid;
 
-    public IGateHost(Context context, UUID uuid, HostCallback cb) {
+    public IGateHost(Context context, UUID uuid, IGateCallback cb) {
         this.context = context;
         this.callback = cb;
         this.serviceUuid = uuid;
     }
 
-    public HostCallback.HostState getState() {
+    public IGateCallback.HostState getState() {
         return state;
     }
 
@@ -120,35 +120,35 @@ public class IGateHost {
      * no LE support, or Bluetooth off. Otherwise it returns true, whether it scanned, went idle or
      * found devices still connected.
      */
-    public boolean start(boolean autoConnect) {
+    public boolean setAutoConnect(boolean autoConnect) {
         this.autoConnect = autoConnect;
         // Get a reference to BluetoothAdapter through BluetoothManager.
         if (bluetoothManager == null) {
             bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
-                setState(HostCallback.HostState.iGateHostStateBluetoothUnsupported);
+                setState(IGateCallback.HostState.iGateHostStateBluetoothUnsupported);
                 return false;
             }
         }
 
-        // Manager and adapter are cached, so calling start again after a failure retries only what
+        // Manager and adapter are cached, so calling setAutoConnect again after a failure retries only what
         // is still missing.
         if(bluetoothAdapter == null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
         }
         if (bluetoothAdapter == null) {
-            setState(HostCallback.HostState.iGateHostStateUnknown);
+            setState(IGateCallback.HostState.iGateHostStateUnknown);
             return false;
         }
 
         // Ensures BLE is supported on the device and Bluetooth is enabled.
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            setState(HostCallback.HostState.iGateHostStateBleUnsupported);
+            setState(IGateCallback.HostState.iGateHostStateBleUnsupported);
             return false;
         }
 
         if (!bluetoothAdapter.isEnabled()) {
-            setState(HostCallback.HostState.iGateHostStatePoweredOff);
+            setState(IGateCallback.HostState.iGateHostStatePoweredOff);
             return false;
         }
 
@@ -161,7 +161,7 @@ public class IGateHost {
             IGateDevice device = entry.getValue();
             if(BluetoothProfile.STATE_CONNECTED == (bluetoothManager.getConnectionState(device.getDevice(), BluetoothProfile.GATT))) {
                 Log.i("-----", entry.getKey() + " already connected");
-                callback.onDeviceBonded(device.getDevice().getAddress());
+                callback.onBonded(device.getDevice().getAddress());
                 already_connected = true;
             }
         }
@@ -170,7 +170,7 @@ public class IGateHost {
                 // Scans with connect-on-found set, so the first match is connected to at once.
                 startScan(autoConnect);
             } else {
-                setState(HostCallback.HostState.iGateHostStateIdle);
+                setState(IGateCallback.HostState.iGateHostStateIdle);
             }
         }
         return true;
@@ -180,7 +180,7 @@ public class IGateHost {
      * Takes an address from the current scan's results and returns false if that scan has not
      * found it. A true result only means the connect was requested.
      */
-    public boolean connect(String device) {
+    public boolean connectDevice(String device) {
         boolean ret = false;
         if(discovered.containsKey(device)) {
             discovered.get(device).connect();
@@ -193,7 +193,7 @@ public class IGateHost {
      * Starts service discovery on a connected device, which in IGateDevice leads to the delayed
      * onDeviceBonding callback.
      */
-    public boolean bond(String device) {
+    public boolean startBond(String device) {
         boolean ret = false;
         if(connected.containsKey(device)) {
             Log.i("------", "bond service ");
@@ -207,7 +207,7 @@ public class IGateHost {
      * Each call counts one attempt in IGateDevice.retryBond, which decides whether to wait again
      * or go on to notifications.
      */
-    public boolean continueBonding(String device) {
+    public boolean bondService(String device) {
         boolean ret = false;
         if(connected.containsKey(device)) {
             Log.i("------", "continue bonding service ");
@@ -217,13 +217,13 @@ public class IGateHost {
         return ret;
     }
 
-    public void disconnect(String device) {
+    public void disconnectDevice(String device) {
         if(connected.containsKey(device)) {
             connected.get(device).disconnect();
         }
     }
 
-    public boolean write(String device, byte[] data) {
+    public boolean send(String device, byte[] data) {
         boolean ret = false;
         if(connected.containsKey(device)) {
             connected.get(device).write(data);
@@ -232,7 +232,7 @@ public class IGateHost {
         return ret;
     }
 
-    public void setPairing(String device, boolean pairing) {
+    public void setBonded(String device, boolean pairing) {
         if(connected.containsKey(device)) {
             connected.get(device).setPairing(pairing);
         } else {
@@ -246,23 +246,23 @@ public class IGateHost {
         discovered.clear();
         this.connectOnFound = connectWhenFound;
         // The scanner is created once, so the adapter and UUID from the first call stay in use;
-        // bluetoothAdapter must already have been set by a successful start.
+        // bluetoothAdapter must already have been set by a successful setAutoConnect.
         if(scanner == null)
             scanner = BleScanner.create(bluetoothAdapter, serviceUuid, scanListener);
 
         scanner.start();
-        setState(HostCallback.HostState.iGateHostStateSearching);
+        setState(IGateCallback.HostState.iGateHostStateSearching);
     }
 
     public void stopScan() {
         // Needs startScan to have run first, as the scanner is created there.
         scanner.stop();
-        setState(HostCallback.HostState.iGateHostStateIdle);
+        setState(IGateCallback.HostState.iGateHostStateIdle);
     }
 
-    private void setState(HostCallback.HostState newState) {
+    private void setState(IGateCallback.HostState newState) {
         state = newState;
-        // Every state change is reported here, so the host needs a non-null HostCallback.
+        // Every state change is reported here, so the host needs a non-null IGateCallback.
         callback.onHostStateChanged(newState);
     }
 
@@ -282,7 +282,7 @@ public class IGateHost {
                     // Connecting, so a listener sees Searching, Idle, Connecting in that order.
                     stopScan();
                     igDevice.connect();
-                    setState(HostCallback.HostState.iGateHostStateConnecting);
+                    setState(IGateCallback.HostState.iGateHostStateConnecting);
                 }
             }
         }

@@ -3,14 +3,14 @@
  * application. Devices are identified by their address string, except in onRawDataReceived, which
  * passes the BluetoothDevice itself.
  */
-package cn.talleno.ble;
+package cn.talleno.sdk;
 
 import android.bluetooth.BluetoothDevice;
 
-public interface HostCallback {
+public interface IGateCallback {
     /**
      * Searching and Connecting follow scanning and connect-on-found; PoweredOff, Unknown,
-     * BluetoothUnsupported and BleUnsupported are set when start fails.
+     * BluetoothUnsupported and BleUnsupported are set when setAutoConnect fails.
      */
     public enum HostState {
         iGateHostStateInit,
@@ -29,15 +29,15 @@ public interface HostCallback {
         iGateDeviceStateConnected,
         iGateDeviceStateBonded
     }
-    void onRawDataReceived(BluetoothDevice device, byte[] data);
+    void onDeviceScanned(BluetoothDevice device, byte[] data);
     void onDeviceFound(String address, int rssi, byte[] scanRecord);
     void onHostStateChanged(HostState state);
-    void onDeviceConnected(String address);
-    void onDeviceBonding(String address);
-    void onDeviceBonded(String address);
-    void onDeviceDisconnected(String address);
+    void onConnected(String address);
+    void onBonding(String address);
+    void onBonded(String address);
+    void onDisconnected(String address);
     void onDataReceived(String address, byte[] data);
-    void onRssiRead(String address, int rssi);
-    void onTxPowerRead(String address, byte power);
-    void onAlertLevelRead(String address, byte level);
+    void onIntValueReceived(String address, int rssi);
+    void onByteValueReceived(String address, byte power);
+    void onByteValueUpdated(String address, byte level);
 }

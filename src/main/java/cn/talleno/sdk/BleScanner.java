@@ -7,7 +7,7 @@
  * target UUID is a static field, so every scanner compares against the UUID given to the most
  * recently constructed one.
  */
-package cn.talleno.ble;
+package cn.talleno.sdk;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -1,10 +1,10 @@
 /*
  * Front end for scanning, connecting to and exchanging data with BLE devices. Callers run init
- * first, which caches the BluetoothAdapter, then scanLeDevice to find devices, connect to bind
- * BlueToothLeService and start the GATT connection, and registerBroadcastReceiver to get results.
+ * first, which caches the BluetoothAdapter, then scan to find devices, connect to bind
+ * BlueToothLeService and start the GATT connection, and setDataCallback to get results.
  * The service's broadcasts reach a single listener. After service discovery, that listener picks a
  * device kind and enables notifications or writes commands through the service, and it chains the
- * next GATT step on each descriptor-write action. Parsed readings reach the BleCallback, and
+ * next GATT step on each descriptor-write action. Parsed readings reach the DataCallback, and
  * disconnect unbinds the service, which closes the connection.
  */
 package com.tortedex.bluetoothsdk.util;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 
  */
 @SuppressLint("NewApi")
-public class BleManager {
+public class BleDeviceManager {
 
 	/**
 	 * BLE脱离
@@ -71,14 +71,14 @@ public class BleManager {
 	 * this one is held for the singleton's life.
 	 */
 	private Context context;
-	private static BleManager instance = null;
+	private static BleDeviceManager instance = null;
 	private final String bluetoothUnsupportedMessage = "Bluetooth not supported.";
 	private final String bleUnsupportedMessage = "BLE not supported.";
 	private final String adapterNullMessage = "BluetoothAdapter is null.";
 	private BluetoothAdapter bluetoothAdapter = null;
 	private boolean scanning = false;
 	private Handler handler = null;
-	private ScanCallback2 scanCallback;
+	private ScanCallback scanCallback;
 	/**
 	 * Set once the bound service connects, and cleared by disconnect or by an unexpected loss of
 	 * the service.
@@ -90,11 +90,11 @@ public class BleManager {
 	 */
 	private String pendingAddress;
 	private boolean pendingAutoConnect;
-	private GattCharacteristicSet characteristics = new GattCharacteristicSet();
+	private GattCharacteristics characteristics = new GattCharacteristics();
 	private String deviceKind;
 	private int retryCount;
 
-	private BleManager(Context context) {
+	private BleDeviceManager(Context context) {
 		this.context = context;
 	}
 
@@ -106,9 +106,9 @@ public class BleManager {
 		this.scanning = scanning;
 	}
 
-	public static BleManager getInstance(Context context) {
+	public static BleDeviceManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new BleManager(context);
+			instance = new BleDeviceManager(context);
 		}
 		return instance;
 	}
@@ -124,21 +124,21 @@ public class BleManager {
 		// adapter was found and stored.
 		if (!context.getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
-			callback.onResult(2, bleUnsupportedMessage);
+			callback.onInit(2, bleUnsupportedMessage);
 		} else {
 			BluetoothManager bluetoothManager = (BluetoothManager) context
 					.getSystemService(Context.BLUETOOTH_SERVICE);
 			if (bluetoothManager == null) {
-				callback.onResult(1,
+				callback.onInit(1,
 						bluetoothUnsupportedMessage);
 			} else {
 				bluetoothAdapter = bluetoothManager.getAdapter();
 				if (bluetoothAdapter == null) {
-					callback.onResult(1,
+					callback.onInit(1,
 							bluetoothUnsupportedMessage);
 				} else {
 					resetRetryCount();
-					callback.onResult(0, "");
+					callback.onInit(0, "");
 				}
 			}
 		}
@@ -151,7 +151,7 @@ public class BleManager {
 	 *            当前活动的activity
 	 * @return 是否打开
 	 */
-	public boolean ensureBluetoothEnabled(Activity activity) {
+	public boolean checkBluetooth(Activity activity) {
 		boolean result = true;
 		// A null adapter counts as enabled here. When Bluetooth is off, the system enable prompt
 		// is started and false is returned, and the user's answer is not reported back.
@@ -169,7 +169,7 @@ public class BleManager {
 		public void onLeScan(final BluetoothDevice device, int rssi,
 				byte[] scanRecord) {
 			// Each result is parsed into JSON by BleUtils.parseScanRecord and passed to the
-			// callback from the latest scanLeDevice call.
+			// callback from the latest scan call.
 			JSONObject result = BleUtils.parseScanRecord(device, rssi,
 					scanRecord);
 			scanCallback.onDeviceFound(result);
@@ -184,10 +184,10 @@ public class BleManager {
 	 * @param callback
 	 *            扫描状态回调
 	 */
-	public void scanLeDevice(final boolean enable, ScanCallback2 callback) {
+	public void scan(final boolean enable, ScanCallback callback) {
 		scanCallback = callback;
 		if (bluetoothAdapter == null) {
-			scanCallback.onScanError(adapterNullMessage);
+			scanCallback.onConnectFailed(adapterNullMessage);
 		} else {
 			if (handler == null) {
 				// Created lazily on the calling thread, so the timed stop runs on that thread's
@@ -202,7 +202,7 @@ public class BleManager {
 					@Override
 					public void run() {
 						setScanning(false);
-						scanCallback.onScanStateChanged(scanning);
+						scanCallback.onConnectStateChanged(scanning);
 						bluetoothAdapter.stopLeScan(leScanCallback);
 					}
 				}, 10000);
@@ -214,7 +214,7 @@ public class BleManager {
 
 			}
 			// Reports the new state at once: true after starting, false after stopping.
-			scanCallback.onScanStateChanged(scanning);
+			scanCallback.onConnectStateChanged(scanning);
 		}
 	}
 
@@ -296,9 +296,9 @@ public class BleManager {
 	 * @param callback
 	 *            数据返回监听
 	 */
-	public void registerBroadcastReceiver(final BleCallback callback) {
+	public void setDataCallback(final DataCallback callback) {
 		// register keeps the first listener per context, so a later call with a different callback
-		// has no effect until unregisterBroadcastReceiver runs.
+		// has no effect until release runs.
 		BlueToothReceiver.register(context,
 				new BlueToothReceiver.OnIntentReceivedListener() {
 					@Override
@@ -307,9 +307,9 @@ public class BleManager {
 						Log.d("wxh", "action=" + action);
 
 						if (ACTION_GATT_CONNECTED.equals(action)) {// 连接上
-							callback.onStatus(ACTION_GATT_CONNECTED);
+							callback.onDeviceInfo(ACTION_GATT_CONNECTED);
 						} else if (ACTION_GATT_DISCONNECTED.equals(action)) {// 脱离
-							callback.onStatus(ACTION_GATT_DISCONNECTED);
+							callback.onDeviceInfo(ACTION_GATT_DISCONNECTED);
 						} else if (ACTION_GATT_SERVICES_DISCOVERED
 								.equals(action)) {// 获取servicelist和characteristic
 							// The returned map's "gattServiceData" and "gattCharacteristicData"
@@ -359,7 +359,7 @@ public class BleManager {
 							}
 
 							// 回调获取两个list
-							callback.onServicesDiscovered(deviceKind,
+							callback.onLeadData(deviceKind,
 									gattServiceList, gattCharacList);
 						} else if (ACTION_DATA_AVAILABLE.equals(action)) {// 接收数据
 							Log.d("wxh", "mDeviceKind:" + deviceKind);
@@ -377,7 +377,7 @@ public class BleManager {
 								String msg = parsedDataObject.getString("msg");
 								JSONObject dataObject = parsedDataObject
 										.getJSONObject("btData");
-								callback.onDataReceived(dataObject, msg);
+								callback.onData(dataObject, msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -396,7 +396,7 @@ public class BleManager {
 												.getCharacteristicG());
 							} else {
 								resetRetryCount();
-								callback.onToast("连接超时，请重启蓝牙设备");
+								callback.onError("连接超时，请重启蓝牙设备");
 							}
 						} else if (ACTION_READBGMNOTIDIED.equals(action)) {
 							Log.d("wxh", "cccccccccccc");
@@ -434,7 +434,7 @@ public class BleManager {
 	/**
 	 * 取消接收数据广播
 	 */
-	public void unregisterBroadcastReceiver() {
+	public void release() {
 		BlueToothReceiver.unregister(this.context);
 	}
 
@@ -447,16 +447,16 @@ public class BleManager {
 		// This must list every action BlueToothLeService broadcasts; an action missing here is
 		// never delivered to the listener.
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(BleManager.ACTION_GATT_CONNECTED);
-		intentFilter.addAction(BleManager.ACTION_GATT_DISCONNECTED);
-		intentFilter.addAction(BleManager.ACTION_GATT_SERVICES_DISCOVERED);
-		intentFilter.addAction(BleManager.ACTION_DATA_AVAILABLE);
-		intentFilter.addAction(BleManager.ACTION_CD01NOTIDIED);
-		intentFilter.addAction(BleManager.ACTION_CD02NOTIDIED);
-		intentFilter.addAction(BleManager.ACTION_CD03NOTIDIED);
-		intentFilter.addAction(BleManager.ACTION_CD04NOTIDIED);
-		intentFilter.addAction(BleManager.ACTION_READNOTIDIED);
-		intentFilter.addAction(BleManager.ACTION_READBGMNOTIDIED);
+		intentFilter.addAction(BleDeviceManager.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BleDeviceManager.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BleDeviceManager.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BleDeviceManager.ACTION_DATA_AVAILABLE);
+		intentFilter.addAction(BleDeviceManager.ACTION_CD01NOTIDIED);
+		intentFilter.addAction(BleDeviceManager.ACTION_CD02NOTIDIED);
+		intentFilter.addAction(BleDeviceManager.ACTION_CD03NOTIDIED);
+		intentFilter.addAction(BleDeviceManager.ACTION_CD04NOTIDIED);
+		intentFilter.addAction(BleDeviceManager.ACTION_READNOTIDIED);
+		intentFilter.addAction(BleDeviceManager.ACTION_READBGMNOTIDIED);
 		return intentFilter;
 	}
 
@@ -464,29 +464,29 @@ public class BleManager {
 	 * errCode takes the values init passes, 0, 1 or 2, with an empty message on success.
 	 */
 	public interface InitCallback {
-		public void onResult(int errCode, String errMessage);
+		public void onInit(int errCode, String errMessage);
 	}
 
-	public interface ScanCallback2 {
+	public interface ScanCallback {
 		public void onDeviceFound(JSONObject result);
 
-		public void onScanStateChanged(boolean scanState);
+		public void onConnectStateChanged(boolean scanState);
 
-		public void onScanError(String errMessage);
+		public void onConnectFailed(String errMessage);
 	}
 
-	public interface BleCallback {
-		public void onDataReceived(JSONObject data, String msg);
+	public interface DataCallback {
+		public void onData(JSONObject data, String msg);
 
-		public void onServicesDiscovered(String deviceKind,
+		public void onLeadData(String deviceKind,
 				ArrayList<HashMap<String, String>> gattServiceList,
 				ArrayList<HashMap<String, String>> gattCharacList);
 
-		public void onStatus(String status);
+		public void onDeviceInfo(String status);
 
 		/**
 		 * Carries the retry-limit message from the READNOTIDIED step.
 		 */
-		public void onToast(String msg);
+		public void onError(String msg);
 	}
 }

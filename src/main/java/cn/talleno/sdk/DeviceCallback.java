@@ -1,8 +1,8 @@
 /*
  * Events an IGateDevice reports about its own GATT link; IGateHost implements it and forwards each
- * event to HostCallback, mostly keyed by address.
+ * event to IGateCallback, mostly keyed by address.
  */
-package cn.talleno.ble;
+package cn.talleno.sdk;
 
 import android.bluetooth.BluetoothDevice;
 

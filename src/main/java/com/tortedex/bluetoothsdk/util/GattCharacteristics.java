@@ -1,6 +1,6 @@
 /*
  * Holds seven GATT characteristic references, A to G, which one connection's setup fills and
- * BleManager then reads by slot. BleManager passes this set to BleUtils.mapGattServices after
+ * BleDeviceManager then reads by slot. BleDeviceManager passes this set to BleUtils.mapGattServices after
  * service discovery. It then enables notifications on A, E or F depending on device kind, and on
  * B, C and D as earlier descriptor writes finish, and it writes commands to G.
  */
@@ -9,10 +9,10 @@ package com.tortedex.bluetoothsdk.util;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 /**
- * Every getter returns null until its setter is called; BleManager reuses a single set, so values
+ * Every getter returns null until its setter is called; BleDeviceManager reuses a single set, so values
  * from an earlier device remain until they are replaced.
  */
-public class GattCharacteristicSet {
+public class GattCharacteristics {
 	private BluetoothGattCharacteristic characteristicA;
 	private BluetoothGattCharacteristic characteristicB;
 	private BluetoothGattCharacteristic characteristicC;
@@ -25,7 +25,7 @@ public class GattCharacteristicSet {
 		return characteristicG;
 	}
 
-	public void setCharacteristicG(
+	public void setWriteCharacteristic(
 			BluetoothGattCharacteristic characteristicG) {
 		this.characteristicG = characteristicG;
 	}
@@ -34,7 +34,7 @@ public class GattCharacteristicSet {
 		return characteristicE;
 	}
 
-	public void setCharacteristicE(
+	public void setTonometerReadCharacteristic(
 			BluetoothGattCharacteristic characteristicE) {
 		this.characteristicE = characteristicE;
 	}
@@ -43,7 +43,7 @@ public class GattCharacteristicSet {
 		return characteristicA;
 	}
 
-	public void setCharacteristicA(BluetoothGattCharacteristic characteristicA) {
+	public void setCd01Characteristic(BluetoothGattCharacteristic characteristicA) {
 		this.characteristicA = characteristicA;
 	}
 
@@ -51,7 +51,7 @@ public class GattCharacteristicSet {
 		return characteristicB;
 	}
 
-	public void setCharacteristicB(BluetoothGattCharacteristic characteristicB) {
+	public void setCd02Characteristic(BluetoothGattCharacteristic characteristicB) {
 		this.characteristicB = characteristicB;
 	}
 
@@ -59,7 +59,7 @@ public class GattCharacteristicSet {
 		return characteristicC;
 	}
 
-	public void setCharacteristicC(BluetoothGattCharacteristic characteristicC) {
+	public void setCd03Characteristic(BluetoothGattCharacteristic characteristicC) {
 		this.characteristicC = characteristicC;
 	}
 
@@ -67,7 +67,7 @@ public class GattCharacteristicSet {
 		return characteristicD;
 	}
 
-	public void setCharacteristicD(BluetoothGattCharacteristic characteristicD) {
+	public void setCd04Characteristic(BluetoothGattCharacteristic characteristicD) {
 		this.characteristicD = characteristicD;
 	}
 
@@ -75,7 +75,7 @@ public class GattCharacteristicSet {
 		return characteristicF;
 	}
 
-	public void setCharacteristicF(BluetoothGattCharacteristic characteristicF) {
+	public void setGlucometerReadCharacteristic(BluetoothGattCharacteristic characteristicF) {
 		this.characteristicF = characteristicF;
 	}
 }
