@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Feedback screen for one device: three tabs (state test, history, add record) hosted in one
@@ -81,7 +81,7 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 	private CircleImageView headImage;
 	private TextView headTextView;
 	private int age;
-	d_2<HttpRequestResult<SelftEntity>> request;
+	Observable<HttpRequestResult<SelftEntity>> request;
 	ApiService5 apiService;
 
 	@Override
@@ -264,19 +264,19 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 	 * The completion and error callbacks are empty, so a failed request leaves the stored advice
 	 * as it was.
 	 */
-	private void fetchSelft(d_2<HttpRequestResult<SelftEntity>> observable) {
-		RetrofitClient.getInstance().subscribe(observable, new j<HttpRequestResult<SelftEntity>>() {
+	private void fetchSelft(Observable<HttpRequestResult<SelftEntity>> observable) {
+		RetrofitClient.getInstance().subscribe(observable, new Subscriber<HttpRequestResult<SelftEntity>>() {
 
 			@Override
-			public void a() {
+			public void onCompleted() {
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 			}
 
 			@Override
-			public void a(HttpRequestResult<SelftEntity> result) {
+			public void onNext(HttpRequestResult<SelftEntity> result) {
 				if (result!=null&&result.getData()!=null) {
 					// The views are refreshed before the new values are stored, so they show the
 					// previous advice until the next refresh.

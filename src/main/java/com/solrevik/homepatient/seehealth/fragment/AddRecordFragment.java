@@ -25,8 +25,8 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.common.db.entity.HealthRecord;
 import com.solrevik.homepatient.ui.ToastUtils;
-import com.solrevik.homepatient.retrofit.api.RecordApiService;
-import com.solrevik.homepatient.retrofit.entity.AuthParams;
+import com.solrevik.homepatient.retrofit.api.ApiService5;
+import com.solrevik.homepatient.retrofit.entity.ResultTransformer;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.http.RetrofitClient;
 import com.solrevik.homepatient.retrofit.util.DebugLog;
@@ -153,7 +153,7 @@ public class AddRecordFragment extends Fragment {
     private String phoneNumber;
 
     //network
-    RecordApiService recordApi;
+    ApiService5 recordApi;
 
     Observable<HttpRequestResult> pendingRequest;
 
@@ -206,7 +206,7 @@ public class AddRecordFragment extends Fragment {
     }
 
     private void initViews() {
-        recordApi = RetrofitClient.getInstance().create(RecordApiService.class);
+        recordApi = RetrofitClient.getInstance().create(ApiService5.class);
 
         if ("".equals(DeviceFeedbackActivity.deviceName)) {
             bloodSugarTimeIcon = (ImageView) rootView.findViewById(R.id._iv_bloodsuger_add_time);
@@ -773,7 +773,7 @@ public class AddRecordFragment extends Fragment {
     }
 
     private void submitRequest(Observable<HttpRequestResult> response) {
-        RetrofitClient.getInstance().subscribe(response.compose(AuthParams.transformer()), new Subscriber() {
+        RetrofitClient.getInstance().subscribe(response.compose(ResultTransformer.create()), new Subscriber() {
             @Override
             public void onCompleted() {
             }

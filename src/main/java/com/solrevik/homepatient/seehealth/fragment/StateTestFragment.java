@@ -36,7 +36,7 @@ import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.common.db.record.HealthRecord;
 import com.solrevik.homepatient.ui.ToastUtils;
 import com.solrevik.homepatient.retrofit.api.ApiService5;
-import com.solrevik.homepatient.retrofit.entity.AuthParams;
+import com.solrevik.homepatient.retrofit.entity.ResultTransformer;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.http.RetrofitClient;
 import com.solrevik.homepatient.retrofit.util.DebugLog;
@@ -67,7 +67,8 @@ import cn.talleno.sdk.IGateHost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
+import rx.Subscriber;
 
 // 测量结果展示界面
 public class StateTestFragment extends Fragment implements IGateCallback {
@@ -806,8 +807,6 @@ public class StateTestFragment extends Fragment implements IGateCallback {
             }
         });
 
-        bluetoothManager.startReceive(deviceAddress, false);
-
     }
     //endregion
 
@@ -1240,28 +1239,28 @@ public class StateTestFragment extends Fragment implements IGateCallback {
     /**
      * 上传诊疗记录至服务器
      */
-    private void uploadRecord(d_2<HttpRequestResult> obable) {
+    private void uploadRecord(Observable<HttpRequestResult> obable) {
         // The request is wrapped with the auth transformer before subscribing. Completion and
         // errors are ignored, and only success is logged.
-        RetrofitClient.getInstance().subscribe(obable.b(AuthParams.transformer()), new rx.j() {
+        RetrofitClient.getInstance().subscribe(obable.compose(ResultTransformer.create()), new Subscriber() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Object o) {
+            public void onNext(Object o) {
                 DebugLog.log("----健康数据----","----上传成功----");
             }
 
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
     // ---Http请求---end
-    ApiService5 apiService;
-    d_2<HttpRequestResult> pendingRequest;
+    ApiService5 apiService = RetrofitClient.getInstance().create(ApiService5.class);
+    Observable<HttpRequestResult> pendingRequest;
 
 }
