@@ -686,7 +686,7 @@ public class AddRecordFragment extends Fragment {
                 .getAttributes();
         lp.alpha = 0.5f;
         activity.getWindow().setAttributes(lp);
-        datePopupWindow.showAtLocation(rootView.findViewById(R.id.root_blood),
+        datePopupWindow.showAtLocation((View) rootView.findViewById(R.id.root_blood),
                 Gravity.CENTER, 0, 0);
         datePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
