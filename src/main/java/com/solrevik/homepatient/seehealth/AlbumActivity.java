@@ -50,7 +50,7 @@ public class AlbumActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.e_plugin_camera_album);
-    	AppManager.activityStack.add(this);
+    	AppManager.activities.add(this);
     	
     	context=this;
     	IntentFilter intentFilter = new IntentFilter("data.broadcast.action"); 
@@ -91,12 +91,12 @@ public class AlbumActivity extends Activity {
 		previewButton.setOnClickListener(new PreviewClickListener());
 		intent= getIntent();
 		photoGrid = (GridView) findViewById(R.id.myGrid);
-		photoAdapter = new AlbumGridAdapter(this, photoList, SelectedPhotos.items);
+		photoAdapter = new AlbumGridAdapter(this, photoList, SelectedPhotos.photoItems);
 		photoGrid.setAdapter(photoAdapter);
 		emptyText = (TextView) findViewById(R.id.myText);
 		photoGrid.setEmptyView(emptyText);
 		okButton = (Button) findViewById(R.id.ok_button);   
-		okButton.setText("" + SelectedPhotos.items.size() + "/" + AppManager.mode + ")");
+		okButton.setText("" + SelectedPhotos.photoItems.size() + "/" + AppManager.maxCount + ")");
     }
     
     private void initListeners()
@@ -107,7 +107,7 @@ public class AlbumActivity extends Activity {
  			public void onItemCheck(ToggleButton v, int position,
  					boolean isChecked, Button chooseBt) {
 
- 				if (SelectedPhotos.items.size() >= AppManager.mode) {
+ 				if (SelectedPhotos.photoItems.size() >= AppManager.maxCount) {
  					v.setChecked(false);
  					chooseBt.setVisibility(View.GONE);
  					if (removeSelected(photoList.get(position))) {
@@ -119,14 +119,14 @@ public class AlbumActivity extends Activity {
  				} else {
  					if (isChecked) {
  						chooseBt.setVisibility(View.VISIBLE);
- 						SelectedPhotos.items.add(photoList.get(position));
- 						okButton.setText("" + SelectedPhotos.items.size() + "/"
- 								+ AppManager.mode + ")");
+ 						SelectedPhotos.photoItems.add(photoList.get(position));
+ 						okButton.setText("" + SelectedPhotos.photoItems.size() + "/"
+ 								+ AppManager.maxCount + ")");
  					} else {
- 						SelectedPhotos.items.remove(photoList.get(position));
+ 						SelectedPhotos.photoItems.remove(photoList.get(position));
  						chooseBt.setVisibility(View.GONE);
- 						okButton.setText("" + SelectedPhotos.items.size() + "/"
- 								+ AppManager.mode + ")");
+ 						okButton.setText("" + SelectedPhotos.photoItems.size() + "/"
+ 								+ AppManager.maxCount + ")");
  					}
  					refreshButtons();
  				}
@@ -151,10 +151,10 @@ public class AlbumActivity extends Activity {
     
     private boolean removeSelected(PhotoItem item) {
 		boolean isRemove = false;
-		if (SelectedPhotos.items.contains(item)) {
-			SelectedPhotos.items.remove(item);
-			okButton.setText("" + SelectedPhotos.items.size() + "/"
-					+ AppManager.mode + ")");
+		if (SelectedPhotos.photoItems.contains(item)) {
+			SelectedPhotos.photoItems.remove(item);
+			okButton.setText("" + SelectedPhotos.photoItems.size() + "/"
+					+ AppManager.maxCount + ")");
 			isRemove = true;
 		}
 		return isRemove;
@@ -163,9 +163,9 @@ public class AlbumActivity extends Activity {
     
     public void refreshButtons() {
     	
-		if (SelectedPhotos.items.size() > 0) {
-			okButton.setText("" + SelectedPhotos.items.size() + "/"
-					+ AppManager.mode + ")");
+		if (SelectedPhotos.photoItems.size() > 0) {
+			okButton.setText("" + SelectedPhotos.photoItems.size() + "/"
+					+ AppManager.maxCount + ")");
 			previewButton.setPressed(true);
 			okButton.setPressed(true);
 			previewButton.setClickable(true);
@@ -173,8 +173,8 @@ public class AlbumActivity extends Activity {
 			okButton.setTextColor(Color.WHITE);
 			previewButton.setTextColor(Color.WHITE);
 		} else {
-			okButton.setText("" + SelectedPhotos.items.size() + "/"
-					+ AppManager.mode + ")");
+			okButton.setText("" + SelectedPhotos.photoItems.size() + "/"
+					+ AppManager.maxCount + ")");
 			previewButton.setPressed(false);
 			previewButton.setClickable(false);
 			okButton.setPressed(false);
@@ -212,8 +212,8 @@ public class AlbumActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 
-			SelectedPhotos.items.clear();
-			SelectedPhotos.position=0;
+			SelectedPhotos.photoItems.clear();
+			SelectedPhotos.loadedCount=0;
 			intent.setClass(context, PhotosActivity.class);
 			startActivity(intent);
 			finish();
@@ -239,7 +239,7 @@ public class AlbumActivity extends Activity {
     	@Override
     	public void onClick(View arg0) {
 
-    		if (SelectedPhotos.items.size() > 0) {
+    		if (SelectedPhotos.photoItems.size() > 0) {
     			intent.putExtra("position", "1");
     			intent.setClass(AlbumActivity.this, GalleryActivity.class);
     			startActivity(intent);

@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity {
         intent = this.getIntent();
 
         mode = Integer.parseInt(intent.getStringExtra("position"));
-        AppManager.activityStack.add(this);
+        AppManager.activities.add(this);
         setContentView(R.layout.e_plugin_camera_gallery);
 
         context = this;
@@ -75,8 +75,8 @@ public class GalleryActivity extends Activity {
             addPage(ColorUtils.loadBitmap(ecgImagePath));
 
         } else{
-            for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
-                addPage(SelectedPhotos.photos.get(i).getBitmap());
+            for (int i = 0; i < SelectedPhotos.photoItems.size(); i++) {
+                addPage(SelectedPhotos.photoItems.get(i).getBitmap());
             }
         }
 
@@ -104,8 +104,8 @@ public class GalleryActivity extends Activity {
                     finish();
                 }
             } else { //mode为3时清空已选照片
-                SelectedPhotos.photos.clear();
-                SelectedPhotos.count = 0;
+                SelectedPhotos.photoItems.clear();
+                SelectedPhotos.loadedCount = 0;
                 finish();
             }
         }
@@ -140,14 +140,14 @@ public class GalleryActivity extends Activity {
         @Override
         public void onClick(View v) {
             if (pageViews.size() == 1) {
-                SelectedPhotos.photos.clear();
-                SelectedPhotos.count = 0;
+                SelectedPhotos.photoItems.clear();
+                SelectedPhotos.loadedCount = 0;
                 Intent intent = new Intent("data.broadcast.action");
                 sendBroadcast(intent);
                 finish();
             } else {
-                SelectedPhotos.photos.remove(currentIndex);
-                SelectedPhotos.count -= 1;
+                SelectedPhotos.photoItems.remove(currentIndex);
+                SelectedPhotos.loadedCount -= 1;
                 viewPager.removeAllViews();
                 pageViews.remove(currentIndex);
                 pagerAdapter.setPages(pageViews);
@@ -170,7 +170,7 @@ public class GalleryActivity extends Activity {
     }
 
     public void updateButtons() {
-        if (SelectedPhotos.photos.size() > 0) {
+        if (SelectedPhotos.photoItems.size() > 0) {
             if (mode == 3) {
                 sendButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public class GalleryActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if (mode == 3) {
-                SelectedPhotos.photos.clear();
-                SelectedPhotos.count = 0;
+                SelectedPhotos.photoItems.clear();
+                SelectedPhotos.loadedCount = 0;
             }else if(mode==1000){
                 finish();
             }

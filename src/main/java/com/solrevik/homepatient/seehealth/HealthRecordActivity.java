@@ -164,7 +164,7 @@ public class HealthRecordActivity extends Activity{
 
                     loadingDialog.dismiss();
                     Intent intent;
-                    if (SelectedPhotos.photos.size() > 0) {
+                    if (SelectedPhotos.photoItems.size() > 0) {
                         intent = new Intent(context, GalleryActivity.class);
                         intent.putExtra("position", "3");
                         intent.putExtra("ID", 0);
@@ -203,7 +203,7 @@ public class HealthRecordActivity extends Activity{
                         if (bitmap != null) {
                             PhotoItem takePhoto = new PhotoItem();
                             takePhoto.setBitmap(bitmap);
-                            SelectedPhotos.photos.add(takePhoto);
+                            SelectedPhotos.photoItems.add(takePhoto);
                         }
                     }
                     Message msg = new Message();

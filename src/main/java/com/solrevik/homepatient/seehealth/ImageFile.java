@@ -16,7 +16,7 @@ import com.solrevik.homepatient.seehealth.utils.AppManager;
 import com.solrevik.homepatient.seehealth.utils.SelectedPhotos;
 
 /**
- * Photo grid screen. It registers itself in AppManager.activityStack on create; nothing here
+ * Photo grid screen. It registers itself in AppManager.activities on create; nothing here
  * removes it, so it stays in that list after finishing.
  */
 public class ImageFile extends Activity {
@@ -29,7 +29,7 @@ public class ImageFile extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.e_plugin_camera_image_file);
-		AppManager.activityStack.add(this);
+		AppManager.activities.add(this);
 		context = this;
 
 		cancelButton = (Button) this.findViewById(R.id.cancel);
@@ -61,8 +61,8 @@ public class ImageFile extends Activity {
 	private class CancelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View arg0) {
-			SelectedPhotos.selectedList.clear();
-			SelectedPhotos.selectedCount = 0;
+			SelectedPhotos.photoItems.clear();
+			SelectedPhotos.loadedCount = 0;
 			Intent intent = new Intent();
 			intent.setClass(context, PhotosActivity.class);
 			startActivity(intent);
