@@ -44,6 +44,7 @@ public final class ReplacementServer {
     private static final Routes[] ROUTES = {
             new ChatRoutes(),
             new HealthRoutes(),
+            new DoctorToolRoutes(),
     };
 
     public final Gson gson = new Gson();
