@@ -48,6 +48,8 @@ public final class ReplacementServer {
             new RecordsRoutes(),
             new HomeRoutes(),
             new PackageRoutes(),
+            new HealthRoutes(),
+            new DoctorToolRoutes(),
     };
 
     public final Gson gson = new Gson();

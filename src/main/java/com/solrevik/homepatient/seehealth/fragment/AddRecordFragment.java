@@ -23,10 +23,10 @@ import android.widget.ToggleButton;
 
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.util.UserSession;
-import com.solrevik.homepatient.common.db.entity.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.ui.ToastUtils;
-import com.solrevik.homepatient.retrofit.api.RecordApiService;
-import com.solrevik.homepatient.retrofit.entity.AuthParams;
+import com.solrevik.homepatient.retrofit.api.ApiService5;
+import com.solrevik.homepatient.retrofit.entity.ResultTransformer;
 import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.http.RetrofitClient;
 import com.solrevik.homepatient.retrofit.util.DebugLog;
@@ -42,7 +42,7 @@ import com.solrevik.homepatient.seehealth.task.LipidUploadTask;
 import com.solrevik.homepatient.seehealth.task.MeasurementUploadTask;
 import com.solrevik.homepatient.seehealth.task.TemperatureUploadTask;
 import com.solrevik.homepatient.seehealth.task.UricAcidUploadTask;
-import com.solrevik.homepatient.seehealth.utils.NetworkUtil;
+import com.solrevik.homepatient.network.NetworkUtils;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 
 import java.text.DateFormat;
@@ -153,7 +153,7 @@ public class AddRecordFragment extends Fragment {
     private String phoneNumber;
 
     //network
-    RecordApiService recordApi;
+    ApiService5 recordApi;
 
     Observable<HttpRequestResult> pendingRequest;
 
@@ -206,7 +206,7 @@ public class AddRecordFragment extends Fragment {
     }
 
     private void initViews() {
-        recordApi = RetrofitClient.getInstance().create(RecordApiService.class);
+        recordApi = RetrofitClient.getInstance().create(ApiService5.class);
 
         if ("".equals(DeviceFeedbackActivity.deviceName)) {
             bloodSugarTimeIcon = (ImageView) rootView.findViewById(R.id._iv_bloodsuger_add_time);
@@ -332,7 +332,7 @@ public class AddRecordFragment extends Fragment {
                                 bloodSugarRecord = "" + bloodSugarValue + "\"}]";
                             }
                             String createTime = bloodSugarDayText.getText().toString() + " " + bloodSugarHourText.getText().toString().trim();
-                            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                            if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
                                 HealthRecord healthRecord2 = new HealthRecord(customerId,
@@ -342,7 +342,7 @@ public class AddRecordFragment extends Fragment {
                                 new MeasurementUploadTask(healthRecord2, needed2, activity).execute();
 
                                 ArrayMap<String, Object> reqParams = new ArrayMap<>();
-                                reqParams.put("createTime", healthRecord2.getCreateTime());
+                                reqParams.put("createTime", healthRecord2.getValueTime());
                                 reqParams.put("userId", UserSession.getInstance().getUserId(getContext()));
                                 reqParams.put("bloodSugar", needed2.getBloodSugerValue());
                                 reqParams.put("emptyAfterMeal", needed2.getBloodSugerType().equals("") ? 0 : 1);
@@ -386,7 +386,7 @@ public class AddRecordFragment extends Fragment {
                                     String response = "" + systolicValue + "" + diastolicValue + "" + heartRateValue + "\"}]";
                                     String createTime = bloodPressureDayText.getText().toString() + " " + bloodPressureHourText.getText().toString().trim();
 
-                                    if (!NetworkUtil.isNetworkAvailable(activity)) {
+                                    if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
                                         HealthRecord healthRecord3 = new HealthRecord(customerId,
@@ -396,7 +396,7 @@ public class AddRecordFragment extends Fragment {
                                         new MeasurementUploadTask(healthRecord3, needed3, activity).execute();
 
                                         ArrayMap<String, Object> reqParams = new ArrayMap<>();
-                                        reqParams.put("createTime", healthRecord3.getCreateTime());
+                                        reqParams.put("createTime", healthRecord3.getValueTime());
                                         reqParams.put("userId", UserSession.getInstance().getUserId(getContext()));
                                         reqParams.put("diastolicPressure", needed3.getDiastolicPressure());
                                         reqParams.put("systolicPressure", needed3.getSystolicPressure());
@@ -447,7 +447,7 @@ public class AddRecordFragment extends Fragment {
                             String response = "" + weightValue + "" + bmiValue + "\"}]";
                             System.out.println(response);
                             String createTime = weightDayText.getText().toString() + " " + weightHourText.getText().toString().trim();
-                            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                            if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
                                 HealthRecord healthRecord4 = new HealthRecord(customerId,
@@ -497,7 +497,7 @@ public class AddRecordFragment extends Fragment {
                                 } else {
                                     String response = "" + bloodOxygenValue + "" + bloodOxygenHeartRate + "\"}]";
                                     String createTime = bloodOxygenDayText.getText().toString() + " " + bloodOxygenHourText.getText().toString().trim();
-                                    if (!NetworkUtil.isNetworkAvailable(activity)) {
+                                    if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
                                         HealthRecord healthRecord5 = new HealthRecord(customerId,
@@ -686,7 +686,7 @@ public class AddRecordFragment extends Fragment {
                 .getAttributes();
         lp.alpha = 0.5f;
         activity.getWindow().setAttributes(lp);
-        datePopupWindow.showAtLocation(rootView.findViewById(R.id.root_blood),
+        datePopupWindow.showAtLocation((View) rootView.findViewById(R.id.root_blood),
                 Gravity.CENTER, 0, 0);
         datePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
@@ -773,7 +773,7 @@ public class AddRecordFragment extends Fragment {
     }
 
     private void submitRequest(Observable<HttpRequestResult> response) {
-        RetrofitClient.getInstance().subscribe(response.compose(AuthParams.transformer()), new Subscriber() {
+        RetrofitClient.getInstance().subscribe(response.compose(ResultTransformer.create()), new Subscriber() {
             @Override
             public void onCompleted() {
             }
