@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.util;
 
+import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -10,10 +11,9 @@ import com.solrevik.homepatient.retrofit.entity.RequestParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserSessionTest {
 
     @Test

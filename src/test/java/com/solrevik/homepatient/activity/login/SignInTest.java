@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.activity.login;
 
+import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,7 +42,7 @@ import rx.observers.SafeSubscriber;
 import rx.plugins.RxJavaHooks;
 
 /** Splash routing, register, login through the captcha page, wrong password, password reset. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class SignInTest {
 
