@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.solrevik.homepatient.AppTestRunner;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
 import com.solrevik.homepatient.config.PrefKeys;
@@ -36,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Service packages, ordering and paying through the sign screens and the replacement server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class SignPayTest {
     static final String USER = "sign-user";

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.solrevik.homepatient.AppTestRunner;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** WeChat set to "paid" by test code alone: the result reaches PayActivity, which submits it and closes the group. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35, shadows = WeChatPaidTest.PayingWeChat.class, instrumentedPackages = "com.tencent.mm.sdk")
 public class WeChatPaidTest {
     final SignPayTest flow = new SignPayTest();
