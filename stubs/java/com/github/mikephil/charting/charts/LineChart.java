@@ -61,9 +61,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The data last given to the chart. */
-    public i getData() { return data; }
-
     public int g() { return 0; }
 
     public int h() { return data == null ? 0 : Math.max(0, data.xVals.size() - 1); }
