@@ -27,8 +27,8 @@ public class LineChart extends View {
     private i data;
     private String description = "";
     private String noDataText = "";
-    public com.github.mikephil.charting.h.c gestureListener;
-    public com.github.mikephil.charting.h.d selectedListener;
+    private com.github.mikephil.charting.h.c gestureListener;
+    private com.github.mikephil.charting.h.d selectedListener;
 
     public LineChart(Context context) {
         super(context);
