@@ -49,6 +49,7 @@ public final class ReplacementServer {
             new HomeRoutes(),
             new PackageRoutes(),
             new HealthRoutes(),
+            new DoctorToolRoutes(),
     };
 
     public final Gson gson = new Gson();
