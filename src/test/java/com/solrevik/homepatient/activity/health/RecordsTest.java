@@ -251,9 +251,9 @@ public class RecordsTest {
         assertEquals(null, listOf(reports, "r-open"));
 
         ManagerTeamActivity team = Robolectric.buildActivity(ManagerTeamActivity.class,
-                new Intent().putExtra("common_model", "1")).setup().get();
+                new Intent().putExtra("common_model", "d1")).setup().get();
         waitFor(() -> team.mRecyclerView.getAdapter().getItemCount() == 2);
         View first = rowChild(team.mRecyclerView, R.id.tv_name);
-        assertEquals("王芳", ((TextView) first).getText().toString());
+        assertEquals("王医生", ((TextView) first).getText().toString());
     }
 }
