@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -7,6 +8,7 @@ import android.view.View;
 
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.base.BaseActivity;
+import com.solrevik.homepatient.callback.PermissionCallback;
 import com.solrevik.homepatient.util.ClickBinder;
 
 import java.io.File;
@@ -62,7 +64,15 @@ public class SelectPicActivity extends BaseActivity implements Action1<View> {
     }
 
     private void openCamera() {
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+        // The app declares CAMERA, so the camera intent needs the permission granted first.
+        checkAndRequestPermissions("拍照需要相机权限", REQUEST_CAMERA, new PermissionCallback() {
+            @Override
+            public void onPermissionResult(int status) {
+                if (status >= 0) {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                }
+            }
+        }, Manifest.permission.CAMERA);
     }
 
     private void openGallery() {
