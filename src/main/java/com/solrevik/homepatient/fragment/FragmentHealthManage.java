@@ -298,13 +298,13 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                 ActivityNavigator.startActivity(getContext(), ManagerReportListActivity.class);
                 break;
             case R.id.btn_health_server:
-                ActivityNavigator.startActivityWithModel(getActivity(), HealthServerActivity.class, 1);
+                startActivityForResult(new Intent(getActivity(), HealthServerActivity.class), 1);
                 break;
             case R.id.tv_self:
                 openSelfHealth();
                 break;
             case R.id.ll_basic_file:
-                ActivityNavigator.startActivityWithModel(getActivity(), BasicFileActivity.class, 2);
+                startActivityForResult(new Intent(getActivity(), BasicFileActivity.class), 2);
                 break;
             case R.id.tv_cases:
                 ActivityNavigator.startActivityWithModel(getContext(), MyCasesActivity.class, 0);
@@ -330,6 +330,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     mainActivity.checkAndRequestPermissions("请求语音和相机权限", 1, new PermissionCallback() {
                         @Override
                         public void onPermissionResult(int requestCode) {
+                            if (requestCode == PackageManager.PERMISSION_DENIED) return;
                             if (RongIM.getInstance() != null && signPackage != null &&
                                     !TextUtils.isEmpty(signPackage.getDocPhone())) {
                                 RongCallKit.startSingleCall(getContext(), signPackage.getDocPhone(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
@@ -555,6 +556,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     activity.checkAndRequestPermissions("请求读写文件权限", 99, new PermissionCallback() {
                         @Override
                         public void onPermissionResult(int requestCode) {
+                            if (requestCode == PackageManager.PERMISSION_DENIED) return;
                             ContactDialogs.showTipDialog(getActivity(), "确定", "确定下载新的版本？", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

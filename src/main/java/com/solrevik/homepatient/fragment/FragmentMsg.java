@@ -2,6 +2,7 @@ package com.solrevik.homepatient.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,6 +108,7 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
                         mainActivity.checkAndRequestPermissions("请求语音和相机权限", 1, new PermissionCallback() {
                             @Override
                             public void onPermissionResult(int requestCode) {
+                                if (requestCode == PackageManager.PERMISSION_DENIED) return;
                                 // The chat needs a non-empty transNo, and it falls back to that
                                 // number as the display name when the name is empty.
                                 if (RongIM.getInstance() != null && smsInfo != null && !TextUtils.isEmpty(smsInfo.getTransNo())) {

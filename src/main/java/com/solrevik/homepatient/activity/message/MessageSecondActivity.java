@@ -121,7 +121,7 @@ public class MessageSecondActivity extends BaseRequestActivity implements XRecyc
                 // Runs before any check, so the load-more footer stops on every response.
                 mXRecyclerView.loadMoreComplete();
                 nodata.setVisibility(View.GONE);
-                if (pageIndex == 1 && mds == null || mds.size() <= 0) {
+                if (pageIndex == 1 && (mds == null || mds.size() <= 0)) {
                     nodata.setVisibility(View.VISIBLE);
                     return;
                 }
