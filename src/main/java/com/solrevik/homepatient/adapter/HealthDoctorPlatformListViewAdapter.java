@@ -45,11 +45,10 @@ public class HealthDoctorPlatformListViewAdapter extends RecyclerAdapter<Artical
         date.setText(CommonUtils.formatDate(info.getUpdateTime())+" 发布科普");
         healthTextTitle.setText(info.getTitle());
         healthTextContent.setText(info.getContentAbstract());
-        // The picture is hidden when empty but never set back to visible, so a recycled row that
-        // once hid it stays hidden.
         if (TextUtils.isEmpty(info.getPicUrl())){
             picView.setVisibility(View.GONE);
         }else{
+            picView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadBanner(holder.getContext(), picView, info.getPicUrl());
         }
         textShare.setText("阅读"+info.getClick()+"·点赞"+info.getCount());
