@@ -17,7 +17,7 @@ import com.solrevik.homepatient.activity.message.ArticalDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.solrevik.homepatient.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The article screen (web page, collect toggle, share) and the collected-articles list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class ArticleTest {
 

@@ -37,7 +37,7 @@ import com.solrevik.homepatient.view.MySlidingPaneLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.solrevik.homepatient.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The main screen's home tab: user and signed package, doctor actions, entries, self-update. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class HomeTabTest {
 

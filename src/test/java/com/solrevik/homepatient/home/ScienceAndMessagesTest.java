@@ -27,7 +27,7 @@ import com.solrevik.homepatient.view.recyclerview.XRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.solrevik.homepatient.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The health-science tab with its article pages, the message centre and the message lists. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class ScienceAndMessagesTest {
 
