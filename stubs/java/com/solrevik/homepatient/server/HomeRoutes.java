@@ -24,7 +24,8 @@ import java.util.Map;
  * keys as entity.SignPackage; endTime in ms), "appVersions" (version, linkUrl; the last row is the
  * current release), "collections" (userId, articleId), "messages" (userId, or none for everybody;
  * category "system" | "science" | "report"; title, content, pic, createTime (ms), articleID,
- * detailLink, reportId). Every article held yields a "science" message when the server starts.
+ * detailLink, reportId). Every article held yields a "science" message when the server starts;
+ * every report in RecordsRoutes' "reports" table yields a "report" message for its user.
  */
 public final class HomeRoutes implements ReplacementServer.Routes {
 
@@ -265,8 +266,37 @@ public final class HomeRoutes implements ReplacementServer.Routes {
                 }
             }
         }
+        if ("report".equals(category)) {
+            found.addAll(reportMessages(user));
+        }
         found.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("createTime"))),
                 Long.parseLong(String.valueOf(a.get("createTime")))));
+        return found;
+    }
+
+    /** One message per report the user added (RecordsRoutes' "reports"), and per answer to one. */
+    private List<Map<String, Object>> reportMessages(String user) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<Map<String, Object>> rows = server.table("reports");
+        synchronized (rows) {
+            for (Map<String, Object> r : rows) {
+                if (user == null || !user.equals(r.get("userId")) || r.get("sendingTime") == null) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("category", "report");
+                m.put("title", "1".equals(r.get("readType")) ? "报告已解读" : "报告已上传");
+                m.put("content", r.get("symptomDescription"));
+                try {
+                    m.put("createTime", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                            .parse(String.valueOf(r.get("sendingTime"))).getTime()));
+                } catch (java.text.ParseException e) {
+                    m.put("createTime", "0");
+                }
+                m.put("reportId", r.get("id"));
+                found.add(m);
+            }
+        }
         return found;
     }
 

@@ -30,6 +30,8 @@ import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.fragment.FragmentHealthManage;
 import com.solrevik.homepatient.fragment.FragmentKePu;
 import com.solrevik.homepatient.fragment.FragmentMsg;
+import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
+import com.solrevik.homepatient.util.AvatarUploader;
 import com.solrevik.homepatient.util.SpUtils;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.view.MySlidingPaneLayout;
@@ -207,6 +209,10 @@ public class HomeTabTest {
         Intent team = shadowOf(main).getNextStartedActivity();
         assertEquals(ManagerTeamActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("m7", team.getStringExtra("common_model"));
+
+        home.findViewById(R.id.tv_self).performClick();
+        assertEquals("北京", PreferenceUtils.getString(main, "Address", ""));
+        assertEquals(AvatarUploader.uploadUrl + "images/a.png", PreferenceUtils.getString(main, "headimage", ""));
 
         home.findViewById(R.id.ll_basic_file).performClick();
         Intent basic = shadowOf(main).getNextStartedActivity();

@@ -31,6 +31,9 @@ import com.solrevik.homepatient.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -98,10 +101,13 @@ public class ScienceAndMessagesTest {
     @Test
     public void messageCentreMapsWhatHappenedToRowsAndOpensThem() throws Exception {
         String user = HomeTabTest.userWithPackage("330002");
-        Home.server().table("messages").add(Home.row("userId", user, "category", "report", "title", "血常规报告已解读",
-                "content", "请查看", "createTime", String.valueOf(System.currentTimeMillis()), "reportId", "r1"));
-        Home.server().table("messages").add(Home.row("userId", "someone-else", "category", "report", "title", "x",
-                "content", "x", "createTime", "1"));
+        // A report added (as UpdateReportActivity sends it) makes a report message.
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:18080/app/report/add.json").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("json=" + URLEncoder.encode("{\"userId\":\"" + user
+                + "\",\"symptomDescription\":\"请查看\"}", "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_msg).performClick();
         RecyclerView list = HomeTabTest.page(main, FragmentMsg.class).getView().findViewById(R.id.recyclerView);
