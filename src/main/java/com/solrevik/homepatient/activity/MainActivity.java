@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.base.BaseActivity;
 import com.solrevik.homepatient.config.PrefKeys;
+import com.solrevik.homepatient.fragment.FragmentHealthManage;
+import com.solrevik.homepatient.fragment.FragmentKePu;
+import com.solrevik.homepatient.fragment.FragmentMsg;
 import com.solrevik.homepatient.util.ImageLoader;
 import com.solrevik.homepatient.util.SpUtils;
 import com.solrevik.homepatient.view.MySlidingPaneLayout;
@@ -41,8 +44,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mViewPager = (NoScrollViewPager) findViewById(R.id.main_pager);
         mAvatarIv = (ImageView) findViewById(R.id.iv_avatar);
         mNameTv = (TextView) findViewById(R.id.tv_name);
-        // Pages in tab order: FragmentHealthManage.newInstance(), FragmentKePu.newInstance(),
-        // FragmentMsg.newInstance(); each is added here once it compiles.
+        pages.add(FragmentHealthManage.newInstance());
+        pages.add(FragmentKePu.newInstance());
+        pages.add(FragmentMsg.newInstance());
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -67,10 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int page = v.getId() == R.id.tab_home ? 0 : v.getId() == R.id.tab_kepu ? 1 : 2;
-        if (page < pages.size()) {
-            mViewPager.setCurrentItem(page, false);
-        }
+        mViewPager.setCurrentItem(v.getId() == R.id.tab_home ? 0 : v.getId() == R.id.tab_kepu ? 1 : 2, false);
     }
 
     public void toggleDrawer() {
