@@ -71,10 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int page = v.getId() == R.id.tab_home ? 0 : v.getId() == R.id.tab_kepu ? 1 : 2;
-        if (page < pages.size()) {
-            mViewPager.setCurrentItem(page, false);
-        }
+        mViewPager.setCurrentItem(v.getId() == R.id.tab_home ? 0 : v.getId() == R.id.tab_kepu ? 1 : 2, false);
     }
 
     public void toggleDrawer() {
