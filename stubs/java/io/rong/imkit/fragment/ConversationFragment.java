@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.Obser
             row.setPadding(16, 8, 16, 8);
             UserInfo user = RongIM.getUserInfo(message.getSenderUserId());
             TextView name = new TextView(context);
-            name.setText(user != null && user.getName() != null ? user.getName() : message.getSenderUserId());
+            name.setText(user != null && !TextUtils.isEmpty(user.getName()) ? user.getName() : message.getSenderUserId());
             row.addView(name);
             final IContainerItemProvider.MessageProvider provider = RongIM.getProvider(message.getContent());
             View body;

@@ -3,6 +3,7 @@
 package io.rong.imkit.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,6 @@ public class ConversationListFragment extends Fragment {
 
     private static String title(Message m) {
         UserInfo user = RongIM.getUserInfo(m.getTargetId());
-        return user != null && user.getName() != null ? user.getName() : m.getTargetId();
+        return user != null && !TextUtils.isEmpty(user.getName()) ? user.getName() : m.getTargetId();
     }
 }
