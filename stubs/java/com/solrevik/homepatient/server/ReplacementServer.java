@@ -42,7 +42,14 @@ public final class ReplacementServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final Routes[] ROUTES = {
+            new SignInRoutes(),
             new ChatRoutes(),
+            new UploadRoutes(),
+            new RecordsRoutes(),
+            new HomeRoutes(),
+            new PackageRoutes(),
+            new HealthRoutes(),
+            new DoctorToolRoutes(),
     };
 
     public final Gson gson = new Gson();

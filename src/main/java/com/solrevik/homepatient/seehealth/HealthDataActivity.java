@@ -26,7 +26,7 @@ import com.github.mikephil.charting.h.c;
 import com.github.mikephil.charting.h.d;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.database.HealthDataStore;
-import com.solrevik.homepatient.data.local.entity.HealthRecord;
+import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.seehealth.task.ArrayFetchTask;
 import com.solrevik.homepatient.seehealth.task.PairArrayTask;
 import com.solrevik.homepatient.seehealth.utils.DateFormatUtil;
@@ -571,11 +571,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = bloodPressureChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -583,14 +583,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				130f, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
 				85f, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -666,12 +666,12 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = bloodSugarChart
 				.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -679,14 +679,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				12f, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
 				3.5f, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -753,15 +753,15 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = weightChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		String heightt = PreferenceUtils.getString(context, DeviceFeedbackActivity.clientId+"身高", "175");
+		String heightt = PreferenceUtils.getString(context, customerId+"身高", "175");
 		if (heightt.equals("")) {
 			heightt="175";
 		}
@@ -777,14 +777,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				weighthigh, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
 				weightlow, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -853,24 +853,24 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = oximeterChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
 		com.github.mikephil.charting.c.d ll2 = new com.github.mikephil.charting.c.d(100f, "血氧饱和度正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a_2.RIGHT_TOP);
+		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
 		ll2.a(8f);
 
 		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(50f, "血氧饱和度正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
@@ -975,11 +975,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = xuezhiChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1045,11 +1045,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = xueniaosuanChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1115,11 +1115,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = tiwenChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1184,11 +1184,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a_2.RIGHT_BOTTOM);
+		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
 		ll1.a(10f);
 
 		com.github.mikephil.charting.c.f l = taixinChart.w();
-		l.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -1269,8 +1269,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<h> yVals = new ArrayList<h>();
 
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String value =healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String value =healthRecordList.get(i).getValue();
             // Fasting and post-meal points go into separate series, but both keep the record index
             // i as x, so each series has gaps where the other type was recorded.
             String[] dvalue = value.split("-");
@@ -1351,8 +1351,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         //设定y值坐标点集合
         ArrayList<h> shuzhangyaVals = new ArrayList<h>();
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String allValue = healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String allValue = healthRecordList.get(i).getValue();
             String[] data = allValue.split(",");
 
             // Expects "收缩压-v,舒张压-v,心率-v"; a stored "null" value makes Float.valueOf throw, which
@@ -1432,8 +1432,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String data = healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String data = healthRecordList.get(i).getValue();
             // Assumes exactly one "label-value" pair, so the number is index 1.
             String value = data.split("-")[1];
             Float v = Float.valueOf(value);
@@ -1481,8 +1481,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<h> mailuVals = new ArrayList<h>();
 
         for (int i = 0; i < healthRecordList.size(); i++) {
-            xVals.add(healthRecordList.get(i).getRecordTime());
-            String allValue = healthRecordList.get(i).getHealthData();
+            xVals.add(healthRecordList.get(i).getValueTime());
+            String allValue = healthRecordList.get(i).getValue();
             String[] data = allValue.split(",");
 
             String hbdvalue = data[0].split("-")[1];
@@ -1548,21 +1548,21 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
      */
 
     @Override
-    public void a(MotionEvent me, b.a_2 lastPerformedGesture) {
+    public void a(MotionEvent me, b.a lastPerformedGesture) {
 
         Log.i("Gesture", "START");
     }
 
     @Override
-    public void b(MotionEvent me, b.a_2 lastPerformedGesture) {
+    public void b(MotionEvent me, b.a lastPerformedGesture) {
 
         Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
 
         // un-highlight values after the gesture is finished and no single-tap
-        if (lastPerformedGesture != b.a_2.SINGLE_TAP)
+        if (lastPerformedGesture != b.a.SINGLE_TAP)
             weightChart.a((com.github.mikephil.charting.f.c[]) null);
 
-        if (lastPerformedGesture != b.a_2.SINGLE_TAP)
+        if (lastPerformedGesture != b.a.SINGLE_TAP)
             bloodPressureChart.a((com.github.mikephil.charting.f.c[]) null);
     }
 
@@ -1629,8 +1629,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<h> ldldata = new ArrayList<h>();
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String value = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String value = healthRecordList.get(i).getValue();
 			System.out.println("value    " + value);
 			String[] data = value.split(",");
 
@@ -1682,8 +1682,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<h> uricAcidData = new ArrayList<h>();
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String allValue = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String allValue = healthRecordList.get(i).getValue();
 			// Value is whatever follows the first "-"; a negative value would split into an empty
 			// string and throw.
 			String[] data = allValue.split("-");
@@ -1716,8 +1716,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String allValue = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String allValue = healthRecordList.get(i).getValue();
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);
@@ -1746,8 +1746,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
-			xVals.add(healthRecordList.get(i).getRecordTime());
-			String allValue = healthRecordList.get(i).getHealthData();
+			xVals.add(healthRecordList.get(i).getValueTime());
+			String allValue = healthRecordList.get(i).getValue();
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);

@@ -21,7 +21,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.BigImageActivity;
 import com.solrevik.homepatient.activity.SelectPicActivity;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
-import com.solrevik.homepatient.activity.mine.HtmlViewReportActivity;
+import com.solrevik.homepatient.activity.mine.HtmlViewActivity;
 import com.solrevik.homepatient.activity.sign.HealthServerActivity;
 import com.solrevik.homepatient.util.UserSession;
 import com.solrevik.homepatient.util.ImageLoader;
@@ -233,7 +233,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 点击PDF后，加载
-                Intent intent = new Intent(ReportDetailActivity.this, HtmlViewReportActivity.class);
+                Intent intent = new Intent(ReportDetailActivity.this, HtmlViewActivity.class);
                 String url = ((ReportImage) pdfAdapter.getItem(position)).url;
                 // The title is the text between "upload/" and ".pdf"; for ".../upload/a.pdf" it is
                 // "a". It needs both markers in the url, in that order.
@@ -248,8 +248,12 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     public void call(View view) {
         switch (view.getId()) {
             case R.id.btn_send:
+                // In pick mode (data 2) the report goes back to the chat that asked for it.
+                if (dataId == 2) {
+                    setResult(RESULT_OK, getIntent().putExtra("common_model", reportEntity));
+                    finish();
                 // With no steward id the user is sent to sign up for the service first.
-                if (TextUtils.isEmpty(UserSession.getInstance().getManagerId(this))) {
+                } else if (TextUtils.isEmpty(UserSession.getInstance().getManagerId(this))) {
                     ToastUtils.showShort(this, "暂未签约管家服务");
                     ActivityNavigator.startActivityForResult(this, HealthServerActivity.class, 1);
                 } else {
