@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Replaces the RongCloud chat service for the io.rong stand-in (POST form routes under rong/).
  * A client connects with the rongCloudToken that sign-in issued to a user of table "users"; its
- * chat id is that user's phone (else userId), since the app addresses the care team by phone. Sent messages are kept in table "chat_messages",
- * typing notices in "chat_typing" (they last 6 s).
+ * chat id is that user's phone (else userId), since the app addresses the care team by phone.
+ * Sent messages are kept in table "chat_messages", typing notices in "chat_typing" (they last 6 s).
  */
 public final class ChatRoutes implements ReplacementServer.Routes {
 
