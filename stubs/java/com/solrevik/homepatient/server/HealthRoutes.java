@@ -257,6 +257,9 @@ public final class HealthRoutes implements ReplacementServer.Routes {
     }
 
     private String person(Map<String, Object> a) {
+        if (isEmpty(a.get("phone")) && isEmpty(a.get("customerId"))) {
+            return null;
+        }
         List<Map<String, Object>> persons = server.table("persons");
         synchronized (persons) {
             Map<String, Object> found = null;
