@@ -15,9 +15,9 @@ public class DbManager {
         this.helper = helper;
     }
 
-    /** Keeps the first helper; later calls change nothing. */
+    /** Keeps the helper in use while the database is open. */
     public static synchronized void init(DbOpenHelper helper) {
-        if (instance == null) {
+        if (instance == null || instance.openCount == 0) {
             instance = new DbManager(helper);
         }
     }

@@ -1,0 +1,73 @@
+package com.solrevik.homepatient.seehealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.i;
+import com.solrevik.homepatient.R;
+import com.solrevik.homepatient.TestServer;
+import com.solrevik.homepatient.database.HealthDataStore;
+import com.solrevik.homepatient.database.HealthRecord;
+import com.solrevik.homepatient.seehealth.javabean.Needed;
+import com.solrevik.homepatient.seehealth.task.MeasurementUploadTask;
+import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthDataTest {
+
+    @Test
+    public void uploadedBloodPressureComesBackIntoTheChartAndTheStore() throws Exception {
+        TestServer.get();
+        final String customer = "C-bp-" + System.nanoTime();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceUtils.putString(host, "Customer_ID", customer);
+        HealthRecord reading = new HealthRecord(customer, "13800000002", "2024-05-06 07:45", "2", "", "", "", "1",
+                "[{\"HD14\":\"132\",\"HD15\":\"86\",\"HD16\":\"72\"}]");
+        new MeasurementUploadTask(reading, new Needed("132", "86", "72", "2024-05-06 07:45"), host).execute();
+        waitFor(() -> stored(customer) != null);
+        assertEquals("132", stored(customer).get("sousuoya"));
+
+        HealthDataActivity screen = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        final LineChart chart = screen.findViewById(R.id.bloodPressureChart);
+        waitFor(() -> chart.getData() != null && !chart.getData().xVals.isEmpty());
+        i data = chart.getData();
+        assertEquals("2024-05-06 07:45", data.xVals.get(0));
+        assertEquals(132f, data.dataSets.get(0).entries.get(0).value, 0f);
+        assertEquals(86f, data.dataSets.get(1).entries.get(0).value, 0f);
+
+        List<HealthRecord> records = new HealthDataStore(screen).findRecords(customer, "2");
+        assertEquals(1, records.size());
+        assertEquals("收缩压-132,舒张压-86,心率-72", records.get(0).getValue());
+    }
+
+    private static Map<String, Object> stored(String customer) {
+        for (Map<String, Object> row : TestServer.get().table("healthData")) {
+            if (customer.equals(row.get("customerId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int n = 0; n < 250 && !condition.call(); n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+}
