@@ -15,6 +15,7 @@ import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.seehealth.javabean.Needed;
 import com.solrevik.homepatient.seehealth.task.MeasurementUploadTask;
+import com.solrevik.homepatient.seehealth.utils.AppHelper;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -52,6 +53,22 @@ public class HealthDataTest {
         List<HealthRecord> records = new HealthDataStore(screen).findRecords(customer, "2");
         assertEquals(1, records.size());
         assertEquals("收缩压-132,舒张压-86,心率-72", records.get(0).getValue());
+    }
+
+    @Test
+    public void enteringTheModuleFetchesThePersonAndOpensTheDevicePage() throws Exception {
+        TestServer.get();
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        AppHelper.submitHealthData(home, phone, AppHelper.PAGE_ADD_DEVICE, "张三", "1", "1980-01-01", "",
+                "P-" + phone, "北京", "");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(AddDeviceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("P-" + phone, PreferenceUtils.getString(home, "Customer_ID", ""));
+        assertEquals("张三", PreferenceUtils.getString(home, "Customer_Name", ""));
+        assertEquals(phone, PreferenceUtils.getString(home, "Phone_Number", ""));
+        assertEquals("北京", PreferenceUtils.getString(home, "Address", ""));
     }
 
     private static Map<String, Object> stored(String customer) {

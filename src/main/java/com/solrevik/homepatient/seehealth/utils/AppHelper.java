@@ -3,6 +3,7 @@ package com.solrevik.homepatient.seehealth.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solrevik.homepatient.seehealth.AddDeviceActivity;
 import com.solrevik.homepatient.seehealth.task.PersonInfoTask;
 
 /**
@@ -22,8 +23,7 @@ public class AppHelper {
     /** Opens the page numbered {@code page} once the person is known. */
     public static void openPage(Context context, String phone, int page) {
         if (page == PAGE_ADD_DEVICE) {
-            context.startActivity(new Intent().setClassName(context,
-                    "com.solrevik.homepatient.seehealth.AddDeviceActivity"));
+            context.startActivity(new Intent(context, AddDeviceActivity.class));
         }
     }
 }
