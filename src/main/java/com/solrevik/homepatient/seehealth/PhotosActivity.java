@@ -469,7 +469,7 @@ public class PhotosActivity extends Activity {
 
 				@Override
 				public void run() {
-					while (SelectedPhotos.loadedCount != SelectedPhotos.photoItems.size()) {
+					while (SelectedPhotos.loadedCount < SelectedPhotos.photoItems.size()) {
 						SelectedPhotos.loadedCount++;
 						Message msg = new Message();
 						msg.what = 1;
