@@ -44,8 +44,8 @@ public class HealthDataTest {
 
         HealthDataActivity screen = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
         final LineChart chart = screen.findViewById(R.id.bloodPressureChart);
-        waitFor(() -> chart.getData() != null && !chart.getData().xVals.isEmpty());
-        i data = chart.getData();
+        waitFor(() -> chartData(chart) != null && !chartData(chart).xVals.isEmpty());
+        i data = chartData(chart);
         assertEquals("2024-05-06 07:45", data.xVals.get(0));
         assertEquals(132f, data.dataSets.get(0).entries.get(0).value, 0f);
         assertEquals(86f, data.dataSets.get(1).entries.get(0).value, 0f);
@@ -86,5 +86,16 @@ public class HealthDataTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
+    }
+
+    /** The data the chart stand-in holds (it has no getter: the app never reads it back). */
+    private static i chartData(LineChart chart) {
+        try {
+            java.lang.reflect.Field field = LineChart.class.getDeclaredField("data");
+            field.setAccessible(true);
+            return (i) field.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
