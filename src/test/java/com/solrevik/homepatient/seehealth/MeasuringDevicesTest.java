@@ -1,0 +1,149 @@
+package com.solrevik.homepatient.seehealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.solrevik.homepatient.MeterShadows;
+import com.solrevik.homepatient.R;
+import com.solrevik.homepatient.TestServer;
+import com.solrevik.homepatient.database.HealthDataStore;
+import com.solrevik.homepatient.database.HealthRecord;
+import com.solrevik.homepatient.meter.MeterStandIn;
+import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
+import com.solrevik.homepatient.server.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Each meter kind measured from its stand-in through the device screen to the shown and stored value. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasuringDevicesTest {
+    private Application app;
+    private ReplacementServer server;
+    private String client;
+
+    @Before
+    public void setUp() {
+        // The loading dialog's spots animate forever: frames run only when a test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        app = RuntimeEnvironment.getApplication();
+        server = TestServer.get();
+        client = "C" + System.nanoTime();
+        PreferenceUtils.putString(app, "Customer_ID", client);
+        PreferenceUtils.putString(app, "Customer_Name", "张三");
+        PreferenceUtils.putString(app, "Phone_Number", "13800000000");
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens the device screen for one device and picks the meter in its spinner, answering yes to connect. */
+    private DeviceFeedbackActivity measure(String device, int spinner, MeterStandIn meter) throws Exception {
+        MeterShadows.install(meter);
+        Intent intent = new Intent(app, DeviceFeedbackActivity.class).putExtra("ClientId", client)
+                .putExtra("\u8bbe\u5907\u540d", device);
+        DeviceFeedbackActivity activity = Robolectric.buildActivity(DeviceFeedbackActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) activity.findViewById(spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MeterShadows.advertise(meter);
+        return activity;
+    }
+
+    private Callable<Boolean> shows(final DeviceFeedbackActivity activity, final int id, final String text) {
+        return () -> text.equals(((TextView) activity.findViewById(id)).getText().toString());
+    }
+
+    private List<String> stored(String type) {
+        List<String> values = new ArrayList<>();
+        for (HealthRecord r : new HealthDataStore(app).findRecords(client, type)) {
+            values.add(r.getValue());
+        }
+        return values;
+    }
+
+    private Map<String, Object> served(String type) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> row : new ArrayList<>(server.table("healthData"))) {
+            if (client.equals(row.get("customerId")) && type.equals(row.get("type"))) {
+                found = row;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void weightScaleReadingIsShownAndStored() throws Exception {
+        DeviceFeedbackActivity a = measure("体重", R.id._sp_device_name_weight,
+                new MeterStandIn(MeterStandIn.Kind.WEIGHT_SCALE, "AA:BB:CC:00:00:01"));
+        waitFor(shows(a, R.id.tv_weight_value, "55.6"));
+        assertEquals("[体重-55.6]", stored("5").toString());
+        assertEquals("55.6", served("5").get("tizhong"));
+    }
+
+    @Test
+    public void oximeterReadingIsShownAndStored() throws Exception {
+        DeviceFeedbackActivity a = measure("血氧", R.id._sp_device_name_bloodoxygen,
+                new MeterStandIn(MeterStandIn.Kind.OXIMETER, "AA:BB:CC:00:00:02"));
+        waitFor(shows(a, R.id._tv_pulse_rate, "72"));
+        assertEquals("98", ((TextView) a.findViewById(R.id._tv_blood_oxygen)).getText().toString());
+        assertEquals("[血氧饱和度-98,脉率-72]", stored("8").toString());
+        assertEquals("98", served("8").get("xueyang"));
+    }
+
+    @Test
+    public void bloodPressureReadingIsShownStoredAndUploaded() throws Exception {
+        DeviceFeedbackActivity a = measure("血压", R.id._sp_device_name_bloodpress,
+                new MeterStandIn(MeterStandIn.Kind.TONOMETER, "AA:BB:CC:00:00:03"));
+        waitFor(shows(a, R.id._tv_systolic_pressure, "120"));
+        assertEquals("80", ((TextView) a.findViewById(R.id._tv_diastolic_pressure)).getText().toString());
+        assertEquals("72", ((TextView) a.findViewById(R.id._tv_heart_rate)).getText().toString());
+        assertEquals("[收缩压-120,舒张压-80,心率-72]", stored("2").toString());
+        assertEquals("120", served("2").get("sousuoya"));
+        waitFor(() -> {
+            for (Map<String, Object> row : new ArrayList<>(server.table("deviceUploads"))) {
+                if ("BloodPressure".equals(row.get("kind")) && "120".equals(row.get("systolicPressure"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void glucometerReadingIsShownAndStored() throws Exception {
+        DeviceFeedbackActivity a = measure("血糖", R.id._sp_device_name_bloodsuger,
+                new MeterStandIn(MeterStandIn.Kind.GLUCOMETER, "AA:BB:CC:00:00:04"));
+        waitFor(shows(a, R.id.et_bloodsuger, "6.0"));
+        assertEquals("[空腹血糖-6.0]", stored("4").toString());
+        assertEquals("6.0", served("4").get("kongfu"));
+    }
+}
