@@ -76,9 +76,7 @@ public class MedicationInfoActivity extends Activity {
 									contraindication, cautions };
 							
 							drugInfoList = new ArrayList<Map<String, String>>();
-							// The loop stops at 5, so the sixth heading and the cautions text are
-							// built but never shown.
-							for (int i = 0; i < 5; i++) {
+							for (int i = 0; i < nameArray.length; i++) {
 								Map<String, String> dataMap = new HashMap<String, String>();
 								dataMap.put("title", "【" + nameArray[i] + "】");
 								dataMap.put("subhead", dataArr[i]);
