@@ -45,6 +45,7 @@ public final class ReplacementServer {
             new ChatRoutes(),
             new HealthRoutes(),
             new DoctorToolRoutes(),
+            new UploadRoutes(),
     };
 
     public final Gson gson = new Gson();
