@@ -120,7 +120,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
         bundle.putString("password", mInputPassWord.getText().toString());
         bundle.putString("code", verifyCode);
         smsCodeFragment.setArguments(bundle);
-        getFragmentManager().beginTransaction().addToBackStack(smsCodeFragment.getFragmentTag()).replace(R.id.content, TransitionUtils.setTransition(getActivity(), smsCodeFragment)).commit();
+        getFragmentManager().beginTransaction().addToBackStack(smsCodeFragment.getFragmentTag()).replace(R.id.content, TransitionUtils.wrap(getActivity(), smsCodeFragment)).commit();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
                 request(((ApiService4) apiService).getSmsCode(mInputPhone.getText().toString(), 2), new RequestSubscriber<>(this, smsCodeCallback), new Action0() {
                     @Override
                     public void call() {
-                        loadingDialog.show();
+                        loadingDialog.dismiss();
                     }
                 });
             }
