@@ -44,8 +44,8 @@ public class HealthDataTest {
 
         HealthDataActivity screen = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
         final LineChart chart = screen.findViewById(R.id.bloodPressureChart);
-        waitFor(() -> chart.getData() != null && !chart.getData().xVals.isEmpty());
-        i data = chart.getData();
+        waitFor(() -> chartData(chart) != null && !chartData(chart).xVals.isEmpty());
+        i data = chartData(chart);
         assertEquals("2024-05-06 07:45", data.xVals.get(0));
         assertEquals(132f, data.dataSets.get(0).entries.get(0).value, 0f);
         assertEquals(86f, data.dataSets.get(1).entries.get(0).value, 0f);
@@ -69,6 +69,13 @@ public class HealthDataTest {
         assertEquals("张三", PreferenceUtils.getString(home, "Customer_Name", ""));
         assertEquals(phone, PreferenceUtils.getString(home, "Phone_Number", ""));
         assertEquals("北京", PreferenceUtils.getString(home, "Address", ""));
+    }
+
+    /** The data the chart was given. */
+    private static i chartData(LineChart chart) throws Exception {
+        java.lang.reflect.Field field = LineChart.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return (i) field.get(chart);
     }
 
     private static Map<String, Object> stored(String customer) {
