@@ -71,6 +71,13 @@ public class HealthDataTest {
         assertEquals("北京", PreferenceUtils.getString(home, "Address", ""));
     }
 
+    /** The data the chart was given. */
+    private static i chartData(LineChart chart) throws Exception {
+        java.lang.reflect.Field field = LineChart.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return (i) field.get(chart);
+    }
+
     private static Map<String, Object> stored(String customer) {
         for (Map<String, Object> row : TestServer.get().table("healthData")) {
             if (customer.equals(row.get("customerId"))) {
