@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.seehealth;
 
+import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +22,12 @@ import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HealthDataTest {
 
     @Test
@@ -93,16 +93,5 @@ public class HealthDataTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
-    }
-
-    /** The data the chart stand-in holds (it has no getter: the app never reads it back). */
-    private static i chartData(LineChart chart) {
-        try {
-            java.lang.reflect.Field field = LineChart.class.getDeclaredField("data");
-            field.setAccessible(true);
-            return (i) field.get(chart);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

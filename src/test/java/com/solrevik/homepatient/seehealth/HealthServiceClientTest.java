@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.seehealth;
 
+import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 
 import com.solrevik.homepatient.TestServer;
@@ -11,9 +12,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HealthServiceClientTest {
 
     @Before

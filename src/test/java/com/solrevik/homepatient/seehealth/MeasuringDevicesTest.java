@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.seehealth;
 
+import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Each meter kind measured from its stand-in through the device screen to the shown and stored value. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MeasuringDevicesTest {
     private Application app;
     private ReplacementServer server;
