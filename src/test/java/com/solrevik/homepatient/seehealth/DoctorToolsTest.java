@@ -1,0 +1,153 @@
+package com.solrevik.homepatient.seehealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrevik.homepatient.AppTestRunner;
+import com.solrevik.homepatient.R;
+import com.solrevik.homepatient.TestServer;
+import com.solrevik.homepatient.seehealth.artifex.mupdf.MuPDFActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+@RunWith(AppTestRunner.class)
+public class DoctorToolsTest {
+
+    @Before
+    public void startServer() {
+        TestServer.get();
+    }
+
+    @Test
+    public void guideFoundBySearchOpensItsPdf() throws Exception {
+        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
+        tools.findViewById(R.id.ll_knowledge_training).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView departments = tools.findViewById(R.id._lv_clinical_guide_one);
+        waitFor(() -> departments.getExpandableListAdapter() != null);
+        assertEquals(2, departments.getExpandableListAdapter().getGroupCount());
+
+        ListView guides = search(tools, R.id._et_clinical_guide_search, "血压", R.id._lv_clinical_guide);
+        assertEquals(1, guides.getAdapter().getCount());
+        guides.performItemClick(guides.getAdapter().getView(0, null, guides), 0, 0);
+        Intent detail = shadowOf(tools).getNextStartedActivity();
+        MedicalDetialActivity guide = Robolectric.buildActivity(MedicalDetialActivity.class, detail).setup().get();
+        TextView title = guide.findViewById(R.id._tv_medical_titile2);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("高血压家庭血压监测指南", title.getText().toString());
+
+        guide.findViewById(R.id._btn_look_pdf).performClick();
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        Intent view = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MuPDFActivity.class.getName(), view.getComponent().getClassName());
+        File pdf = new File(view.getData().getPath());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/data/guides/guide1.pdf")),
+                Files.readAllBytes(pdf.toPath())));
+        MuPDFActivity viewer = Robolectric.buildActivity(MuPDFActivity.class, view).setup().get();
+        assertEquals(pdf.getName(), viewer.getTitle().toString());
+    }
+
+    @Test
+    public void drugFoundBySearchShowsItsDetails() throws Exception {
+        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
+        ListView drugs = search(tools, R.id.txt_searchword, "氨氯", R.id.e_medication_helper_list);
+        assertEquals(1, drugs.getAdapter().getCount());
+        drugs.getAdapter().getView(0, null, drugs).performClick();
+        Intent open = shadowOf(tools).getNextStartedActivity();
+        MedicationInfoActivity info = Robolectric.buildActivity(MedicationInfoActivity.class, open).setup().get();
+        ListView sections = info.findViewById(R.id.e_helper_list2);
+        waitFor(() -> sections.getAdapter() != null);
+        assertEquals(6, sections.getAdapter().getCount());
+        assertEquals("用于高血压。", text(sections, 2, R.id.tv_helper_subhead));
+    }
+
+    @Test
+    public void departmentDiseaseListsItsGuides() throws Exception {
+        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
+        tools.findViewById(R.id.ll_knowledge_training).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView departments = tools.findViewById(R.id._lv_clinical_guide_one);
+        waitFor(() -> departments.getExpandableListAdapter() != null);
+        departments.expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        departments.getExpandableListAdapter().getChildView(1, 1, false, null, departments).performClick();
+        Intent open = shadowOf(tools).getNextStartedActivity();
+        ClinicalGuideActivity list = Robolectric.buildActivity(ClinicalGuideActivity.class, open).setup().get();
+        ListView guides = list.findViewById(R.id._lv_clinical_guide);
+        waitFor(() -> guides.getAdapter() != null);
+        assertEquals(1, guides.getAdapter().getCount());
+        assertEquals("糖尿病自我血糖监测指南", ((java.util.Map<?, ?>) guides.getAdapter().getItem(0)).get("title"));
+    }
+
+    @Test
+    public void drugFoundThroughItsSorts() throws Exception {
+        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
+        ListView sorts = tools.findViewById(R.id.e_medication_helper_list);
+        waitFor(() -> sorts.getAdapter() != null);
+        sorts.getAdapter().getView(1, null, sorts).performClick();
+        Activity classes = next(tools, MedicationActivity.class, R.id.e_helper_list1);
+        Activity drugs = next(classes, Medication3Activity.class, R.id.e_helper_list1);
+        Activity info = next(drugs, MedicationInfoActivity.class, R.id.e_helper_list2);
+        assertEquals("【禁忌】", text(info.findViewById(R.id.e_helper_list2), 4, R.id.tv_helper_title));
+    }
+
+    /** Waits for the list on the screen that {@code from} started last, and taps its first row. */
+    private static Activity next(Activity from, Class<? extends Activity> type, int list) throws Exception {
+        Activity screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView rows = screen.findViewById(list);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        return screen;
+    }
+
+    @Test
+    public void browserShowsTheGivenPage() {
+        String url = "http://127.0.0.1:18080/page.html";
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("url", url).putExtra("titlename", "说明")).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) browser.findViewById(R.id.web)).getLastLoadedUrl());
+        assertEquals("说明", ((TextView) browser.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    private static ListView search(Activity screen, int field, String word, int list) throws Exception {
+        EditText edit = screen.findViewById(field);
+        ListView rows = screen.findViewById(list);
+        waitFor(() -> rows.getAdapter() != null || list == R.id._lv_clinical_guide);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null
+                && edit.isFocusable());
+        return rows;
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+}
