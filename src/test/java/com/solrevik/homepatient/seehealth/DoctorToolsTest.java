@@ -18,11 +18,13 @@ import com.solrevik.homepatient.AppTestRunner;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
 import com.solrevik.homepatient.seehealth.artifex.mupdf.MuPDFActivity;
+import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -126,6 +128,24 @@ public class DoctorToolsTest {
                 new Intent().putExtra("url", url).putExtra("titlename", "说明")).setup().get();
         assertEquals(url, shadowOf((android.webkit.WebView) browser.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals("说明", ((TextView) browser.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void personChosenFromTheListIsFoundByPhone() throws Exception {
+        java.util.Map<String, Object> known = new java.util.HashMap<>();
+        known.put("Customer_ID", "C-doc-1");
+        known.put("Customer_Name", "王小明");
+        known.put("Phone_Number", "13900000042");
+        TestServer.get().table("persons").add(known);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "shouzhenrens", "{\"data\":[{\"patientId\":\"\","
+                + "\"patientName\":\"王小明\",\"sex\":1,\"bornDay\":\"631152000000\",\"address\":\"北京\",\"mobile\":\"13900000042\"}]}");
+        PersonListActivity persons = Robolectric.buildActivity(PersonListActivity.class).setup().get();
+        ListView rows = persons.findViewById(R.id.lv_person_list);
+        assertEquals("男", text(rows, 0, R.id._tv_person_gender));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        waitFor(() -> shadowOf(persons).peekNextStartedActivity() != null);
+        assertEquals(AddDeviceActivity.class.getName(), shadowOf(persons).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("C-doc-1", PreferenceUtils.getString(persons, "Customer_ID", ""));
     }
 
     private static ListView search(Activity screen, int field, String word, int list) throws Exception {
