@@ -41,11 +41,8 @@ public class DoctorToolsTest {
 
     @Test
     public void guideFoundBySearchOpensItsPdf() throws Exception {
-        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
-        tools.findViewById(R.id.ll_knowledge_training).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DoctorToolActivity tools = openGuides();
         ExpandableListView departments = tools.findViewById(R.id._lv_clinical_guide_one);
-        waitFor(() -> departments.getExpandableListAdapter() != null);
         assertEquals(2, departments.getExpandableListAdapter().getGroupCount());
 
         ListView guides = search(tools, R.id._et_clinical_guide_search, "血压", R.id._lv_clinical_guide);
@@ -84,11 +81,8 @@ public class DoctorToolsTest {
 
     @Test
     public void departmentDiseaseListsItsGuides() throws Exception {
-        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
-        tools.findViewById(R.id.ll_knowledge_training).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DoctorToolActivity tools = openGuides();
         ExpandableListView departments = tools.findViewById(R.id._lv_clinical_guide_one);
-        waitFor(() -> departments.getExpandableListAdapter() != null);
         departments.expandGroup(1);
         shadowOf(Looper.getMainLooper()).idle();
         departments.getExpandableListAdapter().getChildView(1, 1, false, null, departments).performClick();
@@ -109,7 +103,17 @@ public class DoctorToolsTest {
         Activity classes = next(tools, MedicationActivity.class, R.id.e_helper_list1);
         Activity drugs = next(classes, Medication3Activity.class, R.id.e_helper_list1);
         Activity info = next(drugs, MedicationInfoActivity.class, R.id.e_helper_list2);
-        assertEquals("【禁忌】", text(info.findViewById(R.id.e_helper_list2), 4, R.id.tv_helper_title));
+        assertTrue(text(info.findViewById(R.id.e_helper_list2), 0, R.id.tv_helper_subhead).contains("二甲双胍片"));
+    }
+
+    /** The clinical guides tab, once its departments are loaded. */
+    private static DoctorToolActivity openGuides() throws Exception {
+        DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
+        tools.findViewById(R.id.ll_knowledge_training).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView departments = tools.findViewById(R.id._lv_clinical_guide_one);
+        waitFor(() -> departments.getExpandableListAdapter() != null);
+        return tools;
     }
 
     /** Waits for the list on the screen that {@code from} started last, and taps its first row. */
