@@ -1,5 +1,8 @@
 package com.solrevik.homepatient.server;
 
+import static com.solrevik.homepatient.server.ReplacementServer.fail;
+import static com.solrevik.homepatient.server.ReplacementServer.ok;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -324,21 +327,5 @@ public final class HomeRoutes implements ReplacementServer.Routes {
             }
         }
         return fallback;
-    }
-
-    /** The envelope of retrofit.entity.HttpRequestResult: code 200 with data, or another code with a message. */
-    static Object ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 200);
-        m.put("message", "");
-        m.put("data", data);
-        return m;
-    }
-
-    static Object fail(String message) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
-        m.put("message", message);
-        return m;
     }
 }

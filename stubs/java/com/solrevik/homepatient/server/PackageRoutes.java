@@ -1,5 +1,8 @@
 package com.solrevik.homepatient.server;
 
+import static com.solrevik.homepatient.server.ReplacementServer.fail;
+import static com.solrevik.homepatient.server.ReplacementServer.ok;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -256,20 +259,5 @@ public final class PackageRoutes implements ReplacementServer.Routes {
         double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
                 + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
-    static Object ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 200);
-        m.put("message", "");
-        m.put("data", data);
-        return m;
-    }
-
-    static Object fail(String message) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
-        m.put("message", message);
-        return m;
     }
 }

@@ -1,5 +1,8 @@
 package com.solrevik.homepatient.server;
 
+import static com.solrevik.homepatient.server.ReplacementServer.fail;
+import static com.solrevik.homepatient.server.ReplacementServer.ok;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -232,20 +235,5 @@ public final class RecordsRoutes implements ReplacementServer.Routes {
         Map<String, Object> map = server.gson.fromJson(r.param("json"), new TypeToken<Map<String, Object>>() {
         }.getType());
         return map == null ? new LinkedHashMap<String, Object>() : map;
-    }
-
-    private static Object ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 200);
-        m.put("message", "");
-        m.put("data", data);
-        return m;
-    }
-
-    private static Object fail(String message) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 500);
-        m.put("message", message);
-        return m;
     }
 }

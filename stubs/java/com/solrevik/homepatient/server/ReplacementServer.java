@@ -106,6 +106,22 @@ public final class ReplacementServer {
         return table;
     }
 
+    /** The app's envelope (retrofit.entity.HttpRequestResult): code 200 and data, or another code and a message. */
+    static Object ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 200);
+        m.put("message", "");
+        m.put("data", data);
+        return m;
+    }
+
+    static Object fail(String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 400);
+        m.put("message", message);
+        return m;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
         Handler handler = handlers.get(request.path);

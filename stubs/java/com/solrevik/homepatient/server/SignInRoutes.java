@@ -1,5 +1,8 @@
 package com.solrevik.homepatient.server;
 
+import static com.solrevik.homepatient.server.ReplacementServer.fail;
+import static com.solrevik.homepatient.server.ReplacementServer.ok;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -101,21 +104,7 @@ public final class SignInRoutes implements ReplacementServer.Routes {
         });
     }
 
-    /** The app's envelope (retrofit.entity.HttpRequestResult): code 200 and data, or another code and a message. */
-    private static Object ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 200);
-        m.put("message", "");
-        m.put("data", data);
-        return m;
-    }
 
-    private static Object fail(String message) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 400);
-        m.put("message", message);
-        return m;
-    }
 
     static Map<String, Object> find(List<Map<String, Object>> table, String phone) {
         synchronized (table) {

@@ -1,5 +1,7 @@
 package com.solrevik.homepatient.home;
 
+import com.solrevik.homepatient.TestWait;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,13 +59,13 @@ public class ArticleTest {
         ImageView collect = activity.findViewById(R.id.tv_right2);
         assertEquals(R.drawable.shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
         collect.performClick();
-        Home.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestWait.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, collections(user));
         assertEquals(R.drawable.shoucangafter, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
         Home.pause();
         collect.performClick();
-        Home.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestWait.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, collections(user));
         assertEquals(R.drawable.shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
@@ -79,7 +81,7 @@ public class ArticleTest {
         Home.server().table("collections").add(Home.row("userId", "someone-else", "articleId", "101"));
         ColletArticalActivity activity = Robolectric.buildActivity(ColletArticalActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.lv_health_platform);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TestWait.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

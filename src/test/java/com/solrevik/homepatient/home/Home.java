@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.home;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,9 @@ import com.solrevik.homepatient.util.SpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Shared steps of the home-area tests: a signed-in user on the replacement server, waiting. */
 final class Home {
@@ -58,17 +57,6 @@ final class Home {
     }
 
     /** Runs the main looper until the condition holds, for at most 5 seconds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
 
     /** Lets the click throttle (500 ms) pass before the next click. */
     static void pause() throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.solrevik.homepatient.home;
 
+import com.solrevik.homepatient.TestWait;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -99,7 +101,7 @@ public class HomeTabTest {
 
     static View homeReady(MainActivity main) throws Exception {
         final View home = page(main, FragmentHealthManage.class).getView();
-        Home.waitFor(() -> text(home, R.id.tv_name).startsWith("张三")
+        TestWait.waitFor(() -> text(home, R.id.tv_name).startsWith("张三")
                 && home.findViewById(R.id.ll_package).getVisibility() == View.VISIBLE);
         return home;
     }
@@ -116,13 +118,13 @@ public class HomeTabTest {
         assertEquals("张三", SpUtils.getString(main, PrefKeys.USER_NAME, ""));
 
         home.findViewById(R.id.iv_open_slide).performClick();
-        Home.waitFor(() -> settled(drawer) && drawer.isOpen());
+        TestWait.waitFor(() -> settled(drawer) && drawer.isOpen());
         main.findViewById(R.id.tab_kepu).performClick();
         page(main, FragmentKePu.class).getView().findViewById(R.id.iv_open_slide).performClick();
-        Home.waitFor(() -> settled(drawer) && !drawer.isOpen());
+        TestWait.waitFor(() -> settled(drawer) && !drawer.isOpen());
         main.findViewById(R.id.tab_msg).performClick();
         page(main, FragmentMsg.class).getView().findViewById(R.id.iv_open_slide).performClick();
-        Home.waitFor(() -> settled(drawer) && drawer.isOpen());
+        TestWait.waitFor(() -> settled(drawer) && drawer.isOpen());
     }
 
     @Test
@@ -154,7 +156,7 @@ public class HomeTabTest {
         SpUtils.putLong(RuntimeEnvironment.getApplication(), PrefKeys.CHECKED_UPDATE, System.currentTimeMillis());
         MainActivity main = start();
         View home = page(main, FragmentHealthManage.class).getView();
-        Home.waitFor(() -> home.findViewById(R.id.ll_select_package).getVisibility() == View.VISIBLE);
+        TestWait.waitFor(() -> home.findViewById(R.id.ll_select_package).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.ll_package).getVisibility());
         home.findViewById(R.id.tv_tuwen).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -219,7 +221,7 @@ public class HomeTabTest {
         assertEquals(BasicFileActivity.class.getName(), basic.getComponent().getClassName());
         Home.server().table("baseInfo").get(Home.server().table("baseInfo").size() - 1).put("realName", "张三丰");
         shadowOf(main).receiveResult(basic, Activity.RESULT_OK, null);
-        Home.waitFor(() -> text(home, R.id.tv_name).startsWith("张三丰 "));
+        TestWait.waitFor(() -> text(home, R.id.tv_name).startsWith("张三丰 "));
         TextView drawerName = (TextView) ((View) ((MySlidingPaneLayout) main.findViewById(R.id.slide_layout))
                 .getChildAt(0)).findViewById(R.id.tv_name);
         assertEquals("张三丰", drawerName.getText().toString());
@@ -236,12 +238,12 @@ public class HomeTabTest {
         versions.add(release);
         try {
             start();
-            Home.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            TestWait.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(SpUtils.getLong(c, PrefKeys.CHECKED_UPDATE, 0L) > 0);
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.conform).performClick();
             assertFalse(dialog.isShowing());
-            Home.waitFor(() -> !SpUtils.getString(c, PrefKeys.INSTALL_APK_PATH, "").isEmpty());
+            TestWait.waitFor(() -> !SpUtils.getString(c, PrefKeys.INSTALL_APK_PATH, "").isEmpty());
             File apk = new File(SpUtils.getString(c, PrefKeys.INSTALL_APK_PATH, ""));
             assertEquals("APK 2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         } finally {
@@ -255,7 +257,7 @@ public class HomeTabTest {
         Context c = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start();
-        Home.waitFor(() -> SpUtils.getLong(c, PrefKeys.CHECKED_UPDATE, 0L) > 0);
+        TestWait.waitFor(() -> SpUtils.getLong(c, PrefKeys.CHECKED_UPDATE, 0L) > 0);
         assertNull(ShadowDialog.getLatestDialog());
 
         List<Map<String, Object>> versions = Home.server().table("appVersions");
@@ -265,7 +267,7 @@ public class HomeTabTest {
             long checked = SpUtils.getLong(c, PrefKeys.CHECKED_UPDATE, 0L);
             start();
             Thread.sleep(300);
-            Home.waitFor(() -> true);
+            TestWait.waitFor(() -> true);
             assertEquals(checked, SpUtils.getLong(c, PrefKeys.CHECKED_UPDATE, 0L));
             assertNull(ShadowDialog.getLatestDialog());
         } finally {

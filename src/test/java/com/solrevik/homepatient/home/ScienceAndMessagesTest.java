@@ -1,8 +1,11 @@
 package com.solrevik.homepatient.home;
 
+import com.solrevik.homepatient.TestWait;
+
+import static org.junit.Assert.assertTrue;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,16 +73,16 @@ public class ScienceAndMessagesTest {
         main.findViewById(R.id.tab_kepu).performClick();
         FragmentKePu kepu = HomeTabTest.page(main, FragmentKePu.class);
         TabLayout tabs = kepu.getView().findViewById(R.id.tab_layout);
-        Home.waitFor(() -> tabs.getTabCount() == 4);
+        TestWait.waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("慢病管理", tabs.getTabAt(0).getText().toString());
         assertEquals("心理健康", tabs.getTabAt(3).getText().toString());
 
         View first = articlePage(kepu, 0).getView();
         XRecyclerView list = first.findViewById(R.id.lv_health_platform);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestWait.waitFor(() -> list.getAdapter().getItemCount() == 2);
         laidOut(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Thread.sleep(300);
-        Home.waitFor(() -> true);
+        TestWait.waitFor(() -> true);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, first.findViewById(R.id.no_data).getVisibility());
         TextView title = laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_health_text_title);
@@ -92,7 +95,7 @@ public class ScienceAndMessagesTest {
         assertFalse(open.getBooleanExtra("shou", true));
 
         View empty = articlePage(kepu, 3).getView();
-        Home.waitFor(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        TestWait.waitFor(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 
         kepu.getView().findViewById(R.id.iv_add_report).performClick();
         assertEquals(ColletArticalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -111,7 +114,7 @@ public class ScienceAndMessagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_msg).performClick();
         RecyclerView list = HomeTabTest.page(main, FragmentMsg.class).getView().findViewById(R.id.recyclerView);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        TestWait.waitFor(() -> list.getAdapter().getItemCount() == 3);
         String[] titles = {"健康报告", "健康科普", "健康管家王医生"};
         for (int i = 0; i < 3; i++) {
             TextView title = laidOut(list).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.message_title);
@@ -145,14 +148,14 @@ public class ScienceAndMessagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSecondActivity.class).putExtra("message_type", 4);
         MessageSecondActivity activity = Robolectric.buildActivity(MessageSecondActivity.class, intent).setup().get();
         XRecyclerView list = activity.findViewById(R.id.recyclerView);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        TestWait.waitFor(() -> list.getAdapter().getItemCount() == 10);
         laidOut(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        TestWait.waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals(View.GONE, activity.findViewById(R.id.no_data).getVisibility());
         // A short page ends the paging: reaching the end again asks for nothing.
         laidOut(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Thread.sleep(300);
-        Home.waitFor(() -> true);
+        TestWait.waitFor(() -> true);
         assertEquals(13, list.getAdapter().getItemCount());
 
         TextView first = laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message_title);
@@ -170,7 +173,7 @@ public class ScienceAndMessagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSecondActivity.class).putExtra("message_type", 3);
         MessageSecondActivity activity = Robolectric.buildActivity(MessageSecondActivity.class, intent).setup().get();
         XRecyclerView list = activity.findViewById(R.id.recyclerView);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        TestWait.waitFor(() -> list.getAdapter().getItemCount() == 5);
         tap(list, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticalDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.rong;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
@@ -53,16 +53,6 @@ public class ConversationActivityTest {
         patient = new ChatServerClient();
         doctor = new ChatServerClient();
         SpUtils.put(app, PrefKeys.RONG_CLOUD_TOKEN, patient.token);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) break;
-            Thread.sleep(20);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Opens the chat with the doctor as the app does, through startPrivateChat's rong:// link. */

@@ -1,5 +1,9 @@
 package com.solrevik.homepatient.rong;
 
+import com.solrevik.homepatient.TestWait;
+
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,7 +19,6 @@ import com.solrevik.homepatient.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -32,7 +35,7 @@ public class ConversationListActivityTest {
 
         ConversationListActivity activity = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.rc_conversation_list);
-        ConversationActivityTest.waitFor(() -> list.getAdapter().getCount() == 1);
+        TestWait.waitFor(() -> list.getAdapter().getCount() == 1);
         String row = (String) list.getAdapter().getItem(0);
         assertTrue(row, row.contains(doctor.phone) && row.endsWith("体检报告"));
 

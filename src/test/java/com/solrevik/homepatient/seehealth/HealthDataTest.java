@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.seehealth;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(AppTestRunner.class)
 public class HealthDataTest {
@@ -87,11 +87,4 @@ public class HealthDataTest {
         return null;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int n = 0; n < 250 && !condition.call(); n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.seehealth;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(AppTestRunner.class)
 public class PhotoRecordTest {
@@ -121,11 +121,4 @@ public class PhotoRecordTest {
         return mine;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
 }

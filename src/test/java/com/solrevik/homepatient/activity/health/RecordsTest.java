@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.activity.health;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Records and reports through the real screens and the replacement server. */
 @RunWith(AppTestRunner.class)
@@ -57,18 +57,6 @@ public class RecordsTest {
         SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.CURRENT_USER, USER);
         SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.USER_TOKEN, "rec-token");
         server.table("reports").clear();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     Map<String, Object> seed(String id, String... keyValues) {

@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.activity.mine;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The personal basic file through its real screens and the replacement server. */
 @RunWith(AppTestRunner.class)
@@ -53,18 +53,6 @@ public class BasicFileTest {
         SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.CURRENT_USER, USER);
         SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.USER_TOKEN, "file-token");
         server.table("baseInfo").clear();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     static BasicFileActivity open() {

@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.activity.sign;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Service packages, ordering and paying through the sign screens and the replacement server. */
 @RunWith(AppTestRunner.class)
@@ -70,18 +70,6 @@ public class SignPayTest {
         patient.put("phone", "13900000000");
         patient.put("address", "人民路1号");
         server.table("patients").add(patient);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     static void settle() {

@@ -1,5 +1,7 @@
 package com.solrevik.homepatient.activity.sign;
 
+import com.solrevik.homepatient.TestWait;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +57,8 @@ public class WeChatPaidTest {
         Intent result = flow.next(PayActivity.class);
         assertEquals(99, result.getIntExtra("common_model", 0));
         pay.newIntent(result);
-        SignPayTest.waitFor(() -> flow.server.table("awards").size() == 1);
-        SignPayTest.waitFor(() -> pay.get().isFinishing());
+        TestWait.waitFor(() -> flow.server.table("awards").size() == 1);
+        TestWait.waitFor(() -> pay.get().isFinishing());
         assertEquals("o-test", flow.server.table("awards").get(0).get("orderNo"));
     }
 }
