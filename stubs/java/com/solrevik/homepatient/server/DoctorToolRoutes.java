@@ -1,5 +1,7 @@
 package com.solrevik.homepatient.server;
 
+import static com.solrevik.homepatient.server.ReplacementServer.ok;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,13 +61,5 @@ public final class DoctorToolRoutes implements ReplacementServer.Routes {
             selft.put("Comprehensive", latest.get("comprehensive"));
             return ok(selft);
         });
-    }
-
-    private static Map<String, Object> ok(Object data) {
-        Map<String, Object> envelope = new LinkedHashMap<String, Object>();
-        envelope.put("code", 200);
-        envelope.put("message", "");
-        envelope.put("data", data);
-        return envelope;
     }
 }

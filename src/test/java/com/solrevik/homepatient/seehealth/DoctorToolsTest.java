@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.seehealth;
 
+import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 @RunWith(AppTestRunner.class)
 public class DoctorToolsTest {
@@ -107,7 +107,7 @@ public class DoctorToolsTest {
     }
 
     /** The clinical guides tab, once its departments are loaded. */
-    private static DoctorToolActivity openGuides() throws Exception {
+    private static DoctorToolActivity openGuides() {
         DoctorToolActivity tools = Robolectric.buildActivity(DoctorToolActivity.class).setup().get();
         tools.findViewById(R.id.ll_knowledge_training).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,7 +152,7 @@ public class DoctorToolsTest {
         assertEquals("C-doc-1", PreferenceUtils.getString(persons, "Customer_ID", ""));
     }
 
-    private static ListView search(Activity screen, int field, String word, int list) throws Exception {
+    private static ListView search(Activity screen, int field, String word, int list) {
         EditText edit = screen.findViewById(field);
         ListView rows = screen.findViewById(list);
         waitFor(() -> rows.getAdapter() != null || list == R.id._lv_clinical_guide);
@@ -165,13 +165,5 @@ public class DoctorToolsTest {
 
     private static String text(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 }
