@@ -56,7 +56,8 @@ public class MeasuringDevicesTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        // Bounded by the wall clock: the lipid host collects the meter's text for four real seconds.
+        for (long end = System.currentTimeMillis() + 8000; !condition.call() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             Thread.sleep(10);
         }
@@ -145,5 +146,17 @@ public class MeasuringDevicesTest {
         waitFor(shows(a, R.id.et_bloodsuger, "6.0"));
         assertEquals("[空腹血糖-6.0]", stored("4").toString());
         assertEquals("6.0", served("4").get("kongfu"));
+    }
+
+    @Test
+    public void lipidMeterTextIsParsedShownAndStored() throws Exception {
+        DeviceFeedbackActivity a = measure("血脂", R.id._sp_device_name_xuezhi,
+                new MeterStandIn(MeterStandIn.Kind.LIPID, "AA:BB:CC:00:00:05"));
+        waitFor(shows(a, R.id.tv_xuezhi_tc, "4.52"));
+        assertEquals("1.50", ((TextView) a.findViewById(R.id.tv_xuezhi_tg)).getText().toString());
+        assertEquals("1.20", ((TextView) a.findViewById(R.id.tv_xuezhi_hdl_c)).getText().toString());
+        assertEquals("2.63", ((TextView) a.findViewById(R.id.tv_xuezhi_ldl_c)).getText().toString());
+        assertEquals("[总胆固醇-4.52,甘油三酯-1.50,高密度脂蛋白胆固醇-1.20,低密度脂蛋白胆固醇-2.63]", stored("0").toString());
+        assertEquals("2.63", served("0").get("LDL_C"));
     }
 }
