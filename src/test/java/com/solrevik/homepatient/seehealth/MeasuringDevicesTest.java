@@ -9,7 +9,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +71,18 @@ public class MeasuringDevicesTest {
         assertTrue(condition.call());
     }
 
-    /** Opens the device screen for one device and picks the meter in its spinner, answering yes to connect. */
-    private DeviceFeedbackActivity measure(String device, int spinner, MeterStandIn meter) throws Exception {
-        MeterShadows.install(meter);
+    private DeviceFeedbackActivity open(String device, MeterStandIn... meters) throws Exception {
+        MeterShadows.install(meters);
         Intent intent = new Intent(app, DeviceFeedbackActivity.class).putExtra("ClientId", client)
                 .putExtra("\u8bbe\u5907\u540d", device);
         DeviceFeedbackActivity activity = Robolectric.buildActivity(DeviceFeedbackActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the device screen for one device and picks the meter in its spinner, answering yes to connect. */
+    private DeviceFeedbackActivity measure(String device, int spinner, MeterStandIn meter) throws Exception {
+        DeviceFeedbackActivity activity = open(device, meter);
         ((Spinner) activity.findViewById(spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -101,6 +113,18 @@ public class MeasuringDevicesTest {
         return found;
     }
 
+    /** Whether a REST upload of this kind carried this value. */
+    private Callable<Boolean> uploaded(String kind, String key, String value) {
+        return () -> {
+            for (Map<String, Object> row : new ArrayList<>(server.table("deviceUploads"))) {
+                if (kind.equals(row.get("kind")) && value.equals(row.get(key))) {
+                    return true;
+                }
+            }
+            return false;
+        };
+    }
+
     @Test
     public void weightScaleReadingIsShownAndStored() throws Exception {
         DeviceFeedbackActivity a = measure("体重", R.id._sp_device_name_weight,
@@ -129,14 +153,7 @@ public class MeasuringDevicesTest {
         assertEquals("72", ((TextView) a.findViewById(R.id._tv_heart_rate)).getText().toString());
         assertEquals("[收缩压-120,舒张压-80,心率-72]", stored("2").toString());
         assertEquals("120", served("2").get("sousuoya"));
-        waitFor(() -> {
-            for (Map<String, Object> row : new ArrayList<>(server.table("deviceUploads"))) {
-                if ("BloodPressure".equals(row.get("kind")) && "120".equals(row.get("systolicPressure"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor(uploaded("BloodPressure", "systolicPressure", "120"));
     }
 
     @Test
@@ -158,5 +175,40 @@ public class MeasuringDevicesTest {
         assertEquals("2.63", ((TextView) a.findViewById(R.id.tv_xuezhi_ldl_c)).getText().toString());
         assertEquals("[总胆固醇-4.52,甘油三酯-1.50,高密度脂蛋白胆固醇-1.20,低密度脂蛋白胆固醇-2.63]", stored("0").toString());
         assertEquals("2.63", served("0").get("LDL_C"));
+        waitFor(uploaded("BloodLipid", "lowSterol", "2.63"));
+    }
+
+    @Test
+    public void manualEntryIsUploaded() throws Exception {
+        DeviceFeedbackActivity a = open("血糖");
+        // The add tab picks its form by emptied "" literals: only the name "" reaches one (blood sugar).
+        DeviceFeedbackActivity.deviceName = "";
+        a.findViewById(R.id._ll_add_report).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) a.findViewById(R.id._et_blood_suger_value)).setText("7.3");
+        a.findViewById(R.id._btn_bloodsuger_save).performClick();
+        waitFor(uploaded("BloodSugar", "bloodSugar", "7.3"));
+    }
+
+    @Test
+    public void ecgResultScreenShowsAndSendsWhatItsIntentCarries() throws Exception {
+        File png = new File(app.getCacheDir(), "ecg.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = new Uri.Builder().scheme("ecg").authority("result").appendQueryParameter("ECGImage", png.getPath())
+                .appendQueryParameter("result", "窦性心律").build();
+        DeviceFeedbackXindianActivity a = Robolectric.buildActivity(DeviceFeedbackXindianActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        assertEquals(8, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.Xindian_Ecg)).getDrawable()).getBitmap().getWidth());
+        assertEquals("张三", ((TextView) a.findViewById(R.id._tv_person_name)).getText().toString());
+        waitFor(() -> {
+            for (Map<String, Object> row : new ArrayList<>(server.table("ecg"))) {
+                if (client.equals(row.get("customerId")) && "窦性心律".equals(row.get("startDateTime"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
