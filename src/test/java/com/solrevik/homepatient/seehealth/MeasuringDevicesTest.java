@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -210,5 +211,19 @@ public class MeasuringDevicesTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void historyTabSavesTheServiceRowsLocally() throws Exception {
+        Map<String, Object> row = new HashMap<>();
+        row.put("customerId", client);
+        row.put("type", "5");
+        row.put("time", "2026-12-01 08:30");
+        row.put("tizhong", "61.2");
+        server.table("healthData").add(row);
+        DeviceFeedbackActivity a = open("体重");
+        a.findViewById(R.id._ll_history_report).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> "[体重-61.2]".equals(stored("5").toString()));
     }
 }

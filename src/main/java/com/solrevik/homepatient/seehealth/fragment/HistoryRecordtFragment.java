@@ -100,6 +100,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		context = getActivity();
+		dbHelper = new HealthDataStore(context);
 		// When no id is stored this is "", and every query and count then runs with an empty
 		// customer id.
 		customerId = PreferenceUtils.getString(context, "Customer_ID", "");
@@ -831,8 +832,7 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	/**
 	 * Handles the server arrays from the fetch tasks; the what code is the device index used in
-	 * showSelectedChart. It reads dbHelper, which is only assigned inside the chart query threads.
-	 * If this message arrives first, dbHelper is still null.
+	 * showSelectedChart.
 	 */
 	Handler dataHandler = new Handler() {
 		private String systolic;
