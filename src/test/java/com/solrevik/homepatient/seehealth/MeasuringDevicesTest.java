@@ -1,8 +1,8 @@
 package com.solrevik.homepatient.seehealth;
 
 import com.solrevik.homepatient.AppTestRunner;
+import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -61,15 +61,6 @@ public class MeasuringDevicesTest {
         PreferenceUtils.putString(app, "Customer_ID", client);
         PreferenceUtils.putString(app, "Customer_Name", "张三");
         PreferenceUtils.putString(app, "Phone_Number", "13800000000");
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        // Bounded by the wall clock: the lipid host collects the meter's text for four real seconds.
-        for (long end = System.currentTimeMillis() + 8000; !condition.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private DeviceFeedbackActivity open(String device, MeterStandIn... meters) throws Exception {
