@@ -105,11 +105,11 @@ public class MeasuringDevicesTest {
         return found;
     }
 
-    /** Whether a REST upload of this kind carried this value. */
-    private Callable<Boolean> uploaded(String kind, String key, String value) {
+    /** Whether a row of the server's table holds both values. */
+    private Callable<Boolean> holds(String table, String k1, String v1, String k2, String v2) {
         return () -> {
-            for (Map<String, Object> row : new ArrayList<>(server.table("deviceUploads"))) {
-                if (kind.equals(row.get("kind")) && value.equals(row.get(key))) {
+            for (Map<String, Object> row : new ArrayList<>(server.table(table))) {
+                if (v1.equals(row.get(k1)) && v2.equals(row.get(k2))) {
                     return true;
                 }
             }
@@ -145,7 +145,7 @@ public class MeasuringDevicesTest {
         assertEquals("72", ((TextView) a.findViewById(R.id._tv_heart_rate)).getText().toString());
         assertEquals("[收缩压-120,舒张压-80,心率-72]", stored("2").toString());
         assertEquals("120", served("2").get("sousuoya"));
-        waitFor(uploaded("BloodPressure", "systolicPressure", "120"));
+        waitFor(holds("deviceUploads", "kind", "BloodPressure", "systolicPressure", "120"));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class MeasuringDevicesTest {
         assertEquals("2.63", ((TextView) a.findViewById(R.id.tv_xuezhi_ldl_c)).getText().toString());
         assertEquals("[总胆固醇-4.52,甘油三酯-1.50,高密度脂蛋白胆固醇-1.20,低密度脂蛋白胆固醇-2.63]", stored("0").toString());
         assertEquals("2.63", served("0").get("LDL_C"));
-        waitFor(uploaded("BloodLipid", "lowSterol", "2.63"));
+        waitFor(holds("deviceUploads", "kind", "BloodLipid", "lowSterol", "2.63"));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class MeasuringDevicesTest {
         a.getSupportFragmentManager().executePendingTransactions();
         ((EditText) a.findViewById(R.id._et_blood_suger_value)).setText("7.3");
         a.findViewById(R.id._btn_bloodsuger_save).performClick();
-        waitFor(uploaded("BloodSugar", "bloodSugar", "7.3"));
+        waitFor(holds("deviceUploads", "kind", "BloodSugar", "bloodSugar", "7.3"));
     }
 
     @Test
@@ -194,24 +194,13 @@ public class MeasuringDevicesTest {
                 new Intent(Intent.ACTION_VIEW, uri)).setup().get();
         assertEquals(8, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.Xindian_Ecg)).getDrawable()).getBitmap().getWidth());
         assertEquals("张三", ((TextView) a.findViewById(R.id._tv_person_name)).getText().toString());
-        waitFor(() -> {
-            for (Map<String, Object> row : new ArrayList<>(server.table("ecg"))) {
-                if (client.equals(row.get("customerId")) && "窦性心律".equals(row.get("startDateTime"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor(holds("ecg", "customerId", client, "startDateTime", "窦性心律"));
     }
 
     @Test
     public void historyTabSavesTheServiceRowsLocally() throws Exception {
-        Map<String, Object> row = new HashMap<>();
-        row.put("customerId", client);
-        row.put("type", "5");
-        row.put("time", "2026-12-01 08:30");
-        row.put("tizhong", "61.2");
-        server.table("healthData").add(row);
+        server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "5",
+                "time", "2026-12-01 08:30", "tizhong", "61.2")));
         DeviceFeedbackActivity a = open("体重");
         a.findViewById(R.id._ll_history_report).performClick();
         a.getSupportFragmentManager().executePendingTransactions();
