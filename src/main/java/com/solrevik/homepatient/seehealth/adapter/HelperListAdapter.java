@@ -2,10 +2,8 @@ package com.solrevik.homepatient.seehealth.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solrevik.homepatient.R;
@@ -20,37 +18,17 @@ import java.util.Map;
  * open the sort's classes, mode 7 rows (search hits, key "Drug_Id") open the drug; the screens
  * of the other modes handle taps themselves.
  */
-public class HelperListAdapter extends BaseAdapter {
-    private Context context;
-    private List<Map<String, String>> items;
+public class HelperListAdapter extends ListRowAdapter<Map<String, String>> {
     private int mode;
 
     public HelperListAdapter(Context context, List<Map<String, String>> items, int mode) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
         this.mode = mode;
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.e_item_helper, parent, false);
-        }
+        convertView = row(R.layout.e_item_helper, convertView, parent);
         final Map<String, String> item = items.get(position);
         ((TextView) convertView.findViewById(R.id.tv_helper_title)).setText(item.get("title"));
         ((TextView) convertView.findViewById(R.id.tv_helper_subhead)).setText(item.get("subhead"));
