@@ -278,13 +278,11 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onNext(HttpRequestResult<SelftEntity> result) {
 				if (result!=null&&result.getData()!=null) {
-					// The views are refreshed before the new values are stored, so they show the
-					// previous advice until the next refresh.
-					refreshAdvice();
 					PreferenceUtils.putString(getActivity(),"\u8840\u8102\u7efcTime", result.getData().getCreateTime());
 					PreferenceUtils.putString(getActivity(),"\u8840\u8102\u672c\u6b21\u5efa\u8bae", result.getData().getSuggest());
 					PreferenceUtils.putString(getActivity(),"\u8840\u8102\u603b\u4f53\u5efa\u8bae", result.getData().getResults());
 					PreferenceUtils.putString(getActivity(),"\u8840\u8102\u7efc\u5408\u5efa\u8bae", result.getData().getComprehensive());		
+					refreshAdvice();
 				} 
 			}
 		});

@@ -107,6 +107,7 @@ public class MedicationInfoActivity extends Activity {
 		initListeners();
 		Intent intent = getIntent();
 		String drugId = intent.getStringExtra("Drug_Id");
+		titleView.setText(intent.getStringExtra("Drug_title"));
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();

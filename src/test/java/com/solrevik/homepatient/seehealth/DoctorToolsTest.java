@@ -104,6 +104,7 @@ public class DoctorToolsTest {
         Activity drugs = next(classes, Medication3Activity.class, R.id.e_helper_list1);
         Activity info = next(drugs, MedicationInfoActivity.class, R.id.e_helper_list2);
         assertTrue(text(info.findViewById(R.id.e_helper_list2), 0, R.id.tv_helper_subhead).contains("二甲双胍片"));
+        assertEquals("二甲双胍片", ((TextView) info.findViewById(R.id.e_tv_drug_title)).getText().toString());
     }
 
     /** The clinical guides tab, once its departments are loaded. */

@@ -20,12 +20,14 @@ import android.widget.TextView;
 
 import com.solrevik.homepatient.MeterShadows;
 import com.solrevik.homepatient.R;
+import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.TestServer;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.database.HealthRecord;
 import com.solrevik.homepatient.meter.MeterStandIn;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 import com.solrevik.homepatient.server.ReplacementServer;
+import com.solrevik.homepatient.util.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,14 @@ public class MeasuringDevicesTest {
         assertEquals("[总胆固醇-4.52,甘油三酯-1.50,高密度脂蛋白胆固醇-1.20,低密度脂蛋白胆固醇-2.63]", stored("0").toString());
         assertEquals("2.63", served("0").get("LDL_C"));
         waitFor(holds("deviceUploads", "kind", "BloodLipid", "lowSterol", "2.63"));
+    }
+
+    @Test
+    public void lipidScreenShowsTheLatestAdviceFromTheServer() throws Exception {
+        SpUtils.putString(app, PrefKeys.CURRENT_USER, "advice-user");
+        server.table("deviceUploads").add(new HashMap<>(Map.of("kind", "BloodLipid", "userId", "advice-user",
+                "suggest", "少油少盐")));
+        waitFor(shows(open("血脂"), R.id._tv_now_advice, "少油少盐"));
     }
 
     @Test
