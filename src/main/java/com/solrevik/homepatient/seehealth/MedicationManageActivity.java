@@ -218,6 +218,10 @@ public class MedicationManageActivity extends Activity {
 				break;
 
 			case 1:
+				searchInput.setFocusable(true);
+				searchInput.setFocusableInTouchMode(true);
+				searchInput.requestFocus();
+				searchInput.requestFocusFromTouch();
 				items = new ArrayList<Map<String, String>>();
 				if (msg.obj != null) {
 					try {
@@ -239,10 +243,6 @@ public class MedicationManageActivity extends Activity {
 							adapter = new HelperListAdapter(context, items, 7);
 							helperList.setAdapter(adapter);
 
-							searchInput.setFocusable(true);
-							searchInput.setFocusableInTouchMode(true);
-							searchInput.requestFocus();
-							searchInput.requestFocusFromTouch();
 
 						}
 					} catch (JSONException e) {

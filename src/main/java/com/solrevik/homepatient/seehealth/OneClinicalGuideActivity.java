@@ -185,6 +185,10 @@ public class OneClinicalGuideActivity extends Activity {
 			// "data" arrays of diseases.
 			switch (msg.what) {
 			case 0:
+				searchInput.setFocusable(true);
+				searchInput.setFocusableInTouchMode(true);
+				searchInput.requestFocus();
+				searchInput.requestFocusFromTouch();
 				if (msg.obj != null) {
 					try {
 						result = (JSONArray) msg.obj;
@@ -214,10 +218,6 @@ public class OneClinicalGuideActivity extends Activity {
 						guideList.setVisibility(View.VISIBLE);
 						deptList.setVisibility(View.GONE);
 
-						searchInput.setFocusable(true);
-						searchInput.setFocusableInTouchMode(true);
-						searchInput.requestFocus();
-						searchInput.requestFocusFromTouch();
 					} catch (Exception e) {
 					}
 				}

@@ -2,6 +2,7 @@ package com.solrevik.homepatient.seehealth;
 
 import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,15 @@ public class DoctorToolsTest {
                 Files.readAllBytes(pdf.toPath())));
         MuPDFActivity viewer = Robolectric.buildActivity(MuPDFActivity.class, view).setup().get();
         assertEquals(pdf.getName(), viewer.getTitle().toString());
+    }
+
+    @Test
+    public void guideSearchWithoutHitsLeavesTheFieldSearchable() {
+        EditText edit = openGuides().findViewById(R.id._et_clinical_guide_search);
+        edit.setText("无此病");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(edit.isFocusable());
+        waitFor(edit::isFocusable);
     }
 
     @Test

@@ -99,6 +99,10 @@ public class GuideFragment extends Fragment {
                     break;
 
                 case 1:
+                    searchEdit.setFocusable(true);
+                    searchEdit.setFocusableInTouchMode(true);
+                    searchEdit.requestFocus();
+                    searchEdit.requestFocusFromTouch();
                     items = new ArrayList<Map<String, String>>();
 
                     if (msg.obj != null) {
@@ -124,13 +128,6 @@ public class GuideFragment extends Fragment {
                                 adapter = new HelperListAdapter(context,
                                         items, 7);
                                 helperList.setAdapter(adapter);
-
-                                // The field becomes focusable again only when the drug search
-                                // returned rows.
-                                searchEdit.setFocusable(true);
-                                searchEdit.setFocusableInTouchMode(true);
-                                searchEdit.requestFocus();
-                                searchEdit.requestFocusFromTouch();
 
 
                             }

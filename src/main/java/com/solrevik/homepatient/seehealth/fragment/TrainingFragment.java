@@ -72,6 +72,10 @@ public class TrainingFragment extends Fragment {
                 // guideItems is replaced on each result. Item clicks index into it by position, so
                 // it has to match the rows the adapter shows.
                 case 0:
+                    searchEdit.setFocusable(true);
+                    searchEdit.setFocusableInTouchMode(true);
+                    searchEdit.requestFocus();
+                    searchEdit.requestFocusFromTouch();
                     if (msg.obj != null) {
 
                         // Any exception here, such as a failed cast or a missing key, is swallowed
@@ -104,12 +108,6 @@ public class TrainingFragment extends Fragment {
                             guideList.setVisibility(View.VISIBLE);
                             departmentList.setVisibility(View.GONE);
 
-                            // This undoes setFocusable(false) from the search action. Only a
-                            // parsed what 0 result makes the field focusable again.
-                            searchEdit.setFocusable(true);
-                            searchEdit.setFocusableInTouchMode(true);
-                            searchEdit.requestFocus();
-                            searchEdit.requestFocusFromTouch();
                         } catch (Exception ex) {
 
                         }
