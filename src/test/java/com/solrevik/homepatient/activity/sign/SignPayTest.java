@@ -212,17 +212,22 @@ public class SignPayTest {
         return pay;
     }
 
+    /** The order stays unpaid, the balance whole, no award is given and the payment screen stays. */
+    void assertNothingPaid(Activity pay) {
+        settle();
+        assertEquals("unpaid", order().get("status"));
+        assertEquals("1000", balance());
+        assertTrue(server.table("awards").isEmpty());
+        assertFalse(pay.isFinishing());
+    }
+
     @Test
     public void balanceTooLowLeavesTheOrderUnpaid() {
         Activity pay = payScreen("5000").get();
         ((RadioButton) pay.findViewById(R.id.rb_app)).setChecked(true);
         click(pay, R.id.btn_buy);
         waitFor(() -> "0".equals(order().get("payType")));
-        settle();
-        assertEquals("unpaid", order().get("status"));
-        assertEquals("1000", balance());
-        assertTrue(server.table("awards").isEmpty());
-        assertFalse(pay.isFinishing());
+        assertNothingPaid(pay);
     }
 
     @Test
@@ -232,11 +237,7 @@ public class SignPayTest {
         assertFalse(((RadioButton) pay.findViewById(R.id.rb_app)).isChecked());
         click(pay, R.id.btn_buy);
         waitFor(() -> "3".equals(order().get("payType")));
-        settle();
-        assertEquals("unpaid", order().get("status"));
-        assertEquals("1000", balance());
-        assertTrue(server.table("awards").isEmpty());
-        assertFalse(pay.isFinishing());
+        assertNothingPaid(pay);
     }
 
     @Test
@@ -250,10 +251,7 @@ public class SignPayTest {
         Intent result = next(PayActivity.class);
         assertEquals(-99, result.getIntExtra("common_model", 0));
         pay.newIntent(result);
-        settle();
-        assertEquals("unpaid", order().get("status"));
-        assertTrue(server.table("awards").isEmpty());
-        assertFalse(pay.get().isFinishing());
+        assertNothingPaid(pay.get());
     }
 
     @Test
