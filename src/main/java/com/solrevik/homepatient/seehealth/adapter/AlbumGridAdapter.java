@@ -1,10 +1,8 @@
 package com.solrevik.homepatient.seehealth.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -19,19 +17,16 @@ import java.util.List;
 /**
  * The device's photos in a grid; each cell's toggle chooses the photo.
  */
-public class AlbumGridAdapter extends BaseAdapter {
+public class AlbumGridAdapter extends ListRowAdapter<PhotoItem> {
     public interface OnItemCheckListener {
         void onItemCheck(ToggleButton v, int position, boolean isChecked, Button chooseBt);
     }
 
-    private final LayoutInflater inflater;
-    private final ArrayList<PhotoItem> photos;
     private final List<PhotoItem> selected;
     private OnItemCheckListener listener;
 
     public AlbumGridAdapter(Context context, ArrayList<PhotoItem> photos, List<PhotoItem> selected) {
-        inflater = LayoutInflater.from(context);
-        this.photos = photos;
+        super(context, photos);
         this.selected = selected;
     }
 
@@ -40,29 +35,12 @@ public class AlbumGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return photos.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return photos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.e_plugin_camera_select_imageview, parent, false);
-        }
+        convertView = row(R.layout.e_plugin_camera_select_imageview, convertView, parent);
         final ToggleButton toggle = (ToggleButton) convertView.findViewById(R.id.toggle_button);
         final Button chosen = (Button) convertView.findViewById(R.id.choosedbt);
-        ((ImageView) convertView.findViewById(R.id.image_view)).setImageBitmap(photos.get(position).getBitmap());
-        boolean isSelected = selected.contains(photos.get(position));
+        ((ImageView) convertView.findViewById(R.id.image_view)).setImageBitmap(items.get(position).getBitmap());
+        boolean isSelected = selected.contains(items.get(position));
         toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(isSelected);
         chosen.setVisibility(isSelected ? View.VISIBLE : View.GONE);
