@@ -153,13 +153,16 @@ public class SignPayTest {
         click(buy, R.id.tv_select);
         Intent toTeams = next(ManagerTeamSelectActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity teams = Robolectric.buildActivity(ManagerTeamSelectActivity.class, toTeams).setup().get();
+        RecyclerView teamList = teams.findViewById(R.id.recyclerView);
+        // The screen asks once without a position and again once it has one: the first answer is
+        // let in before the position is known, so that it cannot arrive after the second.
+        waitFor(() -> rows(teamList) == 2);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.57);
         here.setLongitude(104.07);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Activity teams = Robolectric.buildActivity(ManagerTeamSelectActivity.class, toTeams).setup().get();
-        RecyclerView teamList = teams.findViewById(R.id.recyclerView);
         // The position reached the server: the nearest team (李医生, 0 m away) comes first.
         waitFor(() -> rows(teamList) == 2 && "李医生".equals(((ManagerTeamInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) teamList.getAdapter()).getItem(0)).getRealName()));
         clickRow(teamList, 0);
