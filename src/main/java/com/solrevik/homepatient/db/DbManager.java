@@ -6,23 +6,24 @@ import android.database.sqlite.SQLiteDatabase;
  * Shares one database among threads: it is opened on the first open and closed on the last close.
  */
 public class DbManager {
-    private static DbManager instance;
-    private final DbOpenHelper helper;
+    private static final DbManager instance = new DbManager();
+    private DbOpenHelper helper;
     private SQLiteDatabase database;
     private int openCount;
 
-    private DbManager(DbOpenHelper helper) {
-        this.helper = helper;
-    }
-
-    /** Keeps the helper in use while the database is open. */
-    public static synchronized void init(DbOpenHelper helper) {
-        if (instance == null || instance.openCount == 0) {
-            instance = new DbManager(helper);
+    /**
+     * Keeps the helper in use while the database is open. The one instance stays, so an open and
+     * its close always count on the same manager.
+     */
+    public static void init(DbOpenHelper helper) {
+        synchronized (instance) {
+            if (instance.openCount == 0) {
+                instance.helper = helper;
+            }
         }
     }
 
-    public static synchronized DbManager getInstance() {
+    public static DbManager getInstance() {
         return instance;
     }
 
