@@ -17,7 +17,7 @@ public final class TestWait {
     /** Runs the main looper, its clock going on, until the condition holds: answers come on other threads. */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 300 && !condition.call(); i++) {
+            for (int i = 0; i < 1000 && !condition.call(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }

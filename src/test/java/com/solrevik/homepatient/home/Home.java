@@ -56,8 +56,6 @@ final class Home {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 5 seconds. */
-
     /** Lets the click throttle (500 ms) pass before the next click. */
     static void pause() throws InterruptedException {
         Thread.sleep(600);
