@@ -104,8 +104,6 @@ public final class SignInRoutes implements ReplacementServer.Routes {
         });
     }
 
-
-
     static Map<String, Object> find(List<Map<String, Object>> table, String phone) {
         synchronized (table) {
             for (Map<String, Object> row : table) {

@@ -242,8 +242,6 @@ public class MedicationManageActivity extends Activity {
 
 							adapter = new HelperListAdapter(context, items, 7);
 							helperList.setAdapter(adapter);
-
-
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -217,7 +217,6 @@ public class OneClinicalGuideActivity extends Activity {
 								guideItems));
 						guideList.setVisibility(View.VISIBLE);
 						deptList.setVisibility(View.GONE);
-
 					} catch (Exception e) {
 					}
 				}

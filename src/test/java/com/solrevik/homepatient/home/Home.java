@@ -1,7 +1,5 @@
 package com.solrevik.homepatient.home;
 
-import static com.solrevik.homepatient.TestWait.waitFor;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;

@@ -2,10 +2,9 @@ package com.solrevik.homepatient.home;
 
 import com.solrevik.homepatient.TestWait;
 
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -2,8 +2,6 @@ package com.solrevik.homepatient.rong;
 
 import com.solrevik.homepatient.TestWait;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -19,6 +17,7 @@ import com.solrevik.homepatient.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)

@@ -3,11 +3,9 @@ package com.solrevik.homepatient.seehealth;
 import static com.solrevik.homepatient.TestWait.waitFor;
 import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.d.i;

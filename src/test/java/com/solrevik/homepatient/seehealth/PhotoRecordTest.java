@@ -3,14 +3,12 @@ package com.solrevik.homepatient.seehealth;
 import static com.solrevik.homepatient.TestWait.waitFor;
 import com.solrevik.homepatient.AppTestRunner;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;

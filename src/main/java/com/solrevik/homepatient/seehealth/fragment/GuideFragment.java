@@ -129,7 +129,6 @@ public class GuideFragment extends Fragment {
                                         items, 7);
                                 helperList.setAdapter(adapter);
 
-
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -107,7 +107,6 @@ public class TrainingFragment extends Fragment {
                             guideList.setAdapter(new GuideListAdapter(context, guideItems));
                             guideList.setVisibility(View.VISIBLE);
                             departmentList.setVisibility(View.GONE);
-
                         } catch (Exception ex) {
 
                         }
