@@ -509,6 +509,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     String desc = signPackage.getDepName() + "/" + signPackage.getTitle() + "/" + signPackage.getWorkTime() + "工作经验";
                     UserSession.getInstance().saveUserInfo(getContext(), signPackage.getDocName(), signPackage.getDocPhone(),
                             desc, signPackage.getDocAvatar(), signPackage.getEndTime());
+                    SpUtils.putString(getContext(), PrefKeys.MANAGER_ID, signPackage.getManagerId());
 
                     llPackage.setVisibility(View.VISIBLE);
                     llSelectPackage.setVisibility(View.GONE);

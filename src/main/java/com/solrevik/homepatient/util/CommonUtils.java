@@ -18,10 +18,13 @@ public class CommonUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
-    /** Epoch milliseconds of a server time, or -1 when it cannot be read. */
+    /** What parseTime answers for a time it cannot read; a date before 1970 is a negative time. */
+    private static final long UNREADABLE = Long.MIN_VALUE;
+
+    /** Epoch milliseconds of a server time, or UNREADABLE when it cannot be read. */
     public static long parseTime(String time) {
         if (TextUtils.isEmpty(time))
-            return -1;
+            return UNREADABLE;
         if (TextUtils.isDigitsOnly(time))
             return Long.parseLong(time);
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
@@ -31,18 +34,18 @@ public class CommonUtils {
             } catch (ParseException ignored) {
             }
         }
-        return -1;
+        return UNREADABLE;
     }
 
     public static String formatDateTime(long time, boolean withTime) {
-        if (time < 0)
+        if (time == UNREADABLE)
             return "";
         return format(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", time);
     }
 
     public static String formatTimestamp(String time) {
         long t = parseTime(time);
-        return t < 0 ? (time == null ? "" : time) : formatDateTime(t, false);
+        return t == UNREADABLE ? (time == null ? "" : time) : formatDateTime(t, false);
     }
 
     public static String formatDate(String time) {
@@ -51,25 +54,26 @@ public class CommonUtils {
 
     public static String formatTime(String time) {
         long t = parseTime(time);
-        return t < 0 ? (time == null ? "" : time) : formatDateTime(t, true);
+        return t == UNREADABLE ? (time == null ? "" : time) : formatDateTime(t, true);
     }
 
     /** Whole days from now until the given time; 0 when it has passed or cannot be read. */
     public static long daysUntil(String endTime) {
         long t = parseTime(endTime);
         long days = (t - System.currentTimeMillis()) / (24L * 3600 * 1000);
-        return t < 0 || days < 0 ? 0 : days;
+        return t == UNREADABLE || days < 0 ? 0 : days;
     }
 
     public static int getAgeFromBirthday(String birthday) {
         long t = parseTime(birthday);
-        if (t < 0)
+        if (t == UNREADABLE)
             return 0;
         Calendar born = Calendar.getInstance();
         born.setTimeInMillis(t);
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR))
+        if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))
             age--;
         return Math.max(age, 0);
     }

@@ -32,11 +32,13 @@ final class Home {
         user.put("userId", userId);
         user.put("token", "tok-" + userId);
         user.put("phone", "139" + userId);
+        user.put("rongCloudToken", "chat-" + userId);
         server().table("users").add(user);
         Context context = RuntimeEnvironment.getApplication();
         SpUtils.put(context, PrefKeys.CURRENT_USER, userId);
         SpUtils.put(context, PrefKeys.USER_TOKEN, "tok-" + userId);
         SpUtils.put(context, PrefKeys.USER_PHONE, "139" + userId);
+        SpUtils.put(context, PrefKeys.RONG_CLOUD_TOKEN, "chat-" + userId);
         return userId;
     }
 

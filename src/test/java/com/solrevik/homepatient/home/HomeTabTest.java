@@ -23,6 +23,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.activity.MainActivity;
 import com.solrevik.homepatient.activity.health.ManagerReportListActivity;
 import com.solrevik.homepatient.activity.health.ManagerTeamActivity;
+import com.solrevik.homepatient.activity.health.ReportDetailActivity;
 import com.solrevik.homepatient.activity.health.MyCasesActivity;
 import com.solrevik.homepatient.activity.health.UpdateReportActivity;
 import com.solrevik.homepatient.activity.mine.BasicFileActivity;
@@ -32,6 +33,7 @@ import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.fragment.FragmentHealthManage;
 import com.solrevik.homepatient.fragment.FragmentKePu;
 import com.solrevik.homepatient.fragment.FragmentMsg;
+import com.solrevik.homepatient.rong.ConversationActivity;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 import com.solrevik.homepatient.util.AvatarUploader;
 import com.solrevik.homepatient.util.SpUtils;
@@ -51,6 +53,9 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 /** The main screen's home tab: user and signed package, doctor actions, entries, self-update. */
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35)
@@ -58,11 +63,11 @@ public class HomeTabTest {
 
     static final long DAY = 86400000L;
 
-    /** A signed-in user with a basic file and a package signed with Dr. Wang, on the server. */
+    /** A signed-in user born before 1970, with a basic file and a package signed with Dr. Wang, on the server. */
     static String userWithPackage(String userId) {
         Home.signIn(userId);
         Home.server().table("baseInfo").add(Home.row("userId", userId, "realName", "张三", "sex", "0",
-                "birthday", "1980-05-01", "avatar", "images/a.png", "address", "北京"));
+                "birthday", "1958-03-12", "avatar", "images/a.png", "address", "北京"));
         Map<String, Object> sign = Home.row("userId", userId, "docName", "王医生", "docPhone", "13900000001",
                 "docAvatar", "images/doc.png", "depName", "心内科", "title", "主任医师", "workTime", "20年",
                 "hosName", "第一医院", "pName", "高血压套餐", "orderTime", "2026-01-01", "tel", "010-12345678",
@@ -132,7 +137,7 @@ public class HomeTabTest {
         userWithPackage("320002");
         MainActivity main = start();
         View home = homeReady(main);
-        assertEquals("张三 男 " + (java.time.Period.between(java.time.LocalDate.of(1980, 5, 1),
+        assertEquals("张三 男 " + (java.time.Period.between(java.time.LocalDate.of(1958, 3, 12),
                 java.time.LocalDate.now()).getYears()) + "岁", text(home, R.id.tv_name));
         assertEquals("王医生", text(home, R.id.tv_server_name));
         assertEquals("第一医院", text(home, R.id.tv_address));
@@ -185,6 +190,29 @@ public class HomeTabTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals("13900000001", chat.getData().getQueryParameter("targetId"));
         assertEquals("王医生", chat.getData().getQueryParameter("title"));
+    }
+
+    @Test
+    public void aReportSentFromItsDetailReachesTheStewardOfTheSignedPackage() throws Exception {
+        String userId = userWithPackage("320008");
+        View home = homeReady(start());
+        // The chat connects when a conversation opens, as the one with the doctor does.
+        home.findViewById(R.id.tv_tuwen).performClick();
+        Robolectric.buildActivity(ConversationActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TestWait.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        Home.server().table("reports").add(Home.row("id", "r-" + userId, "userId", userId, "reportType", "1", "readType", "0"));
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                new Intent().putExtra("common_model", "r-" + userId)).setup().get();
+        TestWait.waitFor(() -> detail.findViewById(R.id.btn_send).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_send).performClick();
+        assertEquals("m7", shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        List<Map<String, Object>> chat = Home.server().table("chat_messages");
+        TestWait.waitFor(() -> {
+            synchronized (chat) {
+                return chat.stream().anyMatch(m -> "m7".equals(m.get("targetId")) && "139320008".equals(m.get("senderUserId"))
+                        && "RCR:ReportMsg".equals(m.get("objectName")));
+            }
+        });
     }
 
     @Test

@@ -87,6 +87,7 @@ public class DoctorToolsTest {
         waitFor(() -> sections.getAdapter() != null);
         assertEquals(6, sections.getAdapter().getCount());
         assertEquals("用于高血压。", text(sections, 2, R.id.tv_helper_subhead));
+        assertEquals("氨氯地平片", ((TextView) info.findViewById(R.id.e_tv_drug_title)).getText().toString());
     }
 
     @Test

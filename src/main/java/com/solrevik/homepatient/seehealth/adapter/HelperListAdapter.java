@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Two-line rows of the drug helper ("title", "subhead"). Mode 0 rows (drug sorts, key "parentId")
- * open the sort's classes, mode 7 rows (search hits, key "Drug_Id") open the drug; the screens
+ * open the sort's classes, mode 7 rows (search hits, keys "Drug_Id" and "title") open the drug; the screens
  * of the other modes handle taps themselves.
  */
 public class HelperListAdapter extends ListRowAdapter<Map<String, String>> {
@@ -41,6 +41,7 @@ public class HelperListAdapter extends ListRowAdapter<Map<String, String>> {
                         intent.putExtra("parentId", item.get("parentId"));
                     } else {
                         intent.putExtra("Drug_Id", item.get("Drug_Id"));
+                        intent.putExtra("Drug_title", item.get("title"));
                     }
                     context.startActivity(intent);
                 }
