@@ -21,6 +21,9 @@ import com.solrevik.homepatient.view.NoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 /**
  * 主页: the three top-level pages in a pager that does not swipe, switched by the tabs below it,
  * under a drawer that shows the user's avatar and name.
@@ -60,6 +63,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         loadAccountInfo();
+        String token = SpUtils.get(this, PrefKeys.RONG_CLOUD_TOKEN, null);
+        if (RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED
+                && !TextUtils.isEmpty(token)) {
+            RongIM.connect(token, new RongIMClient.ConnectCallback() {
+                @Override
+                public void onSuccess(Object userId) {
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+
+                @Override
+                public void onTokenIncorrect() {
+                }
+            });
+        }
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.fragment.FragmentHealthManage;
 import com.solrevik.homepatient.fragment.FragmentKePu;
 import com.solrevik.homepatient.fragment.FragmentMsg;
-import com.solrevik.homepatient.rong.ConversationActivity;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 import com.solrevik.homepatient.util.AvatarUploader;
 import com.solrevik.homepatient.util.SpUtils;
@@ -195,10 +194,7 @@ public class HomeTabTest {
     @Test
     public void aReportSentFromItsDetailReachesTheStewardOfTheSignedPackage() throws Exception {
         String userId = userWithPackage("320008");
-        View home = homeReady(start());
-        // The chat connects when a conversation opens, as the one with the doctor does.
-        home.findViewById(R.id.tv_tuwen).performClick();
-        Robolectric.buildActivity(ConversationActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        homeReady(start());
         TestWait.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         Home.server().table("reports").add(Home.row("id", "r-" + userId, "userId", userId, "reportType", "1", "readType", "0"));
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
