@@ -13,6 +13,7 @@ import com.solrevik.homepatient.config.PrefKeys;
 import com.solrevik.homepatient.fragment.FragmentHealthManage;
 import com.solrevik.homepatient.fragment.FragmentKePu;
 import com.solrevik.homepatient.fragment.FragmentMsg;
+import com.solrevik.homepatient.rong.ConversationListActivity;
 import com.solrevik.homepatient.util.ImageLoader;
 import com.solrevik.homepatient.util.SpUtils;
 import com.solrevik.homepatient.view.MySlidingPaneLayout;
@@ -20,9 +21,6 @@ import com.solrevik.homepatient.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 /**
  * 主页: the three top-level pages in a pager that does not swipe, switched by the tabs below it,
@@ -63,23 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         loadAccountInfo();
-        String token = SpUtils.get(this, PrefKeys.RONG_CLOUD_TOKEN, null);
-        if (RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED
-                && !TextUtils.isEmpty(token)) {
-            RongIM.connect(token, new RongIMClient.ConnectCallback() {
-                @Override
-                public void onSuccess(Object userId) {
-                }
-
-                @Override
-                public void onError(RongIMClient.ErrorCode errorCode) {
-                }
-
-                @Override
-                public void onTokenIncorrect() {
-                }
-            });
-        }
+        ConversationListActivity.connectWithSavedToken(this, null);
     }
 
     @Override

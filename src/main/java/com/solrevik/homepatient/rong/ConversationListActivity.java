@@ -1,5 +1,6 @@
 package com.solrevik.homepatient.rong;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -30,13 +31,23 @@ public class ConversationListActivity extends BaseActivity {
     public void initViews() {
         final ConversationListFragment fragment = new ConversationListFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.conversation_list, fragment).commit();
-        String token = SpUtils.get(this, PrefKeys.RONG_CLOUD_TOKEN, null);
+        connectWithSavedToken(this, fragment::refresh);
+    }
+
+    /**
+     * Connects the chat client with the token saved at sign-in when it is disconnected and a token
+     * is saved; onConnected, when given, runs once it is connected. Errors are dropped.
+     */
+    public static void connectWithSavedToken(Context context, final Runnable onConnected) {
+        String token = SpUtils.get(context, PrefKeys.RONG_CLOUD_TOKEN, null);
         if (RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED
                 && !TextUtils.isEmpty(token)) {
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onSuccess(Object userId) {
-                    fragment.refresh();
+                    if (onConnected != null) {
+                        onConnected.run();
+                    }
                 }
 
                 @Override
