@@ -35,9 +35,8 @@ public final class SignInRoutes implements ReplacementServer.Routes {
             public Object handle(ReplacementServer.Request r) {
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
                 keep(server.table("smsCodes"), r.param("phone"), code);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("code", code);
-                return ok(data);
+                // The code goes to the phone only; register and resetPassword check it here.
+                return ok(new LinkedHashMap<String, Object>());
             }
         });
         server.route(BASE + "register.json", new ReplacementServer.Handler() {

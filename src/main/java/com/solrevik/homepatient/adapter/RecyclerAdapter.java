@@ -132,8 +132,8 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
 
    @Override
    public void onBindViewHolder(RecyclerViewHolder pHolder, int pPosition) {
-      // The position captured here goes stale after item-level inserts or removals until the row
-      // is bound again.
+      // The listeners read the holder's current adapter position, which stays right after
+      // item-level inserts or removals that do not bind the row again.
       onBindData(pHolder, pPosition, getItem(pPosition));
       setupItemClickListener(pHolder, pPosition);
    }
@@ -171,8 +171,8 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
 
          @Override
          public void onClick(View view) {
-            if (mOnItemClickListener != null) {
-               mOnItemClickListener.onItemClick(pPosition);
+            if (mOnItemClickListener != null && pHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+               mOnItemClickListener.onItemClick(pHolder.getAdapterPosition());
             }
          }
       });
@@ -180,8 +180,8 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
 
          @Override
          public boolean onLongClick(View v) {
-            if (mOnLongClickListener != null) {
-               mOnLongClickListener.onLongClick(pPosition);
+            if (mOnLongClickListener != null && pHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+               mOnLongClickListener.onLongClick(pHolder.getAdapterPosition());
             }
             // Returning false lets a normal click fire after the long press.
             return false;

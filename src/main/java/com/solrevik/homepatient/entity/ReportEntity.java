@@ -198,6 +198,7 @@ public class ReportEntity implements Parcelable {
         isRead = in.readString();
         isDeleted = in.readString();
         linkPath=in.readString();
+        recordUrl = in.readString();
     }
 
     public static final Creator<ReportEntity> CREATOR = new Creator<ReportEntity>() {
@@ -213,7 +214,8 @@ public class ReportEntity implements Parcelable {
     };
 
     /**
-     * Writes fields from id through linkPath, in the order the Parcel constructor reads them back.
+     * Writes fields from id through linkPath, then recordUrl, in the order the Parcel constructor
+     * reads them back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -231,6 +233,7 @@ public class ReportEntity implements Parcelable {
         dest.writeString(isRead);
         dest.writeString(isDeleted);
         dest.writeString(linkPath);
+        dest.writeString(recordUrl);
 
     }
 

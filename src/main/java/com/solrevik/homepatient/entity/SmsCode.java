@@ -1,7 +1,8 @@
 package com.solrevik.homepatient.entity;
 
 /**
- * The SMS code the server sent to a phone (answer of ApiService4.getSmsCode).
+ * Answer of ApiService4.getSmsCode. The SMS code itself goes to the phone only; the server checks
+ * the code that register and resetPassword send.
  */
 public class SmsCode {
     private String code;

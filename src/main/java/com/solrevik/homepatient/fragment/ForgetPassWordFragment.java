@@ -144,7 +144,6 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
 
                 if (data != null){
                     startCountdown();
-                    smsCode = data.getCode();
                     mSendSmsTv.setEnabled(false);
                 }
 
@@ -206,7 +205,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
                 request(service.getSmsCode(mPhone.getText().toString(), 2), new RequestSubscriber(this, smsCodeCallback), new Action0() {
                     @Override
                     public void call() {
-                        mSendSmsTv.setEnabled(true);
+                        mSendSmsTv.setEnabled(countdownSubscription == null || countdownSubscription.isUnsubscribed());
                         loadingDialog.dismiss();
                     }
                 });
@@ -214,9 +213,9 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
 
         }else if (id == R.id.resetpaddwsd){
 
-            if (!mCodeInput.getText().toString().equals(smsCode)){
+            if (TextUtils.isEmpty(mCodeInput.getText().toString())){
                 mCodeInput.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.edittext_shake));
-                ToastUtils.showShort(getActivity(), "验证码错误");
+                ToastUtils.showShort(getActivity(), "请输入验证码");
             }else if (TextUtils.isEmpty(mInputPassWord.getText().toString())){
                 mInputPassWord.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.edittext_shake));
                 ToastUtils.showShort(getActivity(), "请输入密码");
@@ -228,7 +227,7 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
                 ToastUtils.showShort(getActivity(), "请填写6-12位的密码");
             }else {
                 ArrayMap<String, Object> params = new ArrayMap<>();
-                params.put("smsCode", smsCode);
+                params.put("smsCode", mCodeInput.getText().toString());
                 params.put("phone", mPhone.getText().toString());
                 params.put("newPwd", mInputPassWord.getText().toString());
                 params.put("userType", 2);
@@ -253,5 +252,10 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
 
     }
 
-    public String smsCode;
+    @Override
+    public void onRequestResult(HttpRequestResult result) {
+        if (!result.isSuccess()) {
+            ToastUtils.showShort(getActivity(), result.getMessage());
+        }
+    }
 }

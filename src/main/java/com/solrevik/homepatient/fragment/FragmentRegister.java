@@ -49,7 +49,8 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
     @BindView(R.id.status_bar_height)
     View mStatusBarView;
 
-    String verifyCode;
+    /** The phone that the running countdown's SMS code was sent to. */
+    String codePhone;
     ResponseCallback<SmsCode> smsCodeCallback;
 
     @Override
@@ -83,7 +84,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
             @Override
             public void onSuccess(SmsCode smsCode) {
                 if (smsCode != null) {
-                    verifyCode = smsCode.getCode();
+                    codePhone = mInputPhone.getText().toString();
                     openSmsCodeFragment();
                     ((LoginActivity) getActivity()).startCountdown();
                 }
@@ -118,7 +119,6 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
         Bundle bundle = new Bundle();
         bundle.putString("phone", mInputPhone.getText().toString());
         bundle.putString("password", mInputPassWord.getText().toString());
-        bundle.putString("code", verifyCode);
         smsCodeFragment.setArguments(bundle);
         getFragmentManager().beginTransaction().addToBackStack(smsCodeFragment.getFragmentTag()).replace(R.id.content, TransitionUtils.wrap(getActivity(), smsCodeFragment)).commit();
     }
@@ -159,7 +159,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
             int countDown = 0;
             if (getActivity() != null)
                 countDown = ((LoginActivity) getActivity()).countdownSeconds;
-            if (!TextUtils.isEmpty(verifyCode) && countDown != 60) {
+            if (mInputPhone.getText().toString().equals(codePhone) && countDown != 60) {
                 openSmsCodeFragment();
             } else {
                 request(((ApiService4) apiService).getSmsCode(mInputPhone.getText().toString(), 2), new RequestSubscriber<>(this, smsCodeCallback), new Action0() {

@@ -2,6 +2,7 @@ package com.solrevik.homepatient.fragment;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -19,13 +20,13 @@ import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.ui.ToastUtils;
 
 /**
- * 注册第二步: checks the SMS code that FragmentRegister asked for and registers the phone and
- * password (arguments phone, password, code). The code can be sent again when LoginActivity's
- * countdown has run out.
+ * 注册第二步: registers the phone and password (arguments phone, password) with the SMS code that
+ * FragmentRegister asked for, which the server checks. The code can be sent again when
+ * LoginActivity's countdown has run out.
  */
 public class SmsCodeFragment extends BaseFragment2 implements CountdownListener, View.OnClickListener {
 
-    String phone, password, code;
+    String phone, password;
     EditText mInputCode;
     TextView mResendTv;
 
@@ -47,7 +48,6 @@ public class SmsCodeFragment extends BaseFragment2 implements CountdownListener,
     public void initViews(View view) {
         phone = getArguments().getString("phone");
         password = getArguments().getString("password");
-        code = getArguments().getString("code");
         ((TextView) view.findViewById(R.id.tv_phone)).setText(phone);
         mInputCode = (EditText) view.findViewById(R.id.input_code);
         mResendTv = (TextView) view.findViewById(R.id.tv_resend);
@@ -77,18 +77,17 @@ public class SmsCodeFragment extends BaseFragment2 implements CountdownListener,
             request(service.getSmsCode(phone, 2), new RequestSubscriber<>(this, new ResponseCallback<SmsCode>() {
                 @Override
                 public void onSuccess(SmsCode data) {
-                    code = data.getCode();
                     ((LoginActivity) getActivity()).startCountdown();
                 }
             }));
-        } else if (!mInputCode.getText().toString().equals(code)) {
+        } else if (TextUtils.isEmpty(mInputCode.getText().toString())) {
             mInputCode.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.edittext_shake));
-            ToastUtils.showShort(getActivity(), "验证码错误");
+            ToastUtils.showShort(getActivity(), "请输入验证码");
         } else {
             ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("phone", phone);
             params.put("passWord", password);
-            params.put("smsCode", code);
+            params.put("smsCode", mInputCode.getText().toString());
             params.put("userType", 2);
             request(service.register(params), new RequestSubscriber<>(this, new ResponseCallback<UserInfo>() {
                 @Override

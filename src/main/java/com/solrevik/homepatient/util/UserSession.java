@@ -37,13 +37,13 @@ public class UserSession {
         return SpUtils.getString(context, PrefKeys.USER_TOKEN, "");
     }
 
-    public void saveUserInfo(Context context, String signName, String signTitle, String signHospital,
-                             String signDepartment, String signId) {
+    public void saveUserInfo(Context context, String signName, String signPhone, String signTitle,
+                             String signAvatar, String signTime) {
         SpUtils.putString(context, PrefKeys.SIGN_NAME, signName);
-        SpUtils.putString(context, PrefKeys.SIGN_PHONE, signTitle);
-        SpUtils.putString(context, PrefKeys.SIGN_AVATAR, signDepartment);
-        SpUtils.putString(context, PrefKeys.SIGN_TIME, signId);
-        SpUtils.putString(context, PrefKeys.SIGN_TITLE, signHospital);
+        SpUtils.putString(context, PrefKeys.SIGN_PHONE, signPhone);
+        SpUtils.putString(context, PrefKeys.SIGN_AVATAR, signAvatar);
+        SpUtils.putString(context, PrefKeys.SIGN_TIME, signTime);
+        SpUtils.putString(context, PrefKeys.SIGN_TITLE, signTitle);
     }
 
     public String getDoctorName(Context context) {
@@ -120,6 +120,8 @@ public class UserSession {
         SpUtils.putString(context, PrefKeys.SIGN_AVATAR, "");
         SpUtils.putString(context, PrefKeys.SIGN_TIME, "");
         SpUtils.putString(context, PrefKeys.SIGN_PHONE, "");
+        SpUtils.putString(context, PrefKeys.SIGN_TITLE, "");
+        SpUtils.putString(context, PrefKeys.MANAGER_ID, "");
         SpUtils.putString(context, PrefKeys.USER_TOKEN, "");
         SpUtils.putString(context, PrefKeys.USER_PHONE, "");
         SpUtils.putString(context, PrefKeys.CURRENT_USER, "");

@@ -40,10 +40,8 @@ public class DrawableEditText extends EditText {
                     // Index 2 of getCompoundDrawables() is the right drawable (order left, top,
                     // right, bottom).
                     Drawable rightDrawable = getCompoundDrawables()[rightIndex];
-                    // getRawX is in screen coordinates while getRight/getLeft are relative to the
-                    // parent, so the hit test holds only when the parent starts at the screen's
-                    // left edge.
-                    if (rightDrawable != null && event.getRawX() >= (getRight() - rightDrawable.getBounds().width())) {
+                    // getX is relative to this view, so the hit test holds wherever the parent is.
+                    if (rightDrawable != null && event.getX() >= (getWidth() - rightDrawable.getBounds().width())) {
                         rightListener.onRightDrawableClick(this);
                         // The right drawable is checked first; a hit consumes the UP event, so the
                         // EditText gets no click or cursor move for it.
@@ -54,7 +52,7 @@ public class DrawableEditText extends EditText {
                 // some other way.
                 if (leftListener != null) {
                     Drawable leftDrawable = getCompoundDrawables()[leftIndex];
-                    if (leftDrawable != null && event.getRawX() <= (getLeft() + leftDrawable.getBounds().width())) {
+                    if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()) {
                         leftListener.onLeftDrawableClick(this);
                         return true;
                     }

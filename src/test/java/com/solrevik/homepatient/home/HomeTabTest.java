@@ -252,6 +252,18 @@ public class HomeTabTest {
     }
 
     @Test
+    public void selfHealthWithoutAnAvatarKeepsNoHeadImage() throws Exception {
+        Home.signIn("320009");
+        Home.server().table("baseInfo").add(Home.row("userId", "320009", "realName", "李四", "sex", "1", "birthday", "1960-05-01"));
+        SpUtils.putLong(RuntimeEnvironment.getApplication(), PrefKeys.CHECKED_UPDATE, System.currentTimeMillis());
+        MainActivity main = start();
+        View home = page(main, FragmentHealthManage.class).getView();
+        TestWait.waitFor(() -> text(home, R.id.tv_name).startsWith("李四"));
+        home.findViewById(R.id.tv_self).performClick();
+        assertEquals("", PreferenceUtils.getString(main, "headimage", "unset"));
+    }
+
+    @Test
     public void aNewerVersionIsOfferedDownloadedAndKeptForInstall() throws Exception {
         Home.signIn("320006");
         Context c = RuntimeEnvironment.getApplication();

@@ -21,6 +21,7 @@ import com.solrevik.homepatient.activity.health.ColletArticalActivity;
 import com.solrevik.homepatient.activity.health.UpdateReportActivity;
 import com.solrevik.homepatient.activity.message.ArticalDetailActivity;
 import com.solrevik.homepatient.activity.message.MessageSecondActivity;
+import com.solrevik.homepatient.adapter.RecyclerAdapter;
 import com.solrevik.homepatient.fragment.FragmentAddHealth;
 import com.solrevik.homepatient.fragment.FragmentKePu;
 import com.solrevik.homepatient.fragment.FragmentMsg;
@@ -163,6 +164,10 @@ public class ScienceAndMessagesTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpdateReportActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("r13", open.getStringExtra("common_model"));
+        // After a row is removed, a tap on the row that moved up opens that row's report.
+        ((RecyclerAdapter<?>) list.getAdapter()).notifyRemoved(0);
+        tap(list, 0);
+        assertEquals("r12", shadowOf(activity).getNextStartedActivity().getStringExtra("common_model"));
     }
 
     @Test

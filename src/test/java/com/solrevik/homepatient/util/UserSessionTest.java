@@ -37,4 +37,17 @@ public class UserSessionTest {
         assertEquals("tok42", params.get("token"));
         assertEquals(2, params.get("page"));
     }
+
+    @Test
+    public void clearUserInfoBlanksTheSignedPackageToo() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserSession session = UserSession.getInstance();
+        session.saveUserInfo(context, "Dr. Li", "13800000001", "心内科/主任医师/20年工作经验", "avatar/li.png", "1893456000000");
+        SpUtils.put(context, PrefKeys.MANAGER_ID, "m7");
+        assertEquals("心内科/主任医师/20年工作经验", session.getDepartment(context));
+        session.clearUserInfo(context);
+        assertEquals("", session.getDoctorName(context));
+        assertEquals("", session.getDepartment(context));
+        assertEquals("", session.getManagerId(context));
+    }
 }

@@ -393,9 +393,9 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
                     }
 
                     String head = "";
-                    if (baseInfo.getAvatar().startsWith(AvatarUploader.uploadUrl)) {
+                    if (baseInfo.getAvatar() != null && baseInfo.getAvatar().startsWith(AvatarUploader.uploadUrl)) {
                         head = baseInfo.getAvatar();
-                    } else {
+                    } else if (!TextUtils.isEmpty(baseInfo.getAvatar())) {
                         head = AvatarUploader.uploadUrl + baseInfo.getAvatar();
                     }
 

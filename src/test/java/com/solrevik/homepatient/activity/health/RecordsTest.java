@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +195,7 @@ public class RecordsTest {
 
     @Test
     public void pickReportReturnsTheChosenReport() {
-        seed("r-pick", "reportType", "2", "symptomDescription", "发给医生");
+        seed("r-pick", "reportType", "2", "symptomDescription", "发给医生", "recordUrl", "http://127.0.0.1:18080/upload/r.pdf");
         MyCasesActivity cases = Robolectric.buildActivity(MyCasesActivity.class,
                 new Intent().putExtra("picReport", 1)).setup().get();
         waitFor(() -> listOf(cases, "r-pick") != null);
@@ -211,6 +212,11 @@ public class RecordsTest {
         assertTrue(cases.isFinishing());
         ReportEntity chosen = shadowOf(cases).getResultIntent().getParcelableExtra("common_model");
         assertEquals("r-pick", chosen.getId());
+        // As Android hands the result across: written to a Parcel and read back.
+        Parcel parcel = Parcel.obtain();
+        chosen.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("http://127.0.0.1:18080/upload/r.pdf", ReportEntity.CREATOR.createFromParcel(parcel).getRecordUrl());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,9 +90,15 @@ public class SignInTest {
         String phone = "13800000001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.register);
-        type(login, R.id.input_phone, phone);
+        type(login, R.id.input_phone, "13800000011");
         type(login, R.id.input_password, "secret1");
         ((CheckBox) login.findViewById(R.id.readxieyi)).setChecked(true);
+        click(login, R.id.next);
+        awaitRequests();
+        // Back while the countdown runs, another number: its own code is sent.
+        waitUntil(() -> login.countdownSeconds < 60);
+        click(login, R.id.back_tv);
+        type(login, R.id.input_phone, phone);
         click(login, R.id.next);
         awaitRequests();
         type(login, R.id.input_code, code("smsCodes", phone));
@@ -131,8 +138,13 @@ public class SignInTest {
         type(login, R.id.fdsfsdfdsfefefe, phone);
         click(login, R.id.fdsfsdfsdfdsfsdfsdf);
         awaitRequests();
-        type(login, R.id.inputcode, code("smsCodes", phone));
+        type(login, R.id.inputcode, "12345");
         type(login, R.id.input_password, "newpass");
+        click(login, R.id.resetpaddwsd);
+        awaitRequests();
+        assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("oldpass", row("users", phone).get("passWord"));
+        type(login, R.id.inputcode, code("smsCodes", phone));
         click(login, R.id.resetpaddwsd);
         awaitRequests();
         assertTrue(login.findViewById(R.id.login).isShown());
