@@ -45,6 +45,7 @@ public class IGateDevice {
             else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 resetStep();
                 IGateDevice.this.gatt.close();
+                IGateDevice.this.gatt = null;
                 connected = false;
                 deviceState = IGateCallback.DeviceState.iGateDeviceStateIdle;
                 // The host removes the device from its connected map on this call.
@@ -293,8 +294,8 @@ public class IGateDevice {
     public boolean connect()
     {
         boolean ret = false;
-        // Reuses an existing GATT client; only the first call creates one, and that path returns
-        // true before the link is known to come up.
+        // Reuses an existing GATT client; the first call, and the first after a disconnect closed
+        // the client, creates one, and that path returns true before the link is known to come up.
         if(gatt != null) {
             ret = gatt.connect();
         } else {
@@ -390,8 +391,11 @@ public class IGateDevice {
                 setNotify(rxCharacteristic, true);
                 break;
             case 1:
-                setNotify(ctrRxCharacteristic, true);
-                break;
+                // A service without a control receive characteristic goes straight on to bonded.
+                if(ctrRxCharacteristic != null) {
+                    setNotify(ctrRxCharacteristic, true);
+                    break;
+                }
             default:
                 callback.onBonded(device);
                 break;

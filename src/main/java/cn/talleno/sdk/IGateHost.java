@@ -36,8 +36,8 @@ public class IGateHost {
         public void onConnected(BluetoothDevice device) {
             Log.i("------", String.format("connected %s", device.getName()));
             // The entry is taken from discovered under the same address; an address already
-            // present keeps its existing entry.
-            if(!connected.containsKey(device.getAddress())) {
+            // present keeps its existing entry, and one no longer in discovered gets none.
+            if(!connected.containsKey(device.getAddress()) && discovered.containsKey(device.getAddress())) {
                 connected.put(device.getAddress(), discovered.get(device.getAddress()));
             }
             callback.onConnected(device.getAddress());

@@ -194,11 +194,13 @@ public class BleDeviceManager {
 				// looper.
 				handler = new Handler();
 			}
+			// Drops the timed stop of an earlier scan, so it cannot end this one.
+			handler.removeCallbacksAndMessages(null);
 			if (enable) {
 				// 设置10秒后停止扫描
 				handler.postDelayed(new Runnable() {
-					// This stop fires 10000 ms after enabling, even if the scan was already
-					// stopped by hand, and it reports false again.
+					// This stop fires 10000 ms after enabling unless scan is called again
+					// before then, and it reports false.
 					@Override
 					public void run() {
 						setScanning(false);

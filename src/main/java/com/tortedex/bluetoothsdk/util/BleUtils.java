@@ -407,7 +407,7 @@ public class BleUtils {
 		// Reversing the scan record turns the little-endian 128-bit UUIDs in the advertisement
 		// into their printed order, so a plain dash-free substring can be matched against them.
 		String recoder = BleUtils.bytesToHex(BleUtils.reverseBytes(scanRecord)).replace("-", "").toLowerCase();
-		String name = device.getName();
+		String name = device.getName() != null ? device.getName() : "";
 		Log.d("wxh","device uuid:"+recoder);
 		Log.d("wxh","device name:"+name);
 		String address = device.getAddress();
@@ -421,8 +421,7 @@ public class BleUtils {
 				deviceKind = "oximeter";
 			}
 			// Name checks run after the UUID checks, so a "BP" or "BGM" name overrides them. "BGM"
-			// is checked last and wins over "BP". getName can return null, and that null is not
-			// guarded here.
+			// is checked last and wins over "BP". A device without a name is matched by UUID only.
 			if(name.contains("BP")){//血压计
 				deviceKind = "tonometer";
 			}

@@ -264,7 +264,9 @@ public class BlueToothLeService extends Service {
 			return false;
 		}
 		// bl becomes connectGatt's autoConnect flag. A true return means only that the attempt
-		// started; the outcome arrives in onConnectionStateChange.
+		// started; the outcome arrives in onConnectionStateChange. A client left from another
+		// device is closed first.
+		close();
 		mBluetoothGatt = device.connectGatt(this, bl, mGattCallback);
 		Log.d(TAG, "Trying to create a new connection.");
 		mBluetoothDeviceAddress = address;
@@ -321,7 +323,8 @@ public class BlueToothLeService extends Service {
 		if (descriptor != null) {
 			System.out.println("write descriptor");
 			descriptor
-					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+					.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+							: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			mBluetoothGatt.writeDescriptor(descriptor);
 		}
 	}

@@ -3,10 +3,12 @@ package com.solrevik.homepatient.seehealth;
 import com.solrevik.homepatient.AppTestRunner;
 import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +30,9 @@ import com.solrevik.homepatient.meter.MeterStandIn;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 import com.solrevik.homepatient.server.ReplacementServer;
 import com.solrevik.homepatient.util.SpUtils;
+import com.tortedex.bluetoothsdk.util.BleDeviceManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +43,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import cn.talleno.sdk.IGateCallback;
+import cn.talleno.sdk.IGateHost;
 
 /** Each meter kind measured from its stand-in through the device screen to the shown and stored value. */
 @RunWith(AppTestRunner.class)
@@ -170,6 +178,56 @@ public class MeasuringDevicesTest {
         assertEquals("[总胆固醇-4.52,甘油三酯-1.50,高密度脂蛋白胆固醇-1.20,低密度脂蛋白胆固醇-2.63]", stored("0").toString());
         assertEquals("2.63", served("0").get("LDL_C"));
         waitFor(holds("deviceUploads", "kind", "BloodLipid", "lowSterol", "2.63"));
+    }
+
+    @Test
+    public void lipidMeterWithoutAControlChannelIsStillRead() throws Exception {
+        MeterStandIn meter = new MeterStandIn(MeterStandIn.Kind.LIPID, "AA:BB:CC:00:00:06");
+        meter.services().get(0).getCharacteristics().removeIf(c -> c.getUuid().toString().startsWith("00002a4f"));
+        waitFor(shows(measure("血脂", R.id._sp_device_name_xuezhi, meter), R.id.tv_xuezhi_tc, "4.52"));
+    }
+
+    @Test
+    public void lipidMeterConnectingAfterANewScanLeavesTheHostWorking() throws Exception {
+        MeterStandIn meter = new MeterStandIn(MeterStandIn.Kind.LIPID, "AA:BB:CC:00:00:07");
+        MeterShadows.install(meter);
+        IGateHost host = new IGateHost(app, MeterStandIn.LIPID_SERVICE, (IGateCallback) Proxy.newProxyInstance(
+                IGateCallback.class.getClassLoader(), new Class<?>[] {IGateCallback.class}, (p, m, args) -> null));
+        host.setAutoConnect(false);
+        host.startScan(false);
+        MeterShadows.advertise(meter);
+        host.connectDevice(meter.address);
+        host.startScan(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.setAutoConnect(false));
+    }
+
+    @Test
+    public void scanStartedAgainAfterAStopRunsOnAndFindsAMeterWithoutAName() throws Exception {
+        MeterStandIn scale = new MeterStandIn(MeterStandIn.Kind.WEIGHT_SCALE, "AA:BB:CC:00:00:08");
+        MeterShadows.install(scale);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(scale.address)).setName(null);
+        BleDeviceManager manager = BleDeviceManager.getInstance(app);
+        manager.init((code, message) -> { });
+        final List<String> found = new ArrayList<>();
+        BleDeviceManager.ScanCallback callback = new BleDeviceManager.ScanCallback() {
+            public void onDeviceFound(JSONObject result) {
+                found.add(result.optString("deviceName"));
+            }
+
+            public void onConnectStateChanged(boolean scanState) {
+            }
+
+            public void onConnectFailed(String errMessage) {
+            }
+        };
+        manager.scan(true, callback);
+        manager.scan(false, callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        manager.scan(true, callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MeterShadows.advertise(scale);
+        assertEquals("[weightScale]", found.toString());
     }
 
     @Test
