@@ -356,6 +356,7 @@ public class HealthServiceClient {
                 responseStr = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("GetLCDepartment    " + responseStr);
             }
+            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -386,6 +387,7 @@ public class HealthServiceClient {
                 responseStr = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("GetLCDepartment    " + responseStr);
             }
+            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -413,6 +415,7 @@ public class HealthServiceClient {
                 responseStr = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("GetLCDepartment    " + responseStr);
             }
+            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -440,6 +443,7 @@ public class HealthServiceClient {
                 responseStr = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("RemoveAttachment    " + responseStr);
             }
+            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

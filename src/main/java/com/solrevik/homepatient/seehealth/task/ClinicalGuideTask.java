@@ -46,7 +46,7 @@ public class ClinicalGuideTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Main-thread result handler. "-1" only shows the no-data toast.
+     * Main-thread result handler. "-1" or an unreadable guide only shows the no-data toast.
      */
     protected void onGuideResult(String s) {
         super.onPostExecute(s);
@@ -59,7 +59,7 @@ public class ClinicalGuideTask extends AsyncTask<String, Void, String> {
                 try {
                     JSONArray jsonArray = new JSONArray(s);
                     // Only the first guide in the array is used. An empty array or any missing key
-                    // throws JSONException, which is logged, and no message is sent.
+                    // throws JSONException, which is logged and shown as the no-data toast.
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     String title = jsonObject.getString("Guide_Title");
                     String author = jsonObject.getString("Guide_Author");
@@ -72,6 +72,7 @@ public class ClinicalGuideTask extends AsyncTask<String, Void, String> {
                     handler.sendMessage(handler.obtainMessage(0, info));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "无数据", Toast.LENGTH_SHORT).show();
                 }
             }
         }

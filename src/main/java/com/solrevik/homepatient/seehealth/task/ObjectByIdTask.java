@@ -61,10 +61,10 @@ public class ObjectByIdTask extends AsyncTask<String, Void, String> {
                         handler.sendMessage(handler.obtainMessage(1, obj));
                     }
                 } catch (JSONException e) {
-                    // A parse failure is logged only.
+                    // A parse failure is logged and sent as a null obj with what 0.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, null));
                 }
-                handler.sendMessage(handler.obtainMessage(0, null));
             }
         }
     }

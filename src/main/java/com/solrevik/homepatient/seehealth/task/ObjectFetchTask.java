@@ -60,10 +60,10 @@ public class ObjectFetchTask extends AsyncTask<String, Void, String> {
                     JSONObject obj = new JSONObject(s);
                     handler.sendMessage(handler.obtainMessage(1, obj));
                 } catch (Exception e) {
-                    // A parse failure is logged only.
+                    // A parse failure is logged and sent as a null obj.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(1, null));
                 }
-                handler.sendMessage(handler.obtainMessage(1, null));
             }
         }
     }

@@ -55,10 +55,10 @@ public class PairObjectTask extends AsyncTask<String, Void, String> {
                     JSONObject obj = new JSONObject(s);
                     handler.sendMessage(handler.obtainMessage(0, obj));
                 } catch (Exception e) {
-                    // Parse errors are logged only.
+                    // Parse errors are logged and sent as a null obj.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, null));
                 }
-                handler.sendMessage(handler.obtainMessage(0, null));
             }
         }
     }

@@ -51,8 +51,8 @@ public class QueryListTask extends AsyncTask<String, Void, String> {
                 handler.sendMessage(handler.obtainMessage(0, arr));
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(0, null));
             }
-            handler.sendMessage(handler.obtainMessage(0, null));
         }
     }
 }
