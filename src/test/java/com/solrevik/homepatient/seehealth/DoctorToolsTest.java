@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -73,6 +75,18 @@ public class DoctorToolsTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(edit.isFocusable());
         waitFor(edit::isFocusable);
+    }
+
+    @Test
+    public void searchWhileOfflineLeavesTheFieldsSearchable() {
+        DoctorToolActivity tools = openGuides();
+        shadowOf((ConnectivityManager) tools.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        for (int field : new int[]{R.id.txt_searchword, R.id._et_clinical_guide_search}) {
+            EditText edit = tools.findViewById(field);
+            edit.setText("血压");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(edit.isFocusable());
+        }
     }
 
     @Test

@@ -121,6 +121,9 @@ public class MeasuringDevicesTest {
 
     @Test
     public void weightScaleReadingIsShownAndStored() throws Exception {
+        // A height left empty in the edit dialog is not kept: the reading still gets its BMI.
+        open("体重").findViewById(R.id.tv_edit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DeviceFeedbackActivity a = measure("体重", R.id._sp_device_name_weight,
                 new MeterStandIn(MeterStandIn.Kind.WEIGHT_SCALE, "AA:BB:CC:00:00:01"));
         waitFor(shows(a, R.id.tv_weight_value, "55.6"));
@@ -211,9 +214,22 @@ public class MeasuringDevicesTest {
     public void historyTabSavesTheServiceRowsLocally() throws Exception {
         server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "5",
                 "time", "2026-12-01 08:30", "tizhong", "61.2")));
-        DeviceFeedbackActivity a = open("体重");
+        // Rows lacking their reading are skipped: the newer weight row, the newer blood sugar row.
+        server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "5",
+                "time", "2026-12-02 08:30")));
+        server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "4",
+                "time", "2026-12-01 08:30", "canhou", "0", "kongfu", "6.1")));
+        server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "4",
+                "time", "2026-12-02 08:30", "kongfu", "5.8")));
+        openHistory("体重");
+        waitFor(() -> "[体重-61.2]".equals(stored("5").toString()));
+        openHistory("血糖");
+        waitFor(() -> "[空腹血糖-6.1]".equals(stored("4").toString()));
+    }
+
+    private void openHistory(String device) throws Exception {
+        DeviceFeedbackActivity a = open(device);
         a.findViewById(R.id._ll_history_report).performClick();
         a.getSupportFragmentManager().executePendingTransactions();
-        waitFor(() -> "[体重-61.2]".equals(stored("5").toString()));
     }
 }

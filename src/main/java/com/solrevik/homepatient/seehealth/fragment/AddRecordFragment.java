@@ -376,7 +376,8 @@ public class AddRecordFragment extends Fragment {
                             diastolicValue = diastolicInput.getText().toString();
                             if (!TextUtils.isEmpty(heartRateInput.getText().toString())) {
                                 heartRateValue = heartRateInput.getText().toString();
-                                if (Double.valueOf(diastolicValue) > 300 || Double.valueOf(systolicValue) > 300) {
+                                if (".".equals(systolicValue) || ".".equals(diastolicValue) || ".".equals(heartRateValue)
+                                        || Double.valueOf(diastolicValue) > 300 || Double.valueOf(systolicValue) > 300) {
                                     ToastUtils.showShort(activity, "");
                                 } else if (Double.valueOf(diastolicValue) > Double.valueOf(systolicValue)) {//舒张压大于收缩压
                                     ToastUtils.showShort(activity, "");
@@ -435,7 +436,7 @@ public class AddRecordFragment extends Fragment {
                     if (!TextUtils.isEmpty(weightValueInput.getText().toString())) {
 
                         weightValue = weightValueInput.getText().toString();
-                        if (Double.valueOf(weightValue) > 300) {
+                        if (".".equals(weightValue) || Double.valueOf(weightValue) > 300) {
                             ToastUtils.showShort(activity, "");
                         } else {
                             heightValue = PreferenceUtils.getString(activity,
@@ -487,12 +488,12 @@ public class AddRecordFragment extends Fragment {
                     bloodOxygenTime = s + " " + bloodOxygenHourText.getText().toString();
                     if (!TextUtils.isEmpty(bloodOxygenValueInput.getText().toString())) {
                         bloodOxygenValue = bloodOxygenValueInput.getText().toString();
-                        if (Double.parseDouble(bloodOxygenValue) < 50 || Double.parseDouble(bloodOxygenValue) > 100) {
+                        if (".".equals(bloodOxygenValue) || Double.parseDouble(bloodOxygenValue) < 50 || Double.parseDouble(bloodOxygenValue) > 100) {
                             ToastUtils.showShort(activity, "");
                         } else {
                             if (!TextUtils.isEmpty(bloodOxygenHeartRateInput.getText().toString())) {
                                 bloodOxygenHeartRate = bloodOxygenHeartRateInput.getText().toString();
-                                if (Double.parseDouble(bloodOxygenHeartRate) > 300) {
+                                if (".".equals(bloodOxygenHeartRate) || Double.parseDouble(bloodOxygenHeartRate) > 300) {
                                     ToastUtils.showShort(activity, "");
                                 } else {
                                     String response = "" + bloodOxygenValue + "" + bloodOxygenHeartRate + "\"}]";
@@ -532,7 +533,7 @@ public class AddRecordFragment extends Fragment {
                     uricAcidTime = s + " " + uricAcidHourText.getText().toString();
                     if (!TextUtils.isEmpty(uricAcidValueInput.getText().toString())) {
                         uricAcidValue = uricAcidValueInput.getText().toString();
-                        if (Double.parseDouble(uricAcidValue) < 0 || Double.parseDouble(uricAcidValue) > 5000) {
+                        if (".".equals(uricAcidValue) || Double.parseDouble(uricAcidValue) < 0 || Double.parseDouble(uricAcidValue) > 5000) {
                             ToastUtils.showShort(activity, "");
                         } else {
                             PersonXueNiaoSuanInfo info = new PersonXueNiaoSuanInfo(DeviceFeedbackActivity.clientId, uricAcidTime, uricAcidValue);
@@ -559,7 +560,7 @@ public class AddRecordFragment extends Fragment {
                     temperatureTime = s + " " + temperatureHourText.getText().toString();
                     if (!TextUtils.isEmpty(temperatureValueInput.getText().toString())) {
                         temperatureValue = temperatureValueInput.getText().toString();
-                        if (Double.parseDouble(temperatureValue) < 25 || Double.parseDouble(temperatureValue) > 45) {
+                        if (".".equals(temperatureValue) || Double.parseDouble(temperatureValue) < 25 || Double.parseDouble(temperatureValue) > 45) {
                             ToastUtils.showShort(activity, "");
                         } else {
                             PersonTiWenInfo info = new PersonTiWenInfo(DeviceFeedbackActivity.clientId, temperatureValue, temperatureTime);
@@ -594,22 +595,22 @@ public class AddRecordFragment extends Fragment {
                     lipidTime = s + " " + lipidHourText.getText().toString();
                     if (!TextUtils.isEmpty(totalCholesterolInput.getText().toString())) {
                         totalCholesterol = totalCholesterolInput.getText().toString();
-                        if (Double.parseDouble(totalCholesterol) < 0 || Double.parseDouble(totalCholesterol) > 30) {
+                        if (".".equals(totalCholesterol) || Double.parseDouble(totalCholesterol) < 0 || Double.parseDouble(totalCholesterol) > 30) {
                             ToastUtils.showShort(activity, "");
                         } else {
                             if (!TextUtils.isEmpty(triglycerideInput.getText().toString())) {
                                 triglyceride = triglycerideInput.getText().toString();
-                                if (Double.parseDouble(triglyceride) < 0 || Double.parseDouble(triglyceride) > 30) {
+                                if (".".equals(triglyceride) || Double.parseDouble(triglyceride) < 0 || Double.parseDouble(triglyceride) > 30) {
                                     ToastUtils.showShort(activity, "");
                                 } else {
                                     if (!TextUtils.isEmpty(highSterolInput.getText().toString())) {
                                         highSterol = highSterolInput.getText().toString();
-                                        if (Double.parseDouble(highSterol) < 0 || Double.parseDouble(highSterol) > 30) {
+                                        if (".".equals(highSterol) || Double.parseDouble(highSterol) < 0 || Double.parseDouble(highSterol) > 30) {
                                             ToastUtils.showShort(activity, "");
                                         } else {
                                             if (!TextUtils.isEmpty(lowSterolInput.getText().toString())) {
                                                 lowSterol = lowSterolInput.getText().toString();
-                                                if (Double.parseDouble(lowSterol) < 0 || Double.parseDouble(lowSterol) > 30) {
+                                                if (".".equals(lowSterol) || Double.parseDouble(lowSterol) < 0 || Double.parseDouble(lowSterol) > 30) {
                                                     ToastUtils.showShort(activity, "");
                                                 } else {
                                                     PersonXueZhiInfo info = new PersonXueZhiInfo(DeviceFeedbackActivity.clientId, lipidTime, totalCholesterol,
@@ -663,7 +664,7 @@ public class AddRecordFragment extends Fragment {
                     heartTime = s + " " + heartHourText.getText().toString();
                     if (!TextUtils.isEmpty(heartValueInput.getText().toString())) {
                         heartValue = heartValueInput.getText().toString();
-                        if (Double.parseDouble(heartValue) < 50 || Double.parseDouble(heartValue) > 500) {
+                        if (".".equals(heartValue) || Double.parseDouble(heartValue) < 50 || Double.parseDouble(heartValue) > 500) {
                             ToastUtils.showShort(activity, "");
                         } else {
                             PersonTaiXinInfo info = new PersonTaiXinInfo(DeviceFeedbackActivity.clientId, heartValue, heartTime);
@@ -785,6 +786,10 @@ public class AddRecordFragment extends Fragment {
             @Override
             public void onNext(Object value) {
                 DebugLog.log("", "");
+                // Only the lipid form binds these views and keeps its last values here.
+                if (lipidDayText == null) {
+                    return;
+                }
                 PreferenceUtils.putString(getContext(),
                         "", lipidDayText.getText().toString() + " " + lipidHourText.getText().toString());
                 PreferenceUtils.putString(getContext(),

@@ -64,10 +64,11 @@ public class GuideFragment extends Fragment {
                 // (adapter mode 7).
                 case 0:
                     // items is reset before parsing. The adapter is replaced only for a non-empty
-                    // array, so a null, empty or failed result leaves the previous rows on screen.
+                    // array, so a null, empty or failed result (the String "-1") leaves the
+                    // previous rows on screen.
                     items = new ArrayList<Map<String, String>>();
 
-                    if (msg.obj != null) {
+                    if (msg.obj instanceof JSONObject) {
                         try {
                             jsonData = (JSONObject) msg.obj;
                             jsonArray = jsonData.getJSONArray("data");
@@ -105,7 +106,7 @@ public class GuideFragment extends Fragment {
                     searchEdit.requestFocusFromTouch();
                     items = new ArrayList<Map<String, String>>();
 
-                    if (msg.obj != null) {
+                    if (msg.obj instanceof JSONObject) {
                         try {
                             jsonData = (JSONObject) msg.obj;
                             jsonArray = jsonData.getJSONArray("data");
@@ -196,8 +197,12 @@ public class GuideFragment extends Fragment {
 
                     if (!searchWord.isEmpty()) {
                         searchDrugs(searchWord);
-                        searchEdit.clearFocus();
-                        searchEdit.setFocusable(false);
+                        // The field is locked only while a search runs: its answer (what 1)
+                        // unlocks it. Without a network no search is sent.
+                        if (NetworkUtils.isNetworkConnected(context)) {
+                            searchEdit.clearFocus();
+                            searchEdit.setFocusable(false);
+                        }
                     } else {
                         // searchWord is empty here, so this sends the same query as the first
                         // load.

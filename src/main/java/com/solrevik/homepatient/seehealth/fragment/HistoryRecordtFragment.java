@@ -875,23 +875,20 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("sousuoya"))
-									systolic = jo.getString("sousuoya");
-								if (jo.has("shuzhangya"))
-									diastolic = jo.getString("shuzhangya");
-								if (jo.has("maiboPulse"))
-									pulse = jo.getString("maiboPulse");
-								if (jo.has("up_time")) {
-									time = jo.getString("up_time");
-									// Slashes become dashes and the last three characters are cut
-									// before formatting. For example "2015/03/04 10:20:30" becomes
-									// "2015-03-04 10:20" if the suffix is ":ss". The string must
-									// be at least three characters long, or substring throws.
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								// A row that lacks one of its keys throws JSONException below and
+								// is skipped, so no value of an earlier row is stored with it.
+								systolic = jo.getString("sousuoya");
+								diastolic = jo.getString("shuzhangya");
+								pulse = jo.getString("maiboPulse");
+								time = jo.getString("up_time");
+								// Slashes become dashes and the last three characters are cut
+								// before formatting. For example "2015/03/04 10:20:30" becomes
+								// "2015-03-04 10:20" if the suffix is ":ss". The string must
+								// be at least three characters long, or substring throws.
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								// The content format "label-value,label-value" is what
 								// setBloodPressureData later splits on "," and then "-". A label
 								// or value holding either character would break that parsing.
@@ -920,24 +917,17 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("canhou")) {
-									postMeal = jo.getString("canhou");
-									value = postMeal;
-								}
-								if (jo.has("kongfu"))
-									fasting = jo.getString("kongfu");
-								if (jo.has("up_time")) {
-									time = jo.getString("up_time");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								postMeal = jo.getString("canhou");
+								value = postMeal;
+								fasting = jo.getString("kongfu");
+								time = jo.getString("up_time");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 
 								label = "餐后血糖";
-								// postMeal is reused from an earlier row when "canhou" is missing,
-								// and it throws NullPointerException if no row has set it yet. A
-								// value of "0" means the reading is fasting.
+								// A value of "0" means the reading is fasting.
 								if (postMeal.equals("0")) {
 									label = "空腹血糖";
 									value = fasting;
@@ -967,15 +957,12 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("tizhong"))
-									weight = jo.getString("tizhong");
-								if (jo.has("up_time")) {
-									time = jo.getString("up_time");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								weight = jo.getString("tizhong");
+								time = jo.getString("up_time");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								String content = "体重-" + weight;
 								record = new HealthRecord(customerId, "5",
 										content, time);
@@ -998,17 +985,13 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("xueyang"))
-									oxygen = jo.getString("xueyang");
-								if (jo.has("maibo"))
-									pulseRate = jo.getString("maibo");
-								if (jo.has("up_time")) {
-									time = jo.getString("up_time");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								oxygen = jo.getString("xueyang");
+								pulseRate = jo.getString("maibo");
+								time = jo.getString("up_time");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								String content = "血氧饱和度-" + oxygen + ",脉率-"
 										+ pulseRate;
 								record = new HealthRecord(customerId, "8",
@@ -1031,21 +1014,15 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("TG"))
-									triglyceride = jo.getString("TG");
-								if (jo.has("TC"))
-									cholesterol = jo.getString("TC");
-								if (jo.has("HDL_C"))
-									hdl = jo.getString("HDL_C");
-								if (jo.has("LDL_C"))
-									ldl = jo.getString("LDL_C");
-								if (jo.has("data_date")) {
-									time = jo.getString("data_date");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								triglyceride = jo.getString("TG");
+								cholesterol = jo.getString("TC");
+								hdl = jo.getString("HDL_C");
+								ldl = jo.getString("LDL_C");
+								time = jo.getString("data_date");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								String content = "总胆固醇-" + cholesterol + ",甘油三酯-"
 										+ triglyceride + ",高密度脂蛋白胆固醇-" + hdl
 										+ ",低密度脂蛋白胆固醇-" + ldl;
@@ -1073,15 +1050,12 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("blood_ua"))
-									uricAcid = jo.getString("blood_ua");
-								if (jo.has("data_date")) {
-									time = jo.getString("data_date");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								uricAcid = jo.getString("blood_ua");
+								time = jo.getString("data_date");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								String content = "血尿酸-" + uricAcid;
 								record = new HealthRecord(
 										DeviceFeedbackActivity.clientId, "1",
@@ -1105,15 +1079,12 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("temperature"))
-									temperature = jo.getString("temperature");
-								if (jo.has("data_date")) {
-									time = jo.getString("data_date");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								temperature = jo.getString("temperature");
+								time = jo.getString("data_date");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								String content = "体温-" + temperature;
 								record = new HealthRecord(
 										DeviceFeedbackActivity.clientId, "6",
@@ -1136,15 +1107,12 @@ public class HistoryRecordtFragment extends Fragment implements
 						for (int j = 0; j < dataCount; j++) {
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								if (jo.has("cardiac"))
-									cardiac = jo.getString("cardiac");
-								if (jo.has("data_date")) {
-									time = jo.getString("data_date");
-									time = time.replace("/", "-");
-									time = time
-											.substring(0, time.length() - 3);
-									time = DateFormatUtil.formatDateTime(time);
-								}
+								cardiac = jo.getString("cardiac");
+								time = jo.getString("data_date");
+								time = time.replace("/", "-");
+								time = time
+										.substring(0, time.length() - 3);
+								time = DateFormatUtil.formatDateTime(time);
 								String content = "胎心-" + cardiac;
 								record = new HealthRecord(
 										DeviceFeedbackActivity.clientId, "3",

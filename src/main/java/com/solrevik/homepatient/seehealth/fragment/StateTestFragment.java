@@ -731,9 +731,6 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                             double w = Double.parseDouble(weightValue);
                             double h = Double.parseDouble(height);
                             DecimalFormat df1 = new DecimalFormat("######0.00");
-                            // A stored height that is non-numeric, such as "" from the edit
-                            // dialog, makes parseDouble throw NumberFormatException. That
-                            // exception is not caught by the JSONException handler.
                             String bmi = df1.format(w / (h * h * 0.0001));
                             String weightBmi = "[{\"HD33\"" + ":\"" + weightValue + "\"" + ",\"HD40\"" + ":\"" + bmi + "\"}]";
                             HealthRecord healthRecord = new HealthRecord(customerId, phoneNumber,   currentTime(), "5", "", "", "", "1", weightBmi);
@@ -869,10 +866,12 @@ public class StateTestFragment extends Fragment implements IGateCallback {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (type == 0) {
-                    // The entered height is stored as-is without validation, and later BMI
-                    // calculations parse it.
-                    PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId + "身高", builder.getInputText().toString());
-                    heightView.setText(builder.getInputText().toString());
+                    // Only a number is stored as the height: the BMI of each weight reading and
+                    // the weight charts parse it. Other input leaves the height as it was.
+                    if (builder.getInputText().toString().matches("\\d+(\\.\\d+)?")) {
+                        PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId + "身高", builder.getInputText().toString());
+                        heightView.setText(builder.getInputText().toString());
+                    }
                 } else {
                     startSearch(type);
                     progressDialog.setTitle("正在连接...");

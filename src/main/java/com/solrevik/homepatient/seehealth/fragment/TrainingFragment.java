@@ -69,8 +69,8 @@ public class TrainingFragment extends Fragment {
 
             switch (msg.what) {
 
-                // guideItems is replaced on each result. Item clicks index into it by position, so
-                // it has to match the rows the adapter shows.
+                // guideItems is replaced on each result; item clicks read their row from the
+                // adapter, which keeps the rows it shows.
                 case 0:
                     searchEdit.setFocusable(true);
                     searchEdit.setFocusableInTouchMode(true);
@@ -236,7 +236,9 @@ public class TrainingFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                String medicalId = guideItems.get(position).get("id");
+                // The row is read from the adapter: a reply that fails partway replaces
+                // guideItems but leaves the rows shown before.
+                String medicalId = ((Map<?, ?>) parent.getItemAtPosition(position)).get("id").toString();
                 Intent intent = new Intent(context, MedicalDetialActivity.class);
                 intent.putExtra("detial_id", medicalId);
                 startActivity(intent);
@@ -257,9 +259,12 @@ public class TrainingFragment extends Fragment {
                     if (!searchWord.isEmpty()) {
                         searchGuides(searchWord);
 
-                        // Focus is taken away until a what 0 result brings it back.
-                        searchEdit.clearFocus();
-                        searchEdit.setFocusable(false);
+                        // Focus is taken away until a what 0 result brings it back. Without a
+                        // network no search is sent, so the field stays as it is.
+                        if (NetworkUtils.isNetworkConnected(context)) {
+                            searchEdit.clearFocus();
+                            searchEdit.setFocusable(false);
+                        }
                     } else {
                         guideList.setVisibility(View.GONE);
                         departmentList.setVisibility(View.VISIBLE);
