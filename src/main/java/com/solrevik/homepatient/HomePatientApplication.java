@@ -2,6 +2,7 @@ package com.solrevik.homepatient;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.solrevik.homepatient.entity.ReportMessage;
 import com.solrevik.homepatient.network.DeviceUtils;
@@ -41,7 +42,9 @@ public class HomePatientApplication extends Application {
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public UserInfo getUserInfo(String userId) {
-                    return UserSession.getInstance().buildUserInfo(HomePatientApplication.this);
+                    // Only the current user (chat id = phone) is known here; others get null.
+                    return TextUtils.equals(userId, UserSession.getInstance().getCity(HomePatientApplication.this))
+                            ? UserSession.getInstance().buildUserInfo(HomePatientApplication.this) : null;
                 }
             }, true);
         }

@@ -21,6 +21,7 @@ public class BaseInfo {
     String drugAllergyHistory;
     String pastHistory;
     String familyHistory;
+    String geneticHistory;
     String others;
     String weight;
     String bloodPress;
@@ -90,6 +91,10 @@ public class BaseInfo {
 
     public String getFamilyHistory() {
         return familyHistory;
+    }
+
+    public String getGeneticHistory() {
+        return geneticHistory;
     }
 
     public String getOthers() {

@@ -465,8 +465,8 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     }
 
                     // Prefixes uploadUrl unless the avatar already starts with it, so the prefix
-                    // is never doubled. Assumes the avatar is non-null.
-                    String avatar = baseInfo.getAvatar().startsWith(AvatarUploader.uploadUrl) 
+                    // is never doubled; a missing avatar stays missing.
+                    String avatar = TextUtils.isEmpty(baseInfo.getAvatar()) || baseInfo.getAvatar().startsWith(AvatarUploader.uploadUrl)
                             ? baseInfo.getAvatar() : AvatarUploader.uploadUrl + baseInfo.getAvatar();
                     // The mapping differs from the header: "0" or empty becomes "1", and any other
                     // value becomes "2".

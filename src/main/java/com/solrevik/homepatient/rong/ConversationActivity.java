@@ -274,6 +274,14 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     }
 
     @Override
+    protected void onDestroy() {
+        // The provider and the typing listener are global, so a closed page lets go of them.
+        RongIM.setUserInfoProvider(null, true);
+        RongIMClient.setTypingStatusListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = getIntent();
@@ -295,11 +303,15 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     }
 
     /**
-     * Returns the current user's saved name (or phone if the name is empty) and avatar for any
-     * userId asked, including other participants.
+     * Returns the current user's saved name (or phone if the name is empty) and avatar when the
+     * userId asked is the current user's chat id (the phone); other participants get null, so the
+     * chat kit shows them by their own id.
      */
     @Override
     public UserInfo getUserInfo(String userId) {
+        if (!TextUtils.equals(userId, UserSession.getInstance().getCity(getActivity()))) {
+            return null;
+        }
         //使用本地保存的用户信息构造 UserInfo
         String userName;
         if (TextUtils.isEmpty(UserSession.getInstance().getNickname(getActivity()))) {

@@ -1,6 +1,7 @@
 package com.solrevik.homepatient.rong;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +37,8 @@ public class ReadOnlyConversationFragment extends ConversationFragment {
             extension.getInputEditText().setEnabled(false);
             extension.getInputEditText().setHint("咨询已结束");
             extension.getInputEditText().setGravity(Gravity.CENTER);
-            // setTextSize takes sp, so a pixel value from dpToPx scales again by density.
-            extension.getInputEditText().setTextSize(DensityUtil.dpToPx(8));
+            // The size is given in pixels, as dpToPx returns them.
+            extension.getInputEditText().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(8));
             extension.getInputEditText().setHintTextColor(getResources().getColor(R.color.left_button_color));
         }
         return view;

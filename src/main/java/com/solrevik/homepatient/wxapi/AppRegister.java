@@ -1,6 +1,6 @@
 /*
- * Responds to any broadcast by calling WXAPIFactory.createWXAPI with the receiving context and the
- * app id held in UserSession.
+ * Responds to any broadcast by creating the WeChat API with the receiving context and registering
+ * the app id held in UserSession.
  */
 package com.solrevik.homepatient.wxapi;
 
@@ -17,6 +17,6 @@ public class AppRegister extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		WXAPIFactory.createWXAPI(context, UserSession.wxAppId,false);
+		WXAPIFactory.createWXAPI(context, UserSession.wxAppId,false).registerApp(UserSession.wxAppId);
 	}
 }

@@ -77,6 +77,8 @@ public class ConversationActivityTest {
 
     @Test
     public void textGoesBothWaysThroughTheServer() throws Exception {
+        SpUtils.put(app, PrefKeys.USER_NAME, "张三");
+        SpUtils.put(app, PrefKeys.USER_PHONE, patient.phone);
         final ConversationActivity activity = open(false);
         assertEquals(doctor.phone, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
@@ -98,6 +100,15 @@ public class ConversationActivityTest {
         Message reply = (Message) messages(activity).getAdapter().getItem(1);
         assertEquals(Message.MessageDirection.RECEIVE, reply.getMessageDirection());
         assertEquals(doctor.phone, reply.getSenderUserId());
+        // Each side is shown under its own name: the user's saved name, the doctor's id.
+        assertEquals("张三", senderName(activity, 0));
+        assertEquals(doctor.phone, senderName(activity, 1));
+    }
+
+    private static String senderName(Activity activity, int position) {
+        ListView list = messages(activity);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString();
     }
 
     @Test

@@ -29,6 +29,7 @@ public class ConversationListActivityTest {
         ChatServerClient patient = new ChatServerClient();
         ChatServerClient doctor = new ChatServerClient();
         SpUtils.put(app, PrefKeys.RONG_CLOUD_TOKEN, patient.token);
+        SpUtils.put(app, PrefKeys.USER_NAME, "张三");
         doctor.call("send", "type", "private", "targetId", patient.phone, "objectName", "RCR:ReportMsg",
                 "content", "{\"caseId\":\"9\",\"caseTypeName\":\"体检报告\"}");
 

@@ -181,12 +181,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Only PERMISSION[0] is checked, so an empty array throws. The callback receives 1 when access
      * is already granted or the API level is below M. After a request dialog, it receives
-     * grantResults[0] instead.
+     * grantResults[0] instead. When the user denied it before, a dialog with the text explains the
+     * request first.
      */
     public void checkAndRequestPermissions(final String text, final int requestCode, PermissionCallback permissionCallback, final String... PERMISSION) {
         this.permissionCallback = permissionCallback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(this, PERMISSION[0]) == PackageManager.PERMISSION_DENIED) {
+            if (ActivityCompat.checkSelfPermission(this, PERMISSION[0]) == PackageManager.PERMISSION_DENIED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, PERMISSION[0])) {
                 ActivityCompat.requestPermissions(this, PERMISSION, requestCode);
             } else if (ContextCompat.checkSelfPermission(this, PERMISSION[0]) == PackageManager.PERMISSION_GRANTED) {
                 permissionCallback.onPermissionResult(1);

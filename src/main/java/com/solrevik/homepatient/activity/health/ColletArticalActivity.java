@@ -15,6 +15,7 @@ import com.solrevik.homepatient.adapter.HealthDoctorPlatformListViewAdapter;
 import com.solrevik.homepatient.adapter.RecyclerAdapter;
 import com.solrevik.homepatient.entity.ArticalDetailInfo;
 import com.solrevik.homepatient.retrofit.api.ApiService;
+import com.solrevik.homepatient.retrofit.entity.HttpRequestResult;
 import com.solrevik.homepatient.retrofit.subscriber.RequestSubscriber;
 import com.solrevik.homepatient.retrofit.subscriber.ResponseCallback;
 import com.solrevik.homepatient.retrofit.entity.RequestParams;
@@ -47,19 +48,24 @@ public class ColletArticalActivity extends BaseRequestActivity implements
                 new RequestSubscriber(this, new ResponseCallback<List<ArticalDetailInfo>>() {
                     @Override
                     public void onSuccess(List<ArticalDetailInfo> articles) {
-                        // This reads the field, not the parameter, so a refresh that starts while
-                        // an older page is still loading can end the wrong indicator.
-                        if(ColletArticalActivity.this.page == 1){
+                        // This reads the parameter, so each answer ends its own indicator; a page
+                        // overtaken by a newer request (a refresh during load-more) is dropped.
+                        if(page == 1){
                             mLvHealthPlatform.refreshComplete();
                         }else{
                             mLvHealthPlatform.loadMoreComplete();
+                        }
+                        if(page != ColletArticalActivity.this.page){
+                            return;
                         }
                         if(articles != null && articles.size() >0){
                             adapter.addItems(articles);
                         }else{
                             // An empty later page means there is no more data. The "no more"
-                            // footer is cleared 200 ms later so that load-more can trigger again.
+                            // footer is cleared 200 ms later so that load-more can trigger again,
+                            // and the page steps back so that the next pull asks for it again.
                             if(ColletArticalActivity.this.page != 1){
+                                ColletArticalActivity.this.page--;
                                 mLvHealthPlatform.setNoMore(true);
                                 handler.postDelayed(footerResetTask, 200);
                             }
@@ -139,10 +145,18 @@ public class ColletArticalActivity extends BaseRequestActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page is advanced even when the request later fails, so a failed page is skipped on
-        // the next pull.
+        // The page is advanced before the request; onRequestResult steps it back when it fails.
         page++;
         loadArticles(page);
+    }
+
+    @Override
+    public void onRequestResult(HttpRequestResult result) {
+        // A failed later page ends its indicator and is asked for again on the next pull.
+        if (!result.isSuccess() && page != 1) {
+            page--;
+            mLvHealthPlatform.loadMoreComplete();
+        }
     }
 
     @Override

@@ -165,9 +165,9 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
                         for (int i = 0; i < paths.length; i++) {
                             ReportImage reportImage = new ReportImage();
                             reportImage.url = paths[i];
-                            // Each item goes in at index 0, so the list ends in reverse order: for
-                            // "a,b" it reads b, a, and the add tile, if present, stays last.
-                            imageAdapter.addData(0, reportImage);
+                            // Each item goes in at index i, so the list keeps the saved order: for
+                            // "a,b" it reads a, b, and the add tile, if present, stays last.
+                            imageAdapter.addData(i, reportImage);
                         }
 
                     }
@@ -181,7 +181,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
                             if (!TextUtils.isEmpty(record[i])) {
                                 ReportImage reportImage = new ReportImage();
                                 reportImage.url = record[i];
-                                pdfAdapter.addData(0, reportImage);
+                                pdfAdapter.addData(reportImage);
                             }
 
                         }
@@ -236,8 +236,9 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
                 Intent intent = new Intent(ReportDetailActivity.this, HtmlViewActivity.class);
                 String url = ((ReportImage) pdfAdapter.getItem(position)).url;
                 // The title is the text between "upload/" and ".pdf"; for ".../upload/a.pdf" it is
-                // "a". It needs both markers in the url, in that order.
-                intent.putExtra("title", url.substring(url.indexOf("upload/") + 7, url.indexOf(".pdf")));
+                // "a". Without both markers in that order it is the file name, as "a.jpg".
+                int start = url.indexOf("upload/") + 7, end = url.indexOf(".pdf");
+                intent.putExtra("title", start > 6 && end >= start ? url.substring(start, end) : url.substring(url.lastIndexOf('/') + 1));
                 intent.putExtra("webviewurl", url);
                 startActivity(intent);
             }

@@ -184,7 +184,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                         for (int i = 0; i < imageArray.length; i++) {
                             ReportImage image = new ReportImage();
                             image.url = imageArray[i];
-                            adapter.addData(0, image);
+                            adapter.addData(i, image);
                         }
                     }
 
@@ -464,6 +464,10 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                     ReportImage item = (ReportImage) adapter.getItem(clickedIndex);
                     if (item != null) {
                         item.url = AvatarUploader.uploadUrl + uploadedPath;
+                        adapter.notifyDataSetChanged();
+                        if (adapter.getItemCount() < 5) {//再加一个+号的item
+                            adapter.addData(new ReportImage());
+                        }
                     }
                 }
             }

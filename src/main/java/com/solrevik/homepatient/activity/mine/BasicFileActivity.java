@@ -204,6 +204,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
                     evAllergy.setText(baseInfo.getDrugAllergyHistory());
                     evFamilyBinShi.setText(baseInfo.getFamilyHistory());
                     evBinShi.setText(baseInfo.getPastHistory());
+                    evGuoWang.setText(baseInfo.getGeneticHistory());
                     tvInsurance.setText(baseInfo.getMedicalInsurance());
                     tvAddress.setText(baseInfo.getAddress());
                     TvEducation.setText(baseInfo.getEducation());
@@ -290,7 +291,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         hashMap.put("drugAllergyHistory", evAllergy.getText().toString());
         hashMap.put("pastHistory", evBinShi.getText().toString());
         hashMap.put("familyHistory", evFamilyBinShi.getText().toString());
-        hashMap.put("geneticHistory", evBinShi.getText().toString());
+        hashMap.put("geneticHistory", evGuoWang.getText().toString());
         hashMap.put("others", evOther.getText().toString());
         hashMap.put("token", UserSession.getInstance().getAccount(this));
 
@@ -352,7 +353,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         hashMap.put("drugAllergyHistory", evAllergy.getText().toString());
         hashMap.put("pastHistory", evBinShi.getText().toString());
         hashMap.put("familyHistory", evFamilyBinShi.getText().toString());
-        hashMap.put("geneticHistory", evBinShi.getText().toString());
+        hashMap.put("geneticHistory", evGuoWang.getText().toString());
         hashMap.put("others", evOther.getText().toString());
         hashMap.put("token", UserSession.getInstance().getAccount(this));
 
@@ -393,7 +394,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
                     }
 
                     String head = "";
-                    if (baseInfo.getAvatar().startsWith(AvatarUploader.uploadUrl)) {
+                    if (TextUtils.isEmpty(baseInfo.getAvatar()) || baseInfo.getAvatar().startsWith(AvatarUploader.uploadUrl)) {
                         head = baseInfo.getAvatar();
                     } else {
                         head = AvatarUploader.uploadUrl + baseInfo.getAvatar();
@@ -610,6 +611,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
     public void onComplete(boolean success, String error) {
         if (!success) {
             photoPath = null;
+            avatarUrl = baseInfo == null ? null : baseInfo.getAvatar();
             ToastUtils.showShort(this, "");
         } else {
             ImageLoader.display(ivAvatar, AvatarUploader.uploadUrl + avatarUrl);

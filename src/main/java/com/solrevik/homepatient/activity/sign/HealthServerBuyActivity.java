@@ -116,7 +116,11 @@ public class HealthServerBuyActivity extends BaseRequestActivity implements Acti
                 request(requestObservable, new RequestSubscriber(this, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        createOrder();
+                        if (team == null) {
+                            ToastUtils.showShort(getBaseActivity(), "");
+                        } else {
+                            createOrder();
+                        }
                     }
                 }));
             }

@@ -105,10 +105,14 @@ public class RecordsTest {
     }
 
     static View rowChild(RecyclerView list, int viewId) {
+        return rowChild(list, 0, viewId);
+    }
+
+    static View rowChild(RecyclerView list, int position, int viewId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
     }
 
     static Map<String, Object> row(ReplacementServer server, String key, String value) {
@@ -163,7 +167,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void editRecordSavesTheNewTextOnTheServer() {
+    public void editRecordSavesTheNewTextOnTheServer() throws Exception {
         seed("r-edit", "reportType", "0", "symptomDescription", "旧描述", "picturePath", "http://127.0.0.1:18080/p.png");
         UpdateReportActivity edit = Robolectric.buildActivity(UpdateReportActivity.class,
                 new Intent().putExtra("common_model", "r-edit")).setup().get();
@@ -173,11 +177,21 @@ public class RecordsTest {
         Intent big = shadowOf(edit).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/p.png", big.getStringExtra("common_model"));
+        // A picture added through the add tile shows, and a new add tile follows it.
+        rowChild(edit.mRecyclerView, 1, R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File photo = File.createTempFile("report", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2});
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        waitFor(() -> edit.mRecyclerView.getAdapter().getItemCount() == 3);
+        String added = ((com.solrevik.homepatient.entity.ReportImage) ((BaseQuickAdapter) edit.adapter).getItem(1)).url;
+        assertTrue(added, added.startsWith(AvatarUploader.uploadUrl));
         pickTypeAndDate(edit);
         edit.evDescribe.setText("新描述");
         edit.findViewById(R.id.tv_right).performClick();
         waitFor(() -> edit.isFinishing());
         assertEquals("新描述", row(server, "id", "r-edit").get("symptomDescription"));
+        assertEquals("http://127.0.0.1:18080/p.png," + added, row(server, "id", "r-edit").get("picturePath"));
         assertEquals(1, server.table("reports").size());
     }
 
@@ -216,7 +230,7 @@ public class RecordsTest {
     @Test
     public void reportDetailShowsTypeNamePicturesAndStewardAnswer() {
         seed("r-hosp", "classType", "1", "picturePath", "http://127.0.0.1:18080/a.png,http://127.0.0.1:18080/b.png",
-                "recordUrl", "http://127.0.0.1:18080/upload/blood.pdf", "readType", "1", "analysisContent", "注意休息");
+                "recordUrl", "http://127.0.0.1:18080/upload/blood.pdf,http://127.0.0.1:18080/files/scan.jpg", "readType", "1", "analysisContent", "注意休息");
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
                 new Intent().putExtra("common_model", "r-hosp")).setup().get();
         waitFor(() -> "体检报告".equals(detail.tvType.getText().toString()));
@@ -228,6 +242,9 @@ public class RecordsTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(HtmlViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("blood", page.getStringExtra("title"));
+        // A record of another type opens under its file name.
+        rowChild(detail.mRecyclerView1, 1, R.id.iv_pic).performClick();
+        assertEquals("scan.jpg", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test

@@ -97,6 +97,8 @@ public class BasicFileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         String birthday = file.tvAge.getText().toString();
         file.evAllergy.setText("青霉素");
+        file.evBinShi.setText("高血压");
+        file.evGuoWang.setText("无");
         file.findViewById(R.id.tv_right).performClick();
         waitFor(() -> file.isFinishing());
         Map<String, Object> row = saved(server);
@@ -104,12 +106,25 @@ public class BasicFileTest {
         assertEquals("张三", row.get("realName"));
         assertEquals("O型", row.get("bloodType"));
         assertEquals("专业技术人员", row.get("profession"));
+        assertEquals("高血压", row.get("pastHistory"));
+        assertEquals("无", row.get("geneticHistory"));
 
         BasicFileActivity again = open();
         waitFor(() -> "张三".equals(again.evName.getText().toString()));
         assertEquals(birthday, again.tvAge.getText().toString());
         assertEquals("O型", again.tvBlood.getText().toString());
         assertEquals("青霉素", again.evAllergy.getText().toString());
+        assertEquals("无", again.evGuoWang.getText().toString());
+    }
+
+    @Test
+    public void healthDataRowWithoutAnAvatarOpensTheHealthModule() {
+        server.table("baseInfo").add(new java.util.HashMap<>(Map.of("id", "b1", "userId", USER, "realName", "赵六", "address", "长安街")));
+        SpUtils.putString(RuntimeEnvironment.getApplication(), PrefKeys.USER_PHONE, "13900000009");
+        BasicFileActivity file = open();
+        file.rlWeight.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("长安街", com.solrevik.homepatient.seehealth.utils.PreferenceUtils.getString(file, "Address", ""));
     }
 
     @Test
