@@ -124,7 +124,7 @@ public class AddDeviceActivity extends BaseActivity {
 	        PreferenceUtils.getString(context, "headimage", "");
 	        headText = (TextView) ((Activity) context).findViewById(R.id._iv_head_tv);
 	        headImage.setBackgroundResource(R.drawable.e_shape);
-	        GradientDrawable myGrad = (GradientDrawable) headImage.getBackground(); //获取shape背景色
+	        GradientDrawable myGrad = (GradientDrawable) headImage.getBackground().mutate(); //获取shape背景色
 	        String headStr = PreferenceUtils.getString(context, "Customer_Name", "");
 	        if (headStr.length() > 2) {
 	            headStr = headStr.substring(headStr.length() - 2);

@@ -97,6 +97,11 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 		clientId=intent.getStringExtra("ClientId");
 		waitingView = findViewById(R.id.waiting);
 		fragmentManager = getSupportFragmentManager();
+		// After rotation or a process restore, the fragments the system rebuilt are found by tag
+		// and reused instead of being added a second time.
+		statusTestFragment = fragmentManager.findFragmentByTag("state");
+		historyFragment = fragmentManager.findFragmentByTag("history");
+		addReportFragment = fragmentManager.findFragmentByTag("add");
 		statusTestLayout = (LinearLayout) findViewById(R.id._ll_status_test);
 		historyReportLayout = (LinearLayout) findViewById(R.id._ll_history_report);
 		addReportLayout = (LinearLayout) findViewById(R.id._ll_add_report);
@@ -172,7 +177,7 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 		PreferenceUtils.getString(this, "headimage", "");
 		headTextView = (TextView) findViewById(R.id._iv_head_tv);
 		headImage.setBackgroundResource(R.drawable.e_shape);
-		GradientDrawable myGrad = (GradientDrawable) headImage.getBackground();
+		GradientDrawable myGrad = (GradientDrawable) headImage.getBackground().mutate();
 		String name =PreferenceUtils.getString(this,"Customer_Name", "\u59d3\u540d\u4e0d\u8be6");
 
 		// The avatar text shows the last two characters of the name; the colour below uses only
@@ -312,7 +317,7 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 		case 0:
 			if (statusTestFragment == null) {
 				statusTestFragment = new StateTestFragment();
-				transaction.add(R.id._ll_device_feedback_change, statusTestFragment);
+				transaction.add(R.id._ll_device_feedback_change, statusTestFragment, "state");
 			} else {
 				transaction.show(statusTestFragment);
 			}
@@ -327,7 +332,7 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 		case 1:
 			if (historyFragment == null) {
 				historyFragment = new HistoryRecordtFragment();
-				transaction.add(R.id._ll_device_feedback_change, historyFragment);
+				transaction.add(R.id._ll_device_feedback_change, historyFragment, "history");
 			} else {
 				transaction.show(historyFragment);
 			}
@@ -338,7 +343,7 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 		case 2:
 			if (addReportFragment == null) {
 				addReportFragment = new AddRecordFragment();
-				transaction.add(R.id._ll_device_feedback_change, addReportFragment);
+				transaction.add(R.id._ll_device_feedback_change, addReportFragment, "add");
 			} else {
 				transaction.show(addReportFragment);
 			}

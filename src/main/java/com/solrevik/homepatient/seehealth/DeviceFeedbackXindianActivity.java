@@ -72,8 +72,9 @@ public class DeviceFeedbackXindianActivity extends BaseActivity{
     public void initViews() {
 
 
-        ecgImagePath = "/storage/emulated/0/ecg/20160412172708.png";
-        resultText = "窦性心律 短PR间期室性早搏 ST-T改变" ;
+        // 图片路径和诊断结果只取自心电插件传来的数据，没有数据时为空，不显示也不上传
+        ecgImagePath = null;
+        resultText = null;
 
         Intent ecgIntent = getIntent();
         System.out.println("action   onCreate   "+ecgIntent.getData());
@@ -184,7 +185,7 @@ public class DeviceFeedbackXindianActivity extends BaseActivity{
         }else{
             headTextView = (TextView)findViewById(R.id._iv_head_tv);
             headImageView.setBackgroundResource(R.drawable.e_shape);
-            GradientDrawable myGrad = (GradientDrawable) headImageView.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) headImageView.getBackground().mutate();
             String text = PreferenceUtils.getString(DeviceFeedbackXindianActivity.this,"Customer_Name","姓名不详");
             if(text.length()>2){
                 text = text.substring(text.length()-2);

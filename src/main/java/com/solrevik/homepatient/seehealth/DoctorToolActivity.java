@@ -56,6 +56,9 @@ public class DoctorToolActivity extends FragmentActivity {
 
     private void initViews() {
         fragmentManager = getSupportFragmentManager();
+        // 旋转屏幕或恢复进程后，系统已重建的fragment按tag找回，不再另加一份
+        guideFragment = fragmentManager.findFragmentByTag("guide");
+        trainingFragment = fragmentManager.findFragmentByTag("training");
 
         usermedicalGuideLayout = (LinearLayout) findViewById(R.id.ll_usermedical_guide);
         knowledgeTrainingLayout = (LinearLayout) findViewById(R.id.ll_knowledge_training);
@@ -107,7 +110,7 @@ public class DoctorToolActivity extends FragmentActivity {
             case 0:
                 if (guideFragment == null) {
                     guideFragment = new GuideFragment();
-                    transaction.add(R.id.fl_doctor_tool, guideFragment);
+                    transaction.add(R.id.fl_doctor_tool, guideFragment, "guide");
                 } else {
                     transaction.show(guideFragment);
                 }
@@ -115,7 +118,7 @@ public class DoctorToolActivity extends FragmentActivity {
             case 1:
                 if (trainingFragment == null) {
                     trainingFragment = new TrainingFragment();
-                    transaction.add(R.id.fl_doctor_tool, trainingFragment);
+                    transaction.add(R.id.fl_doctor_tool, trainingFragment, "training");
                 } else {
                     transaction.show(trainingFragment);
                 }

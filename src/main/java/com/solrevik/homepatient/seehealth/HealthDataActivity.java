@@ -137,8 +137,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 			case 0:// 血压测量
 				if (msg.obj != null) {
 					JSONArray tempJsonArray = (JSONArray) msg.obj;
-					// recordDao is assigned inside the setup threads, so it can still be null here
-					// if a fetch answer arrives before any of those threads has run.
+					// recordDao is assigned in onStart before the fetches start, so it is set here
+					// even if a fetch answer arrives before any of the setup threads has run.
 					int recordCount = recordDao.countRecords(customerId, "2");
 					// Only when the server returns more rows than are stored locally is anything
 					// saved; the difference is taken from the front of the array, so the newest
@@ -148,13 +148,15 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 						// saved.
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							systolicPressure = diastolicPressure = heartRate = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
 
-								// Fields left unset by this record keep the value from the
-								// previous record, because these holders live on the handler and
-								// are never cleared between iterations.
+								// The holders are cleared at the start of each row, so a value
+								// this row lacks is saved as "null" and a missing time as empty,
+								// not as the previous row's.
 								if (tempObj.has("sousuoya")) {
 									systolicPressure = tempObj.getString("sousuoya");
 
@@ -202,6 +204,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > currentSize) {
 						int newCount = tempJsonArray.length() - currentSize;
 						for (int i = 0; i < newCount; i++) {
+							postMealValue = fastingValue = glucoseValue = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -222,10 +226,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 								}
 
 								glucoseLabel = "餐后血糖";
-								// A post-meal value of "0" means the reading is fasting, and the
-								// fasting value is stored instead; if no record so far had
-								// "canhou", postMealValue is null and this line throws.
-								if (postMealValue.equals("0")) {
+								// A post-meal value of "0", or none at all in this row, means the
+								// reading is fasting, and the fasting value is stored instead.
+								if (postMealValue == null || postMealValue.equals("0")) {
 									glucoseLabel="空腹血糖";
 									glucoseValue=fastingValue;
 								}
@@ -255,6 +258,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > recordCount) {
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							weight = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -295,6 +300,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > recordCount) {
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							bloodOxygen = pulseRate = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -336,6 +343,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > recordCount) {
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							triglyceride = totalCholesterol = hdlCholesterol = null;
+							ldlCholesterol = recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -388,6 +397,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > recordCount) {
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							uricAcid = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -424,6 +435,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > recordCount) {
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							temperature = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -460,6 +473,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 					if (tempJsonArray.length() > recordCount) {
 						int newCount = tempJsonArray.length() - recordCount;
 						for (int i = 0; i < newCount; i++) {
+							cardiacValue = null;
+							recordTime = "";
 							JSONObject tempObj;
 							try {
 								tempObj = tempJsonArray.getJSONObject(i);
@@ -501,6 +516,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// customerId must be set before the fetch tasks start and before each setup method's
 		// thread queries the database.
 		customerId = PreferenceUtils.getString(context, "Customer_ID", "");
+		recordDao = new HealthDataStore(context);
 		startFetchTasks();
 		String usrname=PreferenceUtils.getString(HealthDataActivity.this, "Customer_Name", "用户");
 		titleText.setText(usrname+"的日常检测");
@@ -1271,6 +1287,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         for (int i = 0; i < healthRecordList.size(); i++) {
             xVals.add(healthRecordList.get(i).getValueTime());
             String value =healthRecordList.get(i).getValue();
+            if (value.contains("null")) {
+                continue;
+            }
             // Fasting and post-meal points go into separate series, but both keep the record index
             // i as x, so each series has gaps where the other type was recorded.
             String[] dvalue = value.split("-");
@@ -1355,8 +1374,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             String allValue = healthRecordList.get(i).getValue();
             String[] data = allValue.split(",");
 
-            // Expects "收缩压-v,舒张压-v,心率-v"; a stored "null" value makes Float.valueOf throw, which
-            // would stop drawing for the whole chart.
+            // Expects "收缩压-v,舒张压-v,心率-v". A value the server row lacked is stored as "null";
+            // such a record, here and in the other charts, keeps its time label but gets no point.
+            if (allValue.contains("null")) {
+                continue;
+            }
             String szyvalue = data[0].split("-")[1];
             String szzyvalue = data[1].split("-")[1];
             Float szyv = Float.valueOf(szyvalue);
@@ -1434,6 +1456,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         for (int i = 0; i < healthRecordList.size(); i++) {
             xVals.add(healthRecordList.get(i).getValueTime());
             String data = healthRecordList.get(i).getValue();
+            if (data.contains("null")) {
+                continue;
+            }
             // Assumes exactly one "label-value" pair, so the number is index 1.
             String value = data.split("-")[1];
             Float v = Float.valueOf(value);
@@ -1483,6 +1508,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         for (int i = 0; i < healthRecordList.size(); i++) {
             xVals.add(healthRecordList.get(i).getValueTime());
             String allValue = healthRecordList.get(i).getValue();
+            if (allValue.contains("null")) {
+                continue;
+            }
             String[] data = allValue.split(",");
 
             String hbdvalue = data[0].split("-")[1];
@@ -1631,6 +1659,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		for (int i = 0; i < healthRecordList.size(); i++) {
 			xVals.add(healthRecordList.get(i).getValueTime());
 			String value = healthRecordList.get(i).getValue();
+			if (value.contains("null")) {
+				continue;
+			}
 			System.out.println("value    " + value);
 			String[] data = value.split(",");
 
@@ -1684,6 +1715,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		for (int i = 0; i < healthRecordList.size(); i++) {
 			xVals.add(healthRecordList.get(i).getValueTime());
 			String allValue = healthRecordList.get(i).getValue();
+			if (allValue.contains("null")) {
+				continue;
+			}
 			// Value is whatever follows the first "-"; a negative value would split into an empty
 			// string and throw.
 			String[] data = allValue.split("-");
@@ -1718,6 +1752,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		for (int i = 0; i < healthRecordList.size(); i++) {
 			xVals.add(healthRecordList.get(i).getValueTime());
 			String allValue = healthRecordList.get(i).getValue();
+			if (allValue.contains("null")) {
+				continue;
+			}
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);
@@ -1748,6 +1785,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		for (int i = 0; i < healthRecordList.size(); i++) {
 			xVals.add(healthRecordList.get(i).getValueTime());
 			String allValue = healthRecordList.get(i).getValue();
+			if (allValue.contains("null")) {
+				continue;
+			}
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);

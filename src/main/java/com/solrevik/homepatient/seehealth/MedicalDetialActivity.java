@@ -53,7 +53,7 @@ public class MedicalDetialActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// Message codes: 0 = guide details loaded, 1 = show download dialog, 10 = download
 			// progress in percent, 11 = download finished (obj 100 means the file already
-			// existed).
+			// existed, -1 that the download failed).
 			switch (msg.what) {
 
 			case 0:
@@ -102,14 +102,18 @@ public class MedicalDetialActivity extends Activity {
 				break;
 			case 11:
 				if (msg.obj != null) {
-					// The download thread always sends code 11 from its finally block with obj 1,
-					// even after an exception. So any value other than 100 is treated as success
-					// and the file is opened.
+					// The download thread sends code 11 from its finally block: 1 when the whole
+					// file was saved, -1 when the download failed, 100 when the file existed.
 					int picCount = (Integer) msg.obj;
 					// 100 means the file was already on disk
 					if (picCount == 100) {
 						progressDialog.dismiss();
 						Toast.makeText(context, "该文件已存在！", 0).show();
+						return;
+					}
+					if (picCount == -1) {
+						progressDialog.dismiss();
+						Toast.makeText(context, "下载失败", 0).show();
 						return;
 					}
 					pdfReady = true;
@@ -262,7 +266,8 @@ public class MedicalDetialActivity extends Activity {
 	private void downloadFile(String url, String fileName) {
 		
 		OutputStream outputStream = null;
-		
+		// sent with code 11: stays -1 unless the file existed (100) or was saved whole (1)
+		int result = -1;
 		try {
 			File saveFolder = new File(storageDir);
 			String filePath = storageDir + "/" + fileName;
@@ -279,7 +284,7 @@ public class MedicalDetialActivity extends Activity {
 			// The connection is opened before this existence check, so an existing file still
 			// costs a network request.
 			if (saveFile.exists()) {
-				handler.sendMessage(handler.obtainMessage(11, 100));
+				result = 100;
 				return;
 			} else {
 				saveFolder.mkdir();
@@ -298,20 +303,25 @@ public class MedicalDetialActivity extends Activity {
 				handler.sendMessage(handler.obtainMessage(10, (int) progress));
 			}
 			outputStream.flush();
+			result = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 		} finally{
 			try {
 				// outputStream is still null if the failure happened before the file was opened,
-				// or when the file already existed. close() then throws, and the code-11 message
-				// is skipped.
-				outputStream.close();
-				handler.sendMessage(handler.obtainMessage(11, 1));
+				// or when the file already existed.
+				if (outputStream != null) {
+					outputStream.close();
+				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			
+			// a download cut off partway is not kept as if it were complete
+			if (result == -1 && outputStream != null) {
+				new File(storageDir + "/" + fileName).delete();
+			}
+			handler.sendMessage(handler.obtainMessage(11, result));
 		}
 	}
 }

@@ -105,8 +105,8 @@ public class MedicationManageActivity extends Activity {
 					if (!word.isEmpty()) {
 						searchDrugs(word);
 
-						// Focus is dropped here and given back only when a non-empty level-1 list
-						// arrives, so an empty or failed reply leaves the field unfocusable.
+						// Focus is dropped here and given back by the what 1 answer, which also
+						// comes for an empty or failed search and when there is no network.
 						searchInput.clearFocus();
 						searchInput.setFocusable(false);
 
@@ -170,6 +170,8 @@ public class MedicationManageActivity extends Activity {
 			if (!NetworkUtils.isNetworkConnected(context)) {
 				Toast.makeText(context, R.string.e_no_network,
 						Toast.LENGTH_SHORT).show();
+				// no request goes out, so answer with an empty result to give the field back
+				messageHandler.sendEmptyMessage(1);
 			} else {
 				ObjectFetchTask task = new ObjectFetchTask(messageHandler,
 						context, "", "", key);
@@ -190,7 +192,7 @@ public class MedicationManageActivity extends Activity {
 				// items is replaced before parsing, yet the adapter is reset only for a non-empty
 				// "data" array, so an empty reply leaves the old rows on screen.
 				items = new ArrayList<Map<String, String>>();
-				if (msg.obj != null) {
+				if (msg.obj instanceof JSONObject) {
 					try {
 						JSONObject result = (JSONObject) msg.obj;
 						JSONArray jsonarray = result.getJSONArray("data");
@@ -223,7 +225,7 @@ public class MedicationManageActivity extends Activity {
 				searchInput.requestFocus();
 				searchInput.requestFocusFromTouch();
 				items = new ArrayList<Map<String, String>>();
-				if (msg.obj != null) {
+				if (msg.obj instanceof JSONObject) {
 					try {
 
 						JSONObject result = (JSONObject) msg.obj;

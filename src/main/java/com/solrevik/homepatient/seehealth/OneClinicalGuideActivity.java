@@ -99,9 +99,9 @@ public class OneClinicalGuideActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// guideItems is set only by a what == 0 reply, and the list is visible only after
-				// one, so a click always has data.
-				HashMap<String, String> item = guideItems.get(position);
+				// The row is read from the adapter shown, not from guideItems, which a later
+				// reply that fails to parse partway has already replaced.
+				HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
 				String detialId = item.get("id");
 
 				Intent intent = new Intent(context, MedicalDetialActivity.class);
@@ -123,8 +123,8 @@ public class OneClinicalGuideActivity extends Activity {
 					if (!word.isEmpty()) {
 						searchGuides(word);
 
-						// Focus is returned in the what == 0 handler; a failed search leaves the
-						// field unfocusable.
+						// Focus is returned in the what == 0 handler, which also runs for a failed
+						// search and when there is no network.
 						searchInput.clearFocus();
 						searchInput.setFocusable(false);
 					} else {
@@ -169,6 +169,8 @@ public class OneClinicalGuideActivity extends Activity {
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT)
 					.show();
+			// no request goes out, so answer with no result to give the field back
+			handler.sendEmptyMessage(0);
 		} else {
 			QueryTwoKeyTask fetchTask = new QueryTwoKeyTask(handler, context,
 					"", key);

@@ -157,11 +157,15 @@ public class PersonListActivity extends BaseActivity {
 		System.out.println("现在时间" + format);
 		System.out.println("出生时间" + string);
 
-		// The year is the text before the first "-" of the formatted date.
+		// The year is the text before the first "-" of the formatted date; one year less while
+		// this year's birthday ("MM-dd" after the year) is still to come.
 		String[] split1 = format.split("-");
 		String[] split2 = string.split("-");
 
 		int i = Integer.parseInt(split1[0]) - Integer.parseInt(split2[0]);
+		if (format.substring(5, 10).compareTo(string.substring(5, 10)) < 0) {
+			i--;
+		}
 
 		String ageString = i + "岁";
 

@@ -3,11 +3,17 @@ package com.solrevik.homepatient.seehealth;
 import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +26,7 @@ import com.solrevik.homepatient.AppTestRunner;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
 import com.solrevik.homepatient.seehealth.artifex.mupdf.MuPDFActivity;
+import com.solrevik.homepatient.seehealth.javabean.ClinicalGuideDetialInfo;
 import com.solrevik.homepatient.seehealth.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -27,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Calendar;
 
 @RunWith(AppTestRunner.class)
 public class DoctorToolsTest {
@@ -73,6 +83,52 @@ public class DoctorToolsTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(edit.isFocusable());
         waitFor(edit::isFocusable);
+    }
+
+    @Test
+    public void searchWithoutNetworkLeavesTheFieldsSearchable() {
+        Activity drugs = Robolectric.buildActivity(MedicationManageActivity.class).setup().get();
+        Activity guides = Robolectric.buildActivity(OneClinicalGuideActivity.class).setup().get();
+        shadowOf((ConnectivityManager) drugs.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        for (EditText edit : new EditText[]{drugs.findViewById(R.id.txt_searchword),
+                guides.findViewById(R.id._et_clinical_guide_search)}) {
+            edit.setText("血压");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(edit.isFocusable());
+        }
+    }
+
+    @Test
+    public void failedGuideDownloadClosesItsDialog() throws Exception {
+        MedicalDetialActivity guide = Robolectric.buildActivity(MedicalDetialActivity.class,
+                new Intent().putExtra("detial_id", "2")).setup().get();
+        TextView title = guide.findViewById(R.id._tv_medical_titile2);
+        waitFor(() -> title.getText().length() > 0);
+        java.lang.reflect.Field info = MedicalDetialActivity.class.getDeclaredField("detailInfo");
+        info.setAccessible(true);
+        ((ClinicalGuideDetialInfo) info.get(guide)).setPdfAccess("http://127.0.0.1:18080/files/guides/none.pdf");
+        guide.findViewById(R.id._btn_look_pdf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download instanceof android.app.ProgressDialog);
+        waitFor(() -> !download.isShowing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void toolsRebuiltAfterRotationKeepOneFragmentPerTab() {
+        ActivityController<DoctorToolActivity> tools = Robolectric.buildActivity(DoctorToolActivity.class).setup();
+        tools.get().findViewById(R.id.ll_knowledge_training).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tools.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tools.get().getSupportFragmentManager().getFragments().size());
+        tools.get().findViewById(R.id.ll_usermedical_guide).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment tab : tools.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(tab instanceof com.solrevik.homepatient.seehealth.fragment.TrainingFragment, tab.isHidden());
+        }
     }
 
     @Test
@@ -162,6 +218,27 @@ public class DoctorToolsTest {
         waitFor(() -> shadowOf(persons).peekNextStartedActivity() != null);
         assertEquals(AddDeviceActivity.class.getName(), shadowOf(persons).getNextStartedActivity().getComponent().getClassName());
         assertEquals("C-doc-1", PreferenceUtils.getString(persons, "Customer_ID", ""));
+    }
+
+    @Test
+    public void personRowsShowTheirOwnAgeAndColour() {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        born.add(Calendar.DAY_OF_MONTH, 1);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "shouzhenrens", "{\"data\":["
+                + "{\"patientId\":\"\",\"patientName\":\"王小明\",\"sex\":1,\"bornDay\":\"" + born.getTimeInMillis()
+                + "\",\"address\":\"北京\",\"mobile\":\"13900000042\"},"
+                + "{\"patientId\":\"\",\"patientName\":\"李红\",\"sex\":2,\"bornDay\":\"631152000000\","
+                + "\"address\":\"北京\",\"mobile\":\"13900000043\"}]}");
+        ListView rows = Robolectric.buildActivity(PersonListActivity.class).setup().get().findViewById(R.id.lv_person_list);
+        View first = rows.getAdapter().getView(0, null, rows);
+        View second = rows.getAdapter().getView(1, null, rows);
+        assertEquals("29岁", ((TextView) first.findViewById(R.id._tv_person_age)).getText().toString());
+        assertNotEquals(colour(first), colour(second));
+    }
+
+    private static int colour(View row) {
+        return ((GradientDrawable) row.findViewById(R.id._iv_head_img).getBackground()).getColor().getDefaultColor();
     }
 
     private static ListView search(Activity screen, int field, String word, int list) {

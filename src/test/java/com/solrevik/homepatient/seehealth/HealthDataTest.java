@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.d.i;
@@ -13,6 +15,7 @@ import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.database.HealthRecord;
+import com.solrevik.homepatient.seehealth.adapter.NumericWheelAdapter;
 import com.solrevik.homepatient.seehealth.javabean.Needed;
 import com.solrevik.homepatient.seehealth.task.MeasurementUploadTask;
 import com.solrevik.homepatient.seehealth.utils.AppHelper;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +71,35 @@ public class HealthDataTest {
         assertEquals("张三", PreferenceUtils.getString(home, "Customer_Name", ""));
         assertEquals(phone, PreferenceUtils.getString(home, "Phone_Number", ""));
         assertEquals("北京", PreferenceUtils.getString(home, "Address", ""));
+    }
+
+    @Test
+    public void serverRowsLackingAFieldAreStoredWithoutTheirNeighboursValues() throws Exception {
+        final String customer = "C-rows-" + System.nanoTime();
+        List<Map<String, Object>> rows = TestServer.get().table("healthData");
+        rows.add(new HashMap<>(Map.of("customerId", customer, "type", "2", "time", "2024-05-07 08:00",
+                "sousuoya", "120", "shuzhangya", "80", "maiboPulse", "70")));
+        rows.add(new HashMap<>(Map.of("customerId", customer, "type", "2", "time", "2024-05-06 08:00",
+                "sousuoya", "118", "maiboPulse", "66")));
+        rows.add(new HashMap<>(Map.of("customerId", customer, "type", "4", "time", "2024-05-06 08:00", "kongfu", "5.6")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceUtils.putString(host, "Customer_ID", customer);
+
+        HealthDataActivity screen = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        final HealthDataStore store = new HealthDataStore(screen);
+        waitFor(() -> store.findRecords(customer, "2").size() == 2 && store.findRecords(customer, "4").size() == 1);
+        assertEquals("收缩压-118,舒张压-null,心率-66", store.findRecords(customer, "2").get(0).getValue());
+        assertEquals("空腹血糖-5.6", store.findRecords(customer, "4").get(0).getValue());
+        final LineChart chart = screen.findViewById(R.id.bloodPressureChart);
+        waitFor(() -> chartData(chart) != null && chartData(chart).xVals.size() == 2);
+        assertEquals(1, chartData(chart).dataSets.get(0).entries.size());
+    }
+
+    @Test
+    public void wheelItemWithoutALabelShowsTheNumberAlone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NumericWheelAdapter wheel = new NumericWheelAdapter(host, 1, 12, "%02d");
+        assertEquals("05", ((TextView) wheel.getItemView(4, null, new FrameLayout(host))).getText().toString());
     }
 
     /** The data the chart was given. */

@@ -3,6 +3,8 @@ package com.solrevik.homepatient.seehealth;
 import com.solrevik.homepatient.AppTestRunner;
 import static com.solrevik.homepatient.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -205,6 +207,15 @@ public class MeasuringDevicesTest {
         assertEquals(8, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.Xindian_Ecg)).getDrawable()).getBitmap().getWidth());
         assertEquals("张三", ((TextView) a.findViewById(R.id._tv_person_name)).getText().toString());
         waitFor(holds("ecg", "customerId", client, "startDateTime", "窦性心律"));
+    }
+
+    @Test
+    public void ecgResultScreenOpenedWithoutDataSendsNothing() throws Exception {
+        DeviceFeedbackXindianActivity a = Robolectric.buildActivity(DeviceFeedbackXindianActivity.class,
+                new Intent(app, DeviceFeedbackXindianActivity.class)).setup().get();
+        assertEquals("张三", ((TextView) a.findViewById(R.id._tv_person_name)).getText().toString());
+        assertNull(((ImageView) a.findViewById(R.id.Xindian_Ecg)).getDrawable());
+        assertFalse(holds("ecg", "customerId", client, "customerId", client).call());
     }
 
     @Test

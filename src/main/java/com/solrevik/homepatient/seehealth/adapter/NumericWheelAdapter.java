@@ -14,7 +14,8 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	private int maxValue;
 	// 格式
 	private String format;
-	private String label;
+	// 数字后的标签，未调用setLabel时为空
+	private String label = "";
 
 	/**
 	 * Constructor （构造函数）

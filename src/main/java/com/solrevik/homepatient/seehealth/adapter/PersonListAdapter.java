@@ -84,9 +84,10 @@ public class PersonListAdapter extends BaseAdapter {
 		viewHolder.addressView.setText(persons.get(position).getAddress());
 		viewHolder.phoneView.setText(persons.get(position).getMobile());
 		// The background is reset from e_shape on every bind; getBackground must then be a
-		// GradientDrawable for the cast, and its colour is set below.
+		// GradientDrawable for the cast, and its colour is set below on a mutated copy, so each
+		// row keeps its own colour instead of changing the state all e_shape drawables share.
 		viewHolder.headImage.setBackgroundResource(R.drawable.e_shape);
-		GradientDrawable bgShape = (GradientDrawable) viewHolder.headImage.getBackground();
+		GradientDrawable bgShape = (GradientDrawable) viewHolder.headImage.getBackground().mutate();
 		// The name is shortened in place: first to the two characters shown, then to the one
 		// character that picks the colour.
 		String patientName=persons.get(position).getPatientName();

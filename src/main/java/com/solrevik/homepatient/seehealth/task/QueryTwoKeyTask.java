@@ -57,6 +57,8 @@ public class QueryTwoKeyTask extends AsyncTask<String, Void, String> {
                     handler.sendMessage(handler.obtainMessage(0, arr));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // an unparsable reply counts as no result
+                    handler.sendMessage(handler.obtainMessage(0, null));
                 }
             }
         } else {
