@@ -282,18 +282,19 @@ public class MeasuringDevicesTest {
     @Test
     public void historyTabSavesTheServiceRowsLocally() throws Exception {
         server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "5",
-                "time", "2026-12-01 08:30", "tizhong", "61.2")));
-        // Rows lacking their reading are skipped: the newer weight row, the newer blood sugar row.
+                "time", "2026-12-02 08:30", "tizhong", "61.2")));
+        // A row lacking its reading keeps none of its neighbour's: the older weight row, the newer
+        // blood sugar row (no after-meal value: fasting).
         server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "5",
-                "time", "2026-12-02 08:30")));
+                "time", "2026-12-01 08:30")));
         server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "4",
                 "time", "2026-12-01 08:30", "canhou", "0", "kongfu", "6.1")));
         server.table("healthData").add(new HashMap<>(Map.of("customerId", client, "type", "4",
                 "time", "2026-12-02 08:30", "kongfu", "5.8")));
         openHistory("体重");
-        waitFor(() -> "[体重-61.2]".equals(stored("5").toString()));
+        waitFor(() -> "[体重-null, 体重-61.2]".equals(stored("5").toString()));
         openHistory("血糖");
-        waitFor(() -> "[空腹血糖-6.1]".equals(stored("4").toString()));
+        waitFor(() -> "[空腹血糖-6.1, 空腹血糖-5.8]".equals(stored("4").toString()));
     }
 
     private void openHistory(String device) throws Exception {

@@ -873,22 +873,30 @@ public class HistoryRecordtFragment extends Fragment implements
 						// older prefix of it. With 10 server rows and 7 local ones, indices 0 to 2
 						// are stored.
 						for (int j = 0; j < dataCount; j++) {
+							// The holders are cleared for each row, so a value this row lacks is
+							// saved as "null" (which the charts skip) and a missing time as empty,
+							// not as the previous row's.
+							systolic = diastolic = pulse = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								// A row that lacks one of its keys throws JSONException below and
-								// is skipped, so no value of an earlier row is stored with it.
-								systolic = jo.getString("sousuoya");
-								diastolic = jo.getString("shuzhangya");
-								pulse = jo.getString("maiboPulse");
-								time = jo.getString("up_time");
-								// Slashes become dashes and the last three characters are cut
-								// before formatting. For example "2015/03/04 10:20:30" becomes
-								// "2015-03-04 10:20" if the suffix is ":ss". The string must
-								// be at least three characters long, or substring throws.
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("sousuoya"))
+									systolic = jo.getString("sousuoya");
+								if (jo.has("shuzhangya"))
+									diastolic = jo.getString("shuzhangya");
+								if (jo.has("maiboPulse"))
+									pulse = jo.getString("maiboPulse");
+								if (jo.has("up_time")) {
+									time = jo.getString("up_time");
+									// Slashes become dashes and the last three characters are cut
+									// before formatting. For example "2015/03/04 10:20:30" becomes
+									// "2015-03-04 10:20" if the suffix is ":ss". The string must
+									// be at least three characters long, or substring throws.
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								// The content format "label-value,label-value" is what
 								// setBloodPressureData later splits on "," and then "-". A label
 								// or value holding either character would break that parsing.
@@ -915,20 +923,28 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							postMeal = fasting = value = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								postMeal = jo.getString("canhou");
-								value = postMeal;
-								fasting = jo.getString("kongfu");
-								time = jo.getString("up_time");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("canhou")) {
+									postMeal = jo.getString("canhou");
+									value = postMeal;
+								}
+								if (jo.has("kongfu"))
+									fasting = jo.getString("kongfu");
+								if (jo.has("up_time")) {
+									time = jo.getString("up_time");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 
 								label = "餐后血糖";
-								// A value of "0" means the reading is fasting.
-								if (postMeal.equals("0")) {
+								// A value of "0", or none at all in this row, means the reading
+								// is fasting.
+								if (postMeal == null || postMeal.equals("0")) {
 									label = "空腹血糖";
 									value = fasting;
 								}
@@ -955,14 +971,19 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							weight = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								weight = jo.getString("tizhong");
-								time = jo.getString("up_time");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("tizhong"))
+									weight = jo.getString("tizhong");
+								if (jo.has("up_time")) {
+									time = jo.getString("up_time");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								String content = "体重-" + weight;
 								record = new HealthRecord(customerId, "5",
 										content, time);
@@ -983,15 +1004,21 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							oxygen = pulseRate = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								oxygen = jo.getString("xueyang");
-								pulseRate = jo.getString("maibo");
-								time = jo.getString("up_time");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("xueyang"))
+									oxygen = jo.getString("xueyang");
+								if (jo.has("maibo"))
+									pulseRate = jo.getString("maibo");
+								if (jo.has("up_time")) {
+									time = jo.getString("up_time");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								String content = "血氧饱和度-" + oxygen + ",脉率-"
 										+ pulseRate;
 								record = new HealthRecord(customerId, "8",
@@ -1012,17 +1039,25 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							triglyceride = cholesterol = hdl = ldl = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								triglyceride = jo.getString("TG");
-								cholesterol = jo.getString("TC");
-								hdl = jo.getString("HDL_C");
-								ldl = jo.getString("LDL_C");
-								time = jo.getString("data_date");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("TG"))
+									triglyceride = jo.getString("TG");
+								if (jo.has("TC"))
+									cholesterol = jo.getString("TC");
+								if (jo.has("HDL_C"))
+									hdl = jo.getString("HDL_C");
+								if (jo.has("LDL_C"))
+									ldl = jo.getString("LDL_C");
+								if (jo.has("data_date")) {
+									time = jo.getString("data_date");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								String content = "总胆固醇-" + cholesterol + ",甘油三酯-"
 										+ triglyceride + ",高密度脂蛋白胆固醇-" + hdl
 										+ ",低密度脂蛋白胆固醇-" + ldl;
@@ -1048,14 +1083,19 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							uricAcid = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								uricAcid = jo.getString("blood_ua");
-								time = jo.getString("data_date");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("blood_ua"))
+									uricAcid = jo.getString("blood_ua");
+								if (jo.has("data_date")) {
+									time = jo.getString("data_date");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								String content = "血尿酸-" + uricAcid;
 								record = new HealthRecord(
 										DeviceFeedbackActivity.clientId, "1",
@@ -1077,14 +1117,19 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							temperature = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								temperature = jo.getString("temperature");
-								time = jo.getString("data_date");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("temperature"))
+									temperature = jo.getString("temperature");
+								if (jo.has("data_date")) {
+									time = jo.getString("data_date");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								String content = "体温-" + temperature;
 								record = new HealthRecord(
 										DeviceFeedbackActivity.clientId, "6",
@@ -1105,14 +1150,19 @@ public class HistoryRecordtFragment extends Fragment implements
 					if (array.length() > initialCount) {
 						int dataCount = array.length() - initialCount;
 						for (int j = 0; j < dataCount; j++) {
+							cardiac = null;
+							time = "";
 							try {
 								JSONObject jo = array.getJSONObject(j);
-								cardiac = jo.getString("cardiac");
-								time = jo.getString("data_date");
-								time = time.replace("/", "-");
-								time = time
-										.substring(0, time.length() - 3);
-								time = DateFormatUtil.formatDateTime(time);
+								if (jo.has("cardiac"))
+									cardiac = jo.getString("cardiac");
+								if (jo.has("data_date")) {
+									time = jo.getString("data_date");
+									time = time.replace("/", "-");
+									time = time
+											.substring(0, time.length() - 3);
+									time = DateFormatUtil.formatDateTime(time);
+								}
 								String content = "胎心-" + cardiac;
 								record = new HealthRecord(
 										DeviceFeedbackActivity.clientId, "3",
@@ -1137,6 +1187,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			// Rows without a "-" are skipped here. The other parsers index parts[1] without
 			// checking and throw instead.
 			String[] parts = content.split("-");
@@ -1168,6 +1221,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 
 			// Only the first two pairs are charted, systolic and diastolic; the heart-rate pair is
 			// ignored.
@@ -1193,6 +1249,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
@@ -1212,6 +1271,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			String[] parts = content.split(",");
 			Float number1, number2;
 			number1 = Float.valueOf(parts[0].split("-")[1]);
@@ -1238,6 +1300,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			// The part order must match the content built in dataHandler case 4: total
 			// cholesterol, triglycerides, HDL, then LDL.
 			String[] parts = content.split(",");
@@ -1269,6 +1334,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
@@ -1288,6 +1356,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
@@ -1307,6 +1378,9 @@ public class HistoryRecordtFragment extends Fragment implements
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
+			if (content.contains("null")) {
+				continue;
+			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
 			showValues1.add(new h(number, i));
