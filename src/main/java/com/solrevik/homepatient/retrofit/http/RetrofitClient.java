@@ -42,8 +42,8 @@ public class RetrofitClient {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    /** onFinish runs once the request has ended, with success or failure. */
+    /** onFinish runs on the main thread once the request has ended, with success or failure. */
     public <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber, Action0 onFinish) {
-        subscribe(observable.doAfterTerminate(onFinish), subscriber);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(onFinish).subscribe(subscriber);
     }
 }

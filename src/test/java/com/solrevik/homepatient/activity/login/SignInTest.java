@@ -138,6 +138,7 @@ public class SignInTest {
         type(login, R.id.fdsfsdfdsfefefe, phone);
         click(login, R.id.fdsfsdfsdfdsfsdfsdf);
         awaitRequests();
+        assertFalse(login.findViewById(R.id.fdsfsdfsdfdsfsdfsdf).isEnabled());
         type(login, R.id.inputcode, "12345");
         type(login, R.id.input_password, "newpass");
         click(login, R.id.resetpaddwsd);
