@@ -199,7 +199,7 @@ public class HomeTabTest {
         Home.server().table("reports").add(Home.row("id", "r-" + userId, "userId", userId, "reportType", "1", "readType", "0"));
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
                 new Intent().putExtra("common_model", "r-" + userId)).setup().get();
-        TestWait.waitFor(() -> detail.findViewById(R.id.btn_send).getVisibility() == View.VISIBLE);
+        TestWait.waitFor(() -> "体检报告".equals(text(detail.getWindow().getDecorView(), R.id.tv_type)));
         detail.findViewById(R.id.btn_send).performClick();
         assertEquals("m7", shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("targetId"));
         List<Map<String, Object>> chat = Home.server().table("chat_messages");
