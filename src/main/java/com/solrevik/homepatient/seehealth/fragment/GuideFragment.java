@@ -197,12 +197,10 @@ public class GuideFragment extends Fragment {
 
                     if (!searchWord.isEmpty()) {
                         searchDrugs(searchWord);
-                        // The field is locked only while a search runs: its answer (what 1)
-                        // unlocks it. Without a network no search is sent.
-                        if (NetworkUtils.isNetworkConnected(context)) {
-                            searchEdit.clearFocus();
-                            searchEdit.setFocusable(false);
-                        }
+                        // The field is locked until the answer (what 1) unlocks it, which also
+                        // comes when there is no network.
+                        searchEdit.clearFocus();
+                        searchEdit.setFocusable(false);
                     } else {
                         // searchWord is empty here, so this sends the same query as the first
                         // load.
@@ -262,9 +260,11 @@ public class GuideFragment extends Fragment {
 
     private void searchDrugs(String searchWord) {
         if (!searchWord.isEmpty()) {
-            if (!NetworkUtils.isNetworkConnected(context))
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
-            else {
+                // no request goes out, so answer with an empty result to give the field back
+                handler.sendEmptyMessage(1);
+            } else {
                 // The first two keys are sent empty and only the search word is set.
                 ObjectFetchTask task = new ObjectFetchTask(handler, context,
                         "", "", searchWord);

@@ -259,12 +259,10 @@ public class TrainingFragment extends Fragment {
                     if (!searchWord.isEmpty()) {
                         searchGuides(searchWord);
 
-                        // Focus is taken away until a what 0 result brings it back. Without a
-                        // network no search is sent, so the field stays as it is.
-                        if (NetworkUtils.isNetworkConnected(context)) {
-                            searchEdit.clearFocus();
-                            searchEdit.setFocusable(false);
-                        }
+                        // Focus is taken away until a what 0 result brings it back, which also
+                        // comes when there is no network.
+                        searchEdit.clearFocus();
+                        searchEdit.setFocusable(false);
                     } else {
                         guideList.setVisibility(View.GONE);
                         departmentList.setVisibility(View.VISIBLE);
@@ -304,9 +302,11 @@ public class TrainingFragment extends Fragment {
     }
 
     private void searchGuides(String searchWord) {
-        if (!NetworkUtils.isNetworkConnected(context))
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
-        else {
+            // no request goes out, so answer with no result to give the field back
+            handler.sendEmptyMessage(0);
+        } else {
             QueryTwoKeyTask queryTask = new QueryTwoKeyTask(handler, context, "", searchWord);
             queryTask.execute();
         }
