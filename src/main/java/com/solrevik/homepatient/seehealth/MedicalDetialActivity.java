@@ -108,12 +108,12 @@ public class MedicalDetialActivity extends Activity {
 					// 100 means the file was already on disk
 					if (picCount == 100) {
 						progressDialog.dismiss();
-						Toast.makeText(context, "该文件已存在！", 0).show();
+						Toast.makeText(context, "该文件已存在！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (picCount == -1) {
 						progressDialog.dismiss();
-						Toast.makeText(context, "下载失败", 0).show();
+						Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					pdfReady = true;
@@ -219,11 +219,11 @@ public class MedicalDetialActivity extends Activity {
 								}
 							}).start();
 						} else {
-							Toast.makeText(context, "未获取到附件", 0).show();
+							Toast.makeText(context, "未获取到附件", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
-					Toast.makeText(context, "未获取到附件", 0).show();
+					Toast.makeText(context, "未获取到附件", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -139,10 +139,9 @@ public class PhotosActivity extends Activity {
 
 		ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the popup spans the full width and is as
-		// tall as its content.
-		pop.setWidth(-1);
-		pop.setHeight(-2);
+		// The popup spans the full width and is as tall as its content.
+		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
@@ -282,10 +281,10 @@ public class PhotosActivity extends Activity {
 				String strRemarks = ed_texe.getText().toString();
 				String strTitle=et_title.getText().toString();
 				if (strTitle.isEmpty()||strTitle==null) {
-					Toast.makeText(context, "标题不能为空！", 0).show();
+					Toast.makeText(context, "标题不能为空！", Toast.LENGTH_SHORT).show();
 				}else{
 					if (!NetworkUtils.isNetworkConnected(context)) {
-						Toast.makeText(context, R.string.e_no_network, 0).show();
+						Toast.makeText(context, R.string.e_no_network, Toast.LENGTH_SHORT).show();
 					}else{
 						UploadClientAttachmentInfo info = new UploadClientAttachmentInfo();
 						info.setClientId(userid);
@@ -353,7 +352,7 @@ public class PhotosActivity extends Activity {
 			case 0:
 				if (msg.obj != null) {
 					if (msg.obj.equals("1")) {
-						Toast.makeText(context, "上传成功", 1).show();
+						Toast.makeText(context, "上传成功", Toast.LENGTH_LONG).show();
 						SelectedPhotos.photoItems.clear();
 						SelectedPhotos.loadedCount = 0;
 						// setText("") fires the text watchers, which also reset

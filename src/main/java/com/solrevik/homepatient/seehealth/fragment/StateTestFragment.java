@@ -199,7 +199,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                 bluetoothManager = null;
             }
             // 系统版本警告
-            if (Integer.valueOf(Build.VERSION.SDK) < 18) {
+            if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ToastUtils.showShort(context, "当前系统不支持设备传输数据，请手动添加数据，或更换android版本4.3及以上版本型号手机！");
             } else {
                 // 获取蓝牙操作管理对象
@@ -451,7 +451,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
             // heart lists have only one entry, so a stored index of 1 would make get() throw.
             deviceSpinner.setSelection(savedDeviceIndex);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The dropdown is shifted by half the spinner's unconstrained measured height.
                 deviceSpinner.setDropDownVerticalOffset(measureHeight(deviceSpinner) / 2);
             }
@@ -508,7 +508,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                 selectedDeviceName = (String) deviceSpinner.getSelectedItem();
                 // 仅支持Android4.3及以上
                 if (position != 0) {
-                    if (Integer.valueOf(Build.VERSION.SDK) < 18) {
+                    if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         ToastUtils.showShort(context, "当前系统不支持设备传输数据，请手动添加数据，或更换android版本4.3及以上版本型号手机！");
                         deviceSpinner.setSelection(0);
                     } else {
