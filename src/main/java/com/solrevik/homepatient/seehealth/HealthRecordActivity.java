@@ -149,8 +149,7 @@ public class HealthRecordActivity extends Activity{
                                 JSONObject jsonObject;
                                 for(int i=0;i<rows.length();i++){
                                     jsonObject = rows.optJSONObject(i);
-                                    Attachmentinfo attachment = new Attachmentinfo();
-                                    attachment =  ColorUtils.fromJson(jsonObject.toString(), Attachmentinfo.class);
+                                    Attachmentinfo attachment = ColorUtils.fromJson(jsonObject.toString(), Attachmentinfo.class);
                                     attachments.add(attachment);
                                 }
                             }

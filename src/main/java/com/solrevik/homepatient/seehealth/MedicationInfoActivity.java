@@ -59,8 +59,7 @@ public class MedicationInfoActivity extends Activity {
 						if (dataArray.length() > 0) {
 							// Only the first element of "data" is used.
 							JSONObject json = dataArray.getJSONObject(0);
-							UseMedicalDetailInfo dtailInfo = new UseMedicalDetailInfo();
-							dtailInfo = ColorUtils.fromJson(json.toString(), UseMedicalDetailInfo.class);
+							UseMedicalDetailInfo dtailInfo = ColorUtils.fromJson(json.toString(), UseMedicalDetailInfo.class);
 							// These five fields arrive Base64 encoded and are decoded with the
 							// platform default charset. A null field or invalid Base64 throws, and
 							// the catch then leaves the list empty.

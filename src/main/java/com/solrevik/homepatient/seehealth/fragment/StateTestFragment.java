@@ -74,7 +74,7 @@ import rx.Subscriber;
 public class StateTestFragment extends Fragment implements IGateCallback {
     private static final int REQUEST_ENABLE_BT = 1;
     private     View                 rootView;
-    private     Context              context;
+    private     Activity             context;
     private     StateTestFragment    self;
     // 蓝牙设备连接
     private BleDeviceManager bluetoothManager;
@@ -268,7 +268,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                     // The scan starts only after a successful init (errorCode 0) and a passing
                     // Bluetooth check. On failure the loading dialog stays open until it is
                     // dismissed elsewhere.
-                    if (bluetoothManager.checkBluetooth((Activity) context)) {
+                    if (bluetoothManager.checkBluetooth(context)) {
                         bluetoothManager.scan(true, bluetoothCallback);
                     }
                 }
@@ -623,7 +623,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
 
                     System.out.println("   vvvvvvvv   tag" + deviceLabel);
                     // 连接设备成功
-                    ((Activity)context).runOnUiThread(new Runnable() {
+                    context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 血氧、血压、体温、等设备
@@ -905,7 +905,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
             connectedDevices.add(guid);
         Log.i("------", String.format("iGate start bond service to %s", guid));
         // 主线程执行
-        ((Activity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 iGateHost.startBond(guid);
@@ -920,7 +920,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
         connectedDevices.remove(guid);
 
         // 主线程执行
-        ((Activity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(connectedDevices.size() > 0){
@@ -937,7 +937,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
     public void onDeviceFound(final String guid, int rssi, byte[] data) {
         Log.i("------", String.format("iGate found device %s", guid));
 
-        ((Activity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Scanning stops at the first device found, so only one lipid meter is connected
@@ -961,7 +961,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
 	public void onBonding(final String guid) {
 		Log.i("------", String.format("iGate bonding service to %s", guid));
         // 主线程执行
-        ((Activity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -1103,7 +1103,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
 
         }
 
-        ((Activity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (iGateHost.getState()) {
@@ -1230,7 +1230,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
             str = str.substring(index + flag.length());
         }
         strarray.add(str);
-        String[] results = (String[]) strarray.toArray(new String[0]);
+        String[] results = strarray.toArray(new String[0]);
         return results;
     }
 
