@@ -296,10 +296,10 @@ public class AddDeviceActivity extends BaseActivity {
 	                }
 	                if (type == 2) {
 	                    if (AddDeviceActivity.this.copyAssetFile(AddDeviceActivity.this.context, "xindian.apk", Environment.getExternalStorageDirectory().getAbsolutePath() + "/xindian.apk")) {
-	                        final Intent cn = new Intent(Intent.ACTION_VIEW);
-	                        cn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                        cn.setDataAndType(Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/xindian.apk"), "application/vnd.android.package-archive");
-	                        context.startActivity(cn);
+	                        final Intent installIntent = new Intent(Intent.ACTION_VIEW);
+	                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                        installIntent.setDataAndType(Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/xindian.apk"), "application/vnd.android.package-archive");
+	                        context.startActivity(installIntent);
 	                    }
 
 	                }

@@ -197,9 +197,9 @@ public class DeviceFeedbackActivity extends BaseActivity implements View.OnClick
 			// The one-argument URLEncoder.encode uses the platform default charset. The %XX hex
 			// bytes with "%" removed become the colour, so the result must be 6 or 8 hex digits
 			// for parseColor to accept it.
-			String gb2312 = URLEncoder.encode(name);
-			gb2312 = gb2312.replace("%", "");
-			myGrad.setColor(Color.parseColor("#" + gb2312));
+			String colorHex = URLEncoder.encode(name);
+			colorHex = colorHex.replace("%", "");
+			myGrad.setColor(Color.parseColor("#" + colorHex));
 
 		} else {
 			myGrad.setColor(Color.parseColor("#39D4D9"));

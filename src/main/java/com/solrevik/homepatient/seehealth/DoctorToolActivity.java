@@ -136,10 +136,10 @@ public class DoctorToolActivity extends FragmentActivity {
         }
     }
 
-    private void selectTab(TextView paramImageView) {
+    private void selectTab(TextView tabView) {
         for (int i = 0; i < tabViews.size(); i++) {
-            if (paramImageView.equals(tabViews.get(i))) {
-                paramImageView.setVisibility(View.VISIBLE);
+            if (tabView.equals(tabViews.get(i))) {
+                tabView.setVisibility(View.VISIBLE);
             } else {
                 tabViews.get(i).setVisibility(View.GONE);
             }

@@ -104,14 +104,14 @@ public class MedicalDetialActivity extends Activity {
 				if (msg.obj != null) {
 					// The download thread sends code 11 from its finally block: 1 when the whole
 					// file was saved, -1 when the download failed, 100 when the file existed.
-					int picCount = (Integer) msg.obj;
+					int result = (Integer) msg.obj;
 					// 100 means the file was already on disk
-					if (picCount == 100) {
+					if (result == 100) {
 						progressDialog.dismiss();
 						Toast.makeText(context, "该文件已存在！", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if (picCount == -1) {
+					if (result == -1) {
 						progressDialog.dismiss();
 						Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 						return;

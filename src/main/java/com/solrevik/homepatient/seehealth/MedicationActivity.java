@@ -88,8 +88,8 @@ public class MedicationActivity extends Activity {
 	 * in either argument makes the JSON invalid. Example: ("7","2") gives
 	 * [{"SORT_LEVEL":"2","PARENT_ID":"7"}].
 	 */
-	private String buildRequestJson(String userId,String ssid){
-		String json = "[{\"SORT_LEVEL\":\""+ssid+"\",\"PARENT_ID\":\""+userId+"\"}]";
+	private String buildRequestJson(String parentId,String sortLevel){
+		String json = "[{\"SORT_LEVEL\":\""+sortLevel+"\",\"PARENT_ID\":\""+parentId+"\"}]";
 		System.out.println("json    " + json);
 		return json;		
 	}

@@ -67,7 +67,7 @@ public class PhotosActivity extends Activity {
 	/**
 	 * Add-picture icon, decoded again in every onCreate and held in a public static field.
 	 */
-	public static Bitmap bimap;
+	public static Bitmap addIconBitmap;
 
 	private GridView noScrollgridview;
 	private PhotoAdapter adapter;
@@ -97,7 +97,7 @@ public class PhotosActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context=this;
-		bimap = BitmapFactory.decodeResource(getResources(),
+		addIconBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.e_icon_addpic_unfocused);
 		// Registered so that the back button and back key can finish every screen of this flow at
 		// once, this one included.

@@ -384,7 +384,7 @@ public class AddRecordFragment extends Fragment {
                                 } else if (Double.valueOf(heartRateValue) > 300) {
                                     ToastUtils.showShort(activity, "");
                                 } else {
-                                    String response = "" + systolicValue + "" + diastolicValue + "" + heartRateValue + "\"}]";
+                                    String recordJson = "" + systolicValue + "" + diastolicValue + "" + heartRateValue + "\"}]";
                                     String createTime = bloodPressureDayText.getText().toString() + " " + bloodPressureHourText.getText().toString().trim();
 
                                     if (!NetworkUtils.isNetworkConnected(activity)) {
@@ -392,7 +392,7 @@ public class AddRecordFragment extends Fragment {
                                     } else {
                                         HealthRecord healthRecord3 = new HealthRecord(customerId,
                                                 phoneNumber, bloodPressureTime,
-                                                "2", "", "", "", "1", response);
+                                                "2", "", "", "", "1", recordJson);
                                         Needed needed3 = new Needed(systolicValue, diastolicValue, heartRateValue, createTime);
                                         new MeasurementUploadTask(healthRecord3, needed3, activity).execute();
 
@@ -445,15 +445,15 @@ public class AddRecordFragment extends Fragment {
                             double dHeightValue = Double.parseDouble(heightValue);
                             String bmiValue = new DecimalFormat("######0.00")
                                     .format(dWeightValue / (dHeightValue * dHeightValue * 0.0001));
-                            String response = "" + weightValue + "" + bmiValue + "\"}]";
-                            System.out.println(response);
+                            String recordJson = "" + weightValue + "" + bmiValue + "\"}]";
+                            System.out.println(recordJson);
                             String createTime = weightDayText.getText().toString() + " " + weightHourText.getText().toString().trim();
                             if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
                                 HealthRecord healthRecord4 = new HealthRecord(customerId,
                                         phoneNumber, weightTime,
-                                        "5", "", "", "", "1", response);
+                                        "5", "", "", "", "1", recordJson);
                                 Needed needed4 = new Needed(weightValue, createTime);
                                 new MeasurementUploadTask(healthRecord4, needed4, activity).execute();
 
@@ -496,14 +496,14 @@ public class AddRecordFragment extends Fragment {
                                 if (".".equals(bloodOxygenHeartRate) || Double.parseDouble(bloodOxygenHeartRate) > 300) {
                                     ToastUtils.showShort(activity, "");
                                 } else {
-                                    String response = "" + bloodOxygenValue + "" + bloodOxygenHeartRate + "\"}]";
+                                    String recordJson = "" + bloodOxygenValue + "" + bloodOxygenHeartRate + "\"}]";
                                     String createTime = bloodOxygenDayText.getText().toString() + " " + bloodOxygenHourText.getText().toString().trim();
                                     if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
                                         HealthRecord healthRecord5 = new HealthRecord(customerId,
                                                 phoneNumber, bloodOxygenTime,
-                                                "8", "", "", "", "1", response);
+                                                "8", "", "", "", "1", recordJson);
                                         Needed needed5 = new Needed(bloodOxygenValue, bloodOxygenHeartRate, createTime);
                                         new MeasurementUploadTask(healthRecord5, needed5, activity).execute();
                                     }
@@ -681,8 +681,8 @@ public class AddRecordFragment extends Fragment {
 
     protected void showDatePicker() {
         @SuppressLint("SimpleDateFormat") DateFormat fmtDate = new SimpleDateFormat("");
-        String birthyear = fmtDate.format(recordDateTime);
-        datePopupWindow = new TimePickerPopup(activity, birthyear);
+        String recordTime = fmtDate.format(recordDateTime);
+        datePopupWindow = new TimePickerPopup(activity, recordTime);
         WindowManager.LayoutParams lp = activity.getWindow()
                 .getAttributes();
         lp.alpha = 0.5f;
@@ -773,8 +773,8 @@ public class AddRecordFragment extends Fragment {
         return false;
     }
 
-    private void submitRequest(Observable<HttpRequestResult> response) {
-        RetrofitClient.getInstance().subscribe(response.compose(ResultTransformer.create()), new Subscriber() {
+    private void submitRequest(Observable<HttpRequestResult> request) {
+        RetrofitClient.getInstance().subscribe(request.compose(ResultTransformer.create()), new Subscriber() {
             @Override
             public void onCompleted() {
             }

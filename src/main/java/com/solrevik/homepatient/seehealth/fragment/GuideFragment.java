@@ -172,8 +172,8 @@ public class GuideFragment extends Fragment {
      * Values are inserted as they are, without escaping, so they must not contain quotes or
      * backslashes.
      */
-    private String buildSortQuery(String sortId, String level) {
-        return "[{\"SORT_LEVEL\":\"" + level + "\",\"SORT_NAME\":\"" + sortId + "\"}]";
+    private String buildSortQuery(String sortName, String level) {
+        return "[{\"SORT_LEVEL\":\"" + level + "\",\"SORT_NAME\":\"" + sortName + "\"}]";
     }
 
     private void initViews()

@@ -800,7 +800,7 @@ public class StateTestFragment extends Fragment implements IGateCallback {
             }
 
             @Override
-            public void onLeadData(String dlId, ArrayList<HashMap<String, String>> dlAid, ArrayList<HashMap<String, String>> impirtdr) {
+            public void onLeadData(String deviceKind, ArrayList<HashMap<String, String>> gattServiceList, ArrayList<HashMap<String, String>> gattCharacList) {
             }
         });
 
@@ -1238,10 +1238,10 @@ public class StateTestFragment extends Fragment implements IGateCallback {
     /**
      * 上传诊疗记录至服务器
      */
-    private void uploadRecord(Observable<HttpRequestResult> obable) {
+    private void uploadRecord(Observable<HttpRequestResult> request) {
         // The request is wrapped with the auth transformer before subscribing. Completion and
         // errors are ignored, and only success is logged.
-        RetrofitClient.getInstance().subscribe(obable.compose(ResultTransformer.create()), new Subscriber() {
+        RetrofitClient.getInstance().subscribe(request.compose(ResultTransformer.create()), new Subscriber() {
             @Override
             public void onCompleted() {
             }
