@@ -335,17 +335,17 @@ public class AddRecordFragment extends Fragment {
                             if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
-                                HealthRecord healthRecord2 = new HealthRecord(customerId,
+                                HealthRecord healthRecord = new HealthRecord(customerId,
                                         phoneNumber, bloodSugarTime,
                                         "4", "", "", "", "1", bloodSugarRecord);
-                                Needed needed2 = new Needed(bloodSugarType, bloodSugarValue, createTime, activity);
-                                new MeasurementUploadTask(healthRecord2, needed2, activity).execute();
+                                Needed needed = new Needed(bloodSugarType, bloodSugarValue, createTime, activity);
+                                new MeasurementUploadTask(healthRecord, needed, activity).execute();
 
                                 ArrayMap<String, Object> reqParams = new ArrayMap<>();
-                                reqParams.put("createTime", healthRecord2.getValueTime());
+                                reqParams.put("createTime", healthRecord.getValueTime());
                                 reqParams.put("userId", UserSession.getInstance().getUserId(getContext()));
-                                reqParams.put("bloodSugar", needed2.getBloodSugerValue());
-                                reqParams.put("emptyAfterMeal", needed2.getBloodSugerType().equals("") ? 0 : 1);
+                                reqParams.put("bloodSugar", needed.getBloodSugerValue());
+                                reqParams.put("emptyAfterMeal", needed.getBloodSugerType().equals("") ? 0 : 1);
                                 reqParams.put("token", UserSession.getInstance().getToken(getContext()));
                                 pendingRequest = recordApi.uploadBloodSugar(reqParams);
                                 submitRequest(pendingRequest);
@@ -390,18 +390,18 @@ public class AddRecordFragment extends Fragment {
                                     if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
-                                        HealthRecord healthRecord3 = new HealthRecord(customerId,
+                                        HealthRecord healthRecord = new HealthRecord(customerId,
                                                 phoneNumber, bloodPressureTime,
                                                 "2", "", "", "", "1", recordJson);
-                                        Needed needed3 = new Needed(systolicValue, diastolicValue, heartRateValue, createTime);
-                                        new MeasurementUploadTask(healthRecord3, needed3, activity).execute();
+                                        Needed needed = new Needed(systolicValue, diastolicValue, heartRateValue, createTime);
+                                        new MeasurementUploadTask(healthRecord, needed, activity).execute();
 
                                         ArrayMap<String, Object> reqParams = new ArrayMap<>();
-                                        reqParams.put("createTime", healthRecord3.getValueTime());
+                                        reqParams.put("createTime", healthRecord.getValueTime());
                                         reqParams.put("userId", UserSession.getInstance().getUserId(getContext()));
-                                        reqParams.put("diastolicPressure", needed3.getDiastolicPressure());
-                                        reqParams.put("systolicPressure", needed3.getSystolicPressure());
-                                        reqParams.put("heartRate", needed3.getHeartbeat());
+                                        reqParams.put("diastolicPressure", needed.getDiastolicPressure());
+                                        reqParams.put("systolicPressure", needed.getSystolicPressure());
+                                        reqParams.put("heartRate", needed.getHeartbeat());
                                         reqParams.put("token", UserSession.getInstance().getToken(getContext()));
                                         pendingRequest = recordApi.uploadBloodPressure(reqParams);
                                         submitRequest(pendingRequest);
@@ -451,11 +451,11 @@ public class AddRecordFragment extends Fragment {
                             if (!NetworkUtils.isNetworkConnected(activity)) {
                                 Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                             } else {
-                                HealthRecord healthRecord4 = new HealthRecord(customerId,
+                                HealthRecord healthRecord = new HealthRecord(customerId,
                                         phoneNumber, weightTime,
                                         "5", "", "", "", "1", recordJson);
-                                Needed needed4 = new Needed(weightValue, createTime);
-                                new MeasurementUploadTask(healthRecord4, needed4, activity).execute();
+                                Needed needed = new Needed(weightValue, createTime);
+                                new MeasurementUploadTask(healthRecord, needed, activity).execute();
 
                                 ArrayMap<String, Object> reqParams = new ArrayMap<>();
                                 reqParams.put("createTime", createTime);
@@ -501,11 +501,11 @@ public class AddRecordFragment extends Fragment {
                                     if (!NetworkUtils.isNetworkConnected(activity)) {
                                         Toast.makeText(activity, R.string.e_no_network, Toast.LENGTH_SHORT).show();
                                     } else {
-                                        HealthRecord healthRecord5 = new HealthRecord(customerId,
+                                        HealthRecord healthRecord = new HealthRecord(customerId,
                                                 phoneNumber, bloodOxygenTime,
                                                 "8", "", "", "", "1", recordJson);
-                                        Needed needed5 = new Needed(bloodOxygenValue, bloodOxygenHeartRate, createTime);
-                                        new MeasurementUploadTask(healthRecord5, needed5, activity).execute();
+                                        Needed needed = new Needed(bloodOxygenValue, bloodOxygenHeartRate, createTime);
+                                        new MeasurementUploadTask(healthRecord, needed, activity).execute();
                                     }
                                 }
                             } else {

@@ -728,10 +728,10 @@ public class StateTestFragment extends Fragment implements IGateCallback {
                             // 0.0001). For example, 70 / (170·170·0.0001) = 70 / 2.89 ≈ 24.22.
                             String height = PreferenceUtils.getString(context, DeviceFeedbackActivity.clientId + "身高", "170");
                             // BMI 体重指数 == 体重（kg）/ [身高（m）]2
-                            double w = Double.parseDouble(weightValue);
-                            double h = Double.parseDouble(height);
-                            DecimalFormat df1 = new DecimalFormat("######0.00");
-                            String bmi = df1.format(w / (h * h * 0.0001));
+                            double weightKg = Double.parseDouble(weightValue);
+                            double heightCm = Double.parseDouble(height);
+                            DecimalFormat bmiFormat = new DecimalFormat("######0.00");
+                            String bmi = bmiFormat.format(weightKg / (heightCm * heightCm * 0.0001));
                             String weightBmi = "[{\"HD33\"" + ":\"" + weightValue + "\"" + ",\"HD40\"" + ":\"" + bmi + "\"}]";
                             HealthRecord healthRecord = new HealthRecord(customerId, phoneNumber,   currentTime(), "5", "", "", "", "1", weightBmi);
                             Needed needed = new Needed(weightValue,   currentTime());
