@@ -79,9 +79,9 @@ public class ClinicalGuideActivity extends Activity{
 		guideList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String id2=guideItems.get(position).get("id");
+				String detailId=guideItems.get(position).get("id");
 				Intent intent=new Intent(context,MedicalDetialActivity.class);
-				intent.putExtra("detial_id", id2);
+				intent.putExtra("detial_id", detailId);
 				startActivity(intent);		
 			}
 		});

@@ -169,11 +169,11 @@ public class DeviceFeedbackXindianActivity extends BaseActivity{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap1 = BitmapBase64.decodeBitmap(headimage64);
+                        final Bitmap headBitmap = BitmapBase64.decodeBitmap(headimage64);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                headImageView.setImageBitmap(bitmap1);
+                                headImageView.setImageBitmap(headBitmap);
                             }
                         });
                     }

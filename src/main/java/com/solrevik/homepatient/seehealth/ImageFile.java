@@ -47,9 +47,9 @@ public class ImageFile extends Activity {
 		// Back starts PhotosActivity without finishing this screen, so both stay on the stack.
 		// Returning true for every key consumes all key presses, not just Back.
 		if (keyCode == event.KEYCODE_BACK) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, PhotosActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, PhotosActivity.class);
+			startActivity(intent);
 		}
 		return true;
 	}

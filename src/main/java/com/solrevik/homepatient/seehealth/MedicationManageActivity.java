@@ -199,11 +199,11 @@ public class MedicationManageActivity extends Activity {
 
 						if (jsonarray.length() > 0) {
 							for (int i = 0; i < jsonarray.length(); i++) {
-								JSONObject abc = jsonarray.getJSONObject(i);
+								JSONObject row = jsonarray.getJSONObject(i);
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("title", abc.getString("sortName"));
-								map.put("subhead", abc.getString("title"));
-								map.put("parentId", abc.getString("id"));
+								map.put("title", row.getString("sortName"));
+								map.put("subhead", row.getString("title"));
+								map.put("parentId", row.getString("id"));
 
 								items.add(map);
 							}
@@ -233,11 +233,11 @@ public class MedicationManageActivity extends Activity {
 
 						if (jsonarray.length() > 0) {
 							for (int i = 0; i < jsonarray.length(); i++) {
-								JSONObject abc = jsonarray.getJSONObject(i);
+								JSONObject row = jsonarray.getJSONObject(i);
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("title", abc.getString("name"));
-								map.put("subhead", abc.getString("eName"));
-								map.put("Drug_Id", abc.getString("drugId"));
+								map.put("title", row.getString("name"));
+								map.put("subhead", row.getString("eName"));
+								map.put("Drug_Id", row.getString("drugId"));
 
 								items.add(map);
 							}

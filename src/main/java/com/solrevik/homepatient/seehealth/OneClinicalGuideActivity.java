@@ -233,22 +233,22 @@ public class OneClinicalGuideActivity extends Activity {
 
 							JSONObject item = result.getJSONObject(i);
 
-							Map<String, String> m1 = new HashMap<String, String>();
-							m1.put("id", item.getString("DeparmentId"));
-							m1.put("name", item.getString("DeparmentName"));
+							Map<String, String> department = new HashMap<String, String>();
+							department.put("id", item.getString("DeparmentId"));
+							department.put("name", item.getString("DeparmentName"));
 
-							departments.add(m1);
+							departments.add(department);
 
-							List<Map<String, String>> ds = new ArrayList<Map<String, String>>();
+							List<Map<String, String>> departmentDiseases = new ArrayList<Map<String, String>>();
 							JSONArray jarr = item.getJSONArray("data");
 							for (int j = 0; j < jarr.length(); j++) {
-								JSONObject ds1 = jarr.getJSONObject(j);
+								JSONObject diseaseJson = jarr.getJSONObject(j);
 								Map<String, String> child = new HashMap<String, String>();
-								child.put("1id", ds1.getString("DiseaseId"));
-								child.put("1name", ds1.getString("DiseaseName"));
-								ds.add(child);
+								child.put("1id", diseaseJson.getString("DiseaseId"));
+								child.put("1name", diseaseJson.getString("DiseaseName"));
+								departmentDiseases.add(child);
 							}
-							diseases.add(ds);
+							diseases.add(departmentDiseases);
 						}
 
 						deptList.setAdapter(new DepartmentExpandableAdapter(

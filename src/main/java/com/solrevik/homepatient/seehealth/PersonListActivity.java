@@ -67,16 +67,16 @@ public class PersonListActivity extends BaseActivity {
 		personListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				AppHelper.submitHealthData(PersonListActivity.this,
-						persons.get(arg2).getMobile(), AppHelper.PAGE_ADD_DEVICE,
-						persons.get(arg2).getPatientName(),
-						persons.get(arg2).getSex2() + "",
-						persons.get(arg2).getbrithday(), cachedJson,
-						persons.get(arg2).getPatientId(),
-						persons.get(arg2).getAddress(),
+						persons.get(position).getMobile(), AppHelper.PAGE_ADD_DEVICE,
+						persons.get(position).getPatientName(),
+						persons.get(position).getSex2() + "",
+						persons.get(position).getbrithday(), cachedJson,
+						persons.get(position).getPatientId(),
+						persons.get(position).getAddress(),
 						"");
 
 			}
@@ -118,23 +118,23 @@ public class PersonListActivity extends BaseActivity {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			// One bad element throws and stops parsing, keeping the persons added so far.
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonobject2 = jsonArray.getJSONObject(i);
+				JSONObject personJson = jsonArray.getJSONObject(i);
 				// sex 1 maps to male, any other value to female.
-				String sex = jsonobject2.getInt("sex") == 1 ? "男" : "女";
+				String sex = personJson.getInt("sex") == 1 ? "男" : "女";
 
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd");
 				// bornDay is epoch milliseconds held as a string; a non-numeric value throws
 				// NumberFormatException, which the JSONException catch does not handle.
 				String brithDat = simpleDateFormat.format(new Date(Long
-						.parseLong(jsonobject2.getString("bornDay"))));
+						.parseLong(personJson.getString("bornDay"))));
 
 				PersonListItemInfo person = new PersonListItemInfo(
-						jsonobject2.getString("patientId"),
-						jsonobject2.getString("patientName"), calculateAge(jsonobject2
-								.getString("bornDay")), sex, jsonobject2.getString(
-						"address"), jsonobject2.getString("mobile"),
-						brithDat, jsonobject2.getInt("sex"));
+						personJson.getString("patientId"),
+						personJson.getString("patientName"), calculateAge(personJson
+								.getString("bornDay")), sex, personJson.getString(
+						"address"), personJson.getString("mobile"),
+						brithDat, personJson.getInt("sex"));
 				persons.add(person);
 			}
 		} catch (JSONException e) {

@@ -149,11 +149,11 @@ public class PhotosActivity extends Activity {
 
 		RelativeLayout parent = (RelativeLayout) view
 				.findViewById(R.id.parent);
-		Button bt1 = (Button) view
+		Button cameraButton = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button albumButton = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button cancelButton = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 		btnBack = (Button) findViewById(R.id.btn_back);
 		ed_texe = (EditText) findViewById(R.id.ed_photo_remark);
@@ -202,7 +202,7 @@ public class PhotosActivity extends Activity {
 			}
 		});
 
-		bt1.setOnClickListener(new OnClickListener() {
+		cameraButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -211,7 +211,7 @@ public class PhotosActivity extends Activity {
 				ll_popup.clearAnimation();
 			}
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		albumButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -227,7 +227,7 @@ public class PhotosActivity extends Activity {
 				finish();
 			}
 		}); 
-		bt3.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -556,23 +556,23 @@ public class PhotosActivity extends Activity {
 		options.inJustDecodeBounds = false;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		Matrix m = new Matrix();
-		float s1 = 0;
-		float s2 = 0;
+		Matrix matrix = new Matrix();
+		float scaleX = 0;
+		float scaleY = 0;
 
-		// A 4000x3000 landscape image gives s1 = 1280/4000 = 0.32 and s2 = 720/3000 = 0.24,
+		// A 4000x3000 landscape image gives scaleX = 1280/4000 = 0.32 and scaleY = 720/3000 = 0.24,
 		// producing 1280x720. A 3000x4000 portrait image gives 0.24 and 0.32, producing 720x1280.
 		if (width > height) {
-			s1 = (float) (disHeight / width);
-			s2 = (float) (disWidth / height);
+			scaleX = (float) (disHeight / width);
+			scaleY = (float) (disWidth / height);
 		} else {
-			s1 = (float) (disWidth / width);
-			s2 = (float) (disHeight / height);
+			scaleX = (float) (disWidth / width);
+			scaleY = (float) (disHeight / height);
 
 		}
-		m.postScale(s1, s2); // 长和宽放大缩小的比例
+		matrix.postScale(scaleX, scaleY); // 长和宽放大缩小的比例
 		Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
-				m, true);
+				matrix, true);
 		bitmap.recycle();
 		return resizeBitmap;
 	}

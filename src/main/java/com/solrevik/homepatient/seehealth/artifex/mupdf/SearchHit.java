@@ -24,7 +24,7 @@ class SearchHit
         return current;
     }
     
-    public static void setCurrent(final SearchHit s) {
-        current = s;
+    public static void setCurrent(final SearchHit hit) {
+        current = hit;
     }
 }
