@@ -81,23 +81,23 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 	/**
 	 * Starts one request per measurement type; results come back to dataHandler with what equal to
-	 * the index in mArr_all.
+	 * the index in typeCodes.
 	 */
 	private void startFetchTasks(){
 		// Type codes sent to the server and used as the local record type; the array index becomes
 		// msg.what, so case 0 in dataHandler is code "2", case 4 is code "0", and so on.
-		String[] mArr_all = { "2", "4", "5", "8", "0", "1","6","3" };
+		String[] typeCodes = { "2", "4", "5", "8", "0", "1","6","3" };
 
-		System.out.println("vvdfwedfegegrgvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv"+mArr_all.length);
-		for (int i = 0; i < mArr_all.length; i++) {
+		System.out.println("vvdfwedfegegrgvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv"+typeCodes.length);
+		for (int i = 0; i < typeCodes.length; i++) {
 			// 前四类（血压、血糖、体重、血氧）与其余类型使用不同的请求任务
 			if (i <= 3) {
 
 				new ArrayFetchTask(dataHandler, i, customerId,
-						mArr_all[i], context).execute();
+						typeCodes[i], context).execute();
 			} else {
 				new PairArrayTask(dataHandler, i, customerId,
-						mArr_all[i], context).execute();
+						typeCodes[i], context).execute();
 			}
 
 		}
@@ -1379,13 +1379,13 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             if (allValue.contains("null")) {
                 continue;
             }
-            String szyvalue = data[0].split("-")[1];
-            String szzyvalue = data[1].split("-")[1];
-            Float szyv = Float.valueOf(szyvalue);
-            Float szzyv = Float.valueOf(szzyvalue);
-            shousuoyVals.add(new h(szyv, i));
+            String systolicText = data[0].split("-")[1];
+            String diastolicText = data[1].split("-")[1];
+            Float systolic = Float.valueOf(systolicText);
+            Float diastolic = Float.valueOf(diastolicText);
+            shousuoyVals.add(new h(systolic, i));
 
-            shuzhangyaVals.add(new h(szzyv, i));
+            shuzhangyaVals.add(new h(diastolic, i));
         }
         // create a dataset and give it a type
         j set1 = new j(shousuoyVals, "收缩压（mmHg）");
@@ -1513,12 +1513,12 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             }
             String[] data = allValue.split(",");
 
-            String hbdvalue = data[0].split("-")[1];
-            String mailvalue = data[1].split("-")[1];
-            Float hbdv = Float.valueOf(hbdvalue);
-            xueyanghbdVals.add(new h(hbdv, i));
-             Float mvalue = Float.valueOf(mailvalue);
-            mailuVals.add(new h(mvalue, i));
+            String saturationText = data[0].split("-")[1];
+            String pulseText = data[1].split("-")[1];
+            Float saturation = Float.valueOf(saturationText);
+            xueyanghbdVals.add(new h(saturation, i));
+             Float pulse = Float.valueOf(pulseText);
+            mailuVals.add(new h(pulse, i));
         }
 
         // create a dataset and give it a type
