@@ -17,16 +17,16 @@ import org.json.JSONException;
  */
 public class ArrayFetchTask extends AsyncTask<String, Void, String> {
     private HealthServiceClient api;
-    private String param1;
-    private String param2;
+    private String customerId;
+    private String dataType;
     private Context context;
     private LoadingDialog progressDialog;
     Handler handler;
     int requestType;
 
-    public ArrayFetchTask(Handler handler, int requestType, String param1, String param2, Context context) {
-        this.param1 = param1;
-        this.param2 = param2;
+    public ArrayFetchTask(Handler handler, int requestType, String customerId, String dataType, Context context) {
+        this.customerId = customerId;
+        this.dataType = dataType;
         this.context = context;
         this.handler = handler;
         this.requestType = requestType;
@@ -37,8 +37,8 @@ public class ArrayFetchTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         api = new HealthServiceClient();
-        // param1 and param2 are forwarded unchanged, in order.
-        return api.getHealthDataByCustomerId(param1, param2);
+        // customerId and dataType are forwarded unchanged, in order.
+        return api.getHealthDataByCustomerId(customerId, dataType);
     }
 
     @Override

@@ -20,24 +20,24 @@ public class FetchTask extends AsyncTask<String, Void, String> {
     private HealthServiceClient client;
     Handler handler;
     int what;
-    private String key;
+    private String resultText;
     String startDate;
-    String deviceId;
-    String patientId;
+    String customerId;
+    String ecgImage;
 
     /**
      * The loading dialog is shown from the constructor, so the task must be built on the UI
      * thread; it is dismissed in handleResponse.
      */
-    public FetchTask(Handler handler, int what, String deviceId,
-   String startDate, String key, Context context, String patientId) {
+    public FetchTask(Handler handler, int what, String customerId,
+   String startDate, String resultText, Context context, String ecgImage) {
       this.context = context;
       this.handler = handler;
       this.what = what;
-      this.key = key;
+      this.resultText = resultText;
       this.startDate = startDate;
-      this.deviceId = deviceId;
-    this.patientId=patientId;
+      this.customerId = customerId;
+    this.ecgImage=ecgImage;
 
       progressDialog = new LoadingDialog(context);
       progressDialog.show();
@@ -57,7 +57,7 @@ public class FetchTask extends AsyncTask<String, Void, String> {
 
    protected String requestData(String... params) {
       client = new HealthServiceClient();
-      return client.addEcgData(deviceId, startDate, key,patientId);
+      return client.addEcgData(customerId, startDate, resultText,ecgImage);
    }
 
    protected  void handleResponse(String response) {

@@ -11,29 +11,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one record by id. resultType picks the message what used for the parsed object.
+ * Fetches the drug sorts that a JSON query asks for. resultType picks the message what used for the parsed object.
  */
 public class ObjectByIdTask extends AsyncTask<String, Void, String> {
     String result = "";
     Handler handler;
     Context context;
     int resultType;
-    String recordId;
+    String sortQuery;
     LoadingDialog progressDialog;
 
-    public ObjectByIdTask(Handler handler, Context context, String recordId, int resultType) {
+    public ObjectByIdTask(Handler handler, Context context, String sortQuery, int resultType) {
         this.context = context;
         this.handler = handler;
         this.resultType = resultType;
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
         // Set after show() but before execute(), so doInBackground always sees it.
-        this.recordId = recordId;
+        this.sortQuery = sortQuery;
     }
 
     @Override
     protected String doInBackground(String... params) {
-        result = new HealthServiceClient().getListForServer(recordId);
+        result = new HealthServiceClient().getListForServer(sortQuery);
         return result;
     }
 

@@ -16,24 +16,24 @@ public class ObjectFetchTask extends AsyncTask<String, Void, String> {
     String result = "";
     Handler handler;
     Context context;
-    String param1;
-    String param2;
-    String param3;
+    String id;
+    String name;
+    String searchWord;
     LoadingDialog progressDialog;
 
-    public ObjectFetchTask(Handler handler, Context context, String param1, String param2, String param3) {
+    public ObjectFetchTask(Handler handler, Context context, String id, String name, String searchWord) {
         this.context = context;
         this.handler = handler;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
+        this.id = id;
+        this.name = name;
+        this.searchWord = searchWord;
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
     }
 
     @Override
     protected String doInBackground(String... params) {
-        result = new HealthServiceClient().getInfoByIdOrName(param1, param2, param3);
+        result = new HealthServiceClient().getInfoByIdOrName(id, name, searchWord);
         return result;
     }
 

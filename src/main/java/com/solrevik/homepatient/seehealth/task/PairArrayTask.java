@@ -15,16 +15,16 @@ import org.json.JSONException;
  */
 public class PairArrayTask extends AsyncTask<String, Void, String> {
     private HealthServiceClient api;
-    private String param1;
-    private String param2;
+    private String customerId;
+    private String dataType;
     private Context context;
     private LoadingDialog progressDialog;
     Handler handler;
     int requestType;
 
-    public PairArrayTask(Handler handler, int requestType, String param1, String param2, Context context) {
-        this.param1 = param1;
-        this.param2 = param2;
+    public PairArrayTask(Handler handler, int requestType, String customerId, String dataType, Context context) {
+        this.customerId = customerId;
+        this.dataType = dataType;
         this.context = context;
         this.handler = handler;
         this.requestType = requestType;
@@ -35,7 +35,7 @@ public class PairArrayTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         api = new HealthServiceClient();
-        return api.getNewHealthDataByCustomerId(param1, param2);
+        return api.getNewHealthDataByCustomerId(customerId, dataType);
     }
 
     @Override

@@ -16,22 +16,22 @@ public class PairObjectTask extends AsyncTask<String, Void, String> {
     String result = "";
     Handler handler;
     Context context;
-    String param1;
-    String param2;
+    String drugId;
+    String parentId;
     LoadingDialog progressDialog;
 
-    public PairObjectTask(Handler handler, Context context, String param1, String param2) {
+    public PairObjectTask(Handler handler, Context context, String drugId, String parentId) {
         this.context = context;
         this.handler = handler;
-        this.param1 = param1;
-        this.param2 = param2;
+        this.drugId = drugId;
+        this.parentId = parentId;
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
     }
 
     @Override
     protected String doInBackground(String... params) {
-        result = new HealthServiceClient().getInfoById(param1, param2);
+        result = new HealthServiceClient().getInfoById(drugId, parentId);
         return result;
     }
 

@@ -22,32 +22,32 @@ public class PersonInfoTask extends AsyncTask<String, Void, String> {
     String result = "";
     Handler handler;
     Context context;
-    private String primaryKey;
-    private String secondaryKey;
-    private String tertiaryKey;
-    String quaternaryKey;
-    String quinaryKey;
+    private String customerId;
+    private String name;
+    private String phone;
+    String cardNum;
+    String urlStr;
     LoadingDialog progressDialog;
 
     /**
-     * The five keys are passed unchanged to getClientModelByGuid, in this order.
+     * The five values are passed unchanged to getClientModelByGuid, in this order.
      */
-    public PersonInfoTask(Handler handler, Context context, String primaryKey, String secondaryKey, String tertiaryKey,
-                          String quaternaryKey, String quinaryKey) {
+    public PersonInfoTask(Handler handler, Context context, String customerId, String name, String phone,
+                          String cardNum, String urlStr) {
         this.context = context;
         this.handler = handler;
-        this.primaryKey = primaryKey;
-        this.secondaryKey = secondaryKey;
-        this.tertiaryKey = tertiaryKey;
-        this.quaternaryKey = quaternaryKey;
-        this.quinaryKey = quinaryKey;
+        this.customerId = customerId;
+        this.name = name;
+        this.phone = phone;
+        this.cardNum = cardNum;
+        this.urlStr = urlStr;
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
     }
 
     @Override
     protected String doInBackground(String... params) {
-        result = new HealthServiceClient().getClientModelByGuid(primaryKey, secondaryKey, tertiaryKey, quaternaryKey, quinaryKey);
+        result = new HealthServiceClient().getClientModelByGuid(customerId, name, phone, cardNum, urlStr);
         return result;
     }
 
@@ -77,12 +77,12 @@ public class PersonInfoTask extends AsyncTask<String, Void, String> {
                 PreferenceUtils.putString(context, "Gender", person.data.get(0).Gender);
                 PreferenceUtils.putString(context, "Birth", person.data.get(0).Birth);
                 PreferenceUtils.putString(context, "Phone_Number", person.data.get(0).Phone_Number);
-                // With a handler, the raw JSON string goes out as what 1. Without one, the page is
-                // opened directly using the cached phone number and 7.
+                // With a handler, the raw JSON string goes out as what 1. Without one, the
+                // add-device page is opened directly with the cached phone number.
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(1, s));
                 } else {
-                    AppHelper.openPage(context, person.data.get(0).Phone_Number, 7);
+                    AppHelper.openPage(context, person.data.get(0).Phone_Number, AppHelper.PAGE_ADD_DEVICE);
                 }
             } else {
                 Toast.makeText(context, "用户信息缺失", Toast.LENGTH_SHORT).show();

@@ -17,13 +17,13 @@ public class QueryListTask extends AsyncTask<String, Void, String> {
     String result = "";
     Handler handler;
     Context context;
-    String param;
+    String customerId;
     LoadingDialog progressDialog;
 
-    public QueryListTask(Handler handler, Context context, String param) {
+    public QueryListTask(Handler handler, Context context, String customerId) {
         this.context = context;
         this.handler = handler;
-        this.param = param;
+        this.customerId = customerId;
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
     }
@@ -31,7 +31,7 @@ public class QueryListTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         // Runs off the main thread. The field keeps the last raw response.
-        result = new HealthServiceClient().getClientAttachment(param);
+        result = new HealthServiceClient().getClientAttachment(customerId);
         return result;
     }
 

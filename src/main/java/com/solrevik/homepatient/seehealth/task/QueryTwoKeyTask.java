@@ -19,25 +19,25 @@ public class QueryTwoKeyTask extends AsyncTask<String, Void, String> {
     String result = "";
     Handler handler;
     Context context;
-    private String code;
-    private String keyword;
+    private String diseaseId;
+    private String departmentId;
     LoadingDialog progressDialog;
 
     /**
-     * Argument order is keyword then code, but the client call takes them the same way.
+     * Argument order is departmentId then diseaseId, the same as the client call takes them.
      */
-    public QueryTwoKeyTask(Handler handler, Context context, String keyword, String code) {
+    public QueryTwoKeyTask(Handler handler, Context context, String departmentId, String diseaseId) {
         this.context = context;
         this.handler = handler;
-        this.code = code;
-        this.keyword = keyword;
+        this.diseaseId = diseaseId;
+        this.departmentId = departmentId;
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
     }
 
     @Override
     protected String doInBackground(String... params) {
-        result = new HealthServiceClient().getLcGuide(keyword, code);
+        result = new HealthServiceClient().getLcGuide(departmentId, diseaseId);
         return result;
     }
 
