@@ -50,9 +50,9 @@ public class DeleteRecordTask extends AsyncTask<String, Void, String> {
             if (handler != null) {
                 try {
                     JSONObject obj = new JSONObject(s);
-                    String result = obj.getString("success");
+                    String success = obj.getString("success");
                     // Only the exact string "true" counts as success.
-                    if (result.equals("true")) {
+                    if (success.equals("true")) {
                         // The position arrives boxed as an Integer obj with what 2.
                         handler.sendMessage(handler.obtainMessage(2, position));
                     } else {

@@ -27,10 +27,10 @@ public class FetalHeartUploadTask extends AsyncTask<String, Void, String> {
    private String comprehensiveSuggestion;
    
 
-   public FetalHeartUploadTask(PersonTaiXinInfo info1,
+   public FetalHeartUploadTask(PersonTaiXinInfo info,
          Context context) {
       super();
-      info = info1;
+      this.info = info;
       this.context = context;
       dialog=new LoadingDialog(context);
       dialog.show();

@@ -90,9 +90,9 @@ public class LipidUploadTask extends AsyncTask<String, Void, String> {
             PreferenceUtils.putString(context, DeviceFeedbackActivity.clientId + DeviceFeedbackActivity.deviceName + "时间", info.getDATA_DATE().split(" ")[0]);
             // The four values are joined as name-value pairs separated by commas, for example
             // "总胆固醇-5,甘油三酯-1,…".
-            String Information = "总胆固醇-" + info.getTC() + ",甘油三酯-" + info.getTG() + ",高密度脂蛋白胆固醇-" + info.getHDL_C() + ",低密度脂蛋白胆固醇-" + info.getLDL_C();
-            HealthRecord healthRevoke = new HealthRecord(DeviceFeedbackActivity.clientId, "0", Information, info.getDATA_DATE());
-            new HealthDataStore(context).save(healthRevoke);
+            String description = "总胆固醇-" + info.getTC() + ",甘油三酯-" + info.getTG() + ",高密度脂蛋白胆固醇-" + info.getHDL_C() + ",低密度脂蛋白胆固醇-" + info.getLDL_C();
+            HealthRecord record = new HealthRecord(DeviceFeedbackActivity.clientId, "0", description, info.getDATA_DATE());
+            new HealthDataStore(context).save(record);
             Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();     //---------------------------- 上传成功
             progressDialog.dismiss();
             // Three separate broadcasts go out, one per action string. Each listening screen must

@@ -26,10 +26,10 @@ public class TemperatureUploadTask extends AsyncTask<String, Void, String> {
 	private String overallSuggestion;
 	private String comprehensiveSuggestion;
 
-	public TemperatureUploadTask(PersonTiWenInfo info1,
+	public TemperatureUploadTask(PersonTiWenInfo info,
 			Context context) {
 		super();
-		info = info1;
+		this.info = info;
 		this.context = context;
 		dialog = new LoadingDialog(context);
 		dialog.show();

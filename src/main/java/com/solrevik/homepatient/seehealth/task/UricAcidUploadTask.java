@@ -27,10 +27,10 @@ public class UricAcidUploadTask extends AsyncTask<String, Void, String> {
 	private String comprehensiveSuggestion;
 
 
-	public UricAcidUploadTask(PersonXueNiaoSuanInfo info1,
+	public UricAcidUploadTask(PersonXueNiaoSuanInfo info,
 			Context context) {
 		super();
-		info = info1;
+		this.info = info;
 		this.context = context;
 		dialog = new LoadingDialog(context);
 		dialog.show();
@@ -51,7 +51,7 @@ public class UricAcidUploadTask extends AsyncTask<String, Void, String> {
 
 	protected String upload(String... params) {
 		client = new HealthServiceClient();
-		return (client.addBloodUaData(info));
+		return client.addBloodUaData(info);
 	}
 
 	protected void handleResponse(String result) {
