@@ -117,7 +117,6 @@ public class HealthServiceClient {
         String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, id);
         String getClientAttachmentResult = null;
         String returnResult = "-1";
-        ;
 
         try {
             getClientAttachmentResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
@@ -154,7 +153,6 @@ public class HealthServiceClient {
         String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, id, name, urlStr);
         String getInfoByIdOrNameResult = null;
         String returnResult = "-1";
-        ;
 
         try {
             getInfoByIdOrNameResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
@@ -191,7 +189,6 @@ public class HealthServiceClient {
         String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, id, name);
         String getInfoByIdResult = null;
         String returnResult = "-1";
-        ;
 
         try {
             getInfoByIdResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
@@ -220,7 +217,6 @@ public class HealthServiceClient {
         String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, customerId, startTime);
         String getHealthDataByCustomerIdResult = null;
         String returnResult = "-1";
-        ;
 
         try {
             getHealthDataByCustomerIdResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
@@ -540,26 +536,26 @@ public class HealthServiceClient {
     public String addCardiacData(PersonTaiXinInfo personTaiXinInfo) {
         String soapAction = addCardiacDataAction;
         String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, personTaiXinInfo);
-        String addTemperatureDataResult = null;
+        String addCardiacDataResult = null;
         String returnResult = "-1";
 
         try {
-            addTemperatureDataResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
-            if (addTemperatureDataResult == null) {
+            addCardiacDataResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
+            if (addCardiacDataResult == null) {
                 System.out.println("服务器拒绝");
             }
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("网络超时");
         }
-        if (addTemperatureDataResult == null) {
+        if (addCardiacDataResult == null) {
             returnResult = "-1";
-        } else if (addTemperatureDataResult.contains("<AddCardiacDataResult />")) {
+        } else if (addCardiacDataResult.contains("<AddCardiacDataResult />")) {
             returnResult = "-1";
         } else {
-            String[] parts = addTemperatureDataResult.split("<AddCardiacDataResult>");
+            String[] parts = addCardiacDataResult.split("<AddCardiacDataResult>");
             returnResult = parts[1].split("</AddCardiacDataResult>")[0].toString();
-            System.out.println("AddTemperatureData  " + addTemperatureDataResult);
+            System.out.println("AddTemperatureData  " + addCardiacDataResult);
         }
 
         return returnResult;
@@ -570,7 +566,6 @@ public class HealthServiceClient {
         String soapEnvolope = ColorUtils.buildSoapEnvelope(soapAction, customerId, endDate);
         String getNewHealthDataByCustomerIdResult = null;
         String returnResult = "-1";
-        ;
 
         try {
             getNewHealthDataByCustomerIdResult = ColorUtils.sendSoapRequest(soapEnvolope, serviceUrl);
