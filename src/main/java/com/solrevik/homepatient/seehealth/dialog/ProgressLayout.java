@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.solrevik.homepatient.DialogResources;
+import com.solrevik.homepatient.R;
 
 /**
  * Frame layout that holds the loading spots and reads the spot count from its attributes.
@@ -35,8 +36,7 @@ public class ProgressLayout extends FrameLayout {
                 attrs, DialogResources.Styleable.e_Dialog, defStyleAttr, defStyleRes
         );
 
-        // index 3 holds the spot count, 5 spots by default
-        spotCount = a.getInt(3, 5);
+        spotCount = a.getInt(R.styleable.e_Dialog_e_DialogSpotCount, 5);
         // Recycle only after the count has been read; the array must not be used after this.
         a.recycle();
     }
