@@ -97,11 +97,11 @@ public class AttachmentAdapter extends BaseAdapter {
 
 		viewHolder.nameView.setText(items.get(position).getUpReportName());
 		// 截取时间作为展示
-		String temp_date = items.get(position).getCreateOn().toString()
+		String date = items.get(position).getCreateOn().toString()
 				.split(" ")[0].replaceAll("/", "-");
 		// The date shown is the part of createOn before the first space, with slashes turned into
 		// dashes: yyyy/M/d HH:mm becomes yyyy-M-d.
-		viewHolder.dateView.setText(temp_date);
+		viewHolder.dateView.setText(date);
 		viewHolder.remarkView.setText(items.get(position).getRemark());
 
 		// 触摸条目后的操作

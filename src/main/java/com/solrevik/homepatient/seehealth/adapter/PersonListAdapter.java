@@ -95,7 +95,7 @@ public class PersonListAdapter extends BaseAdapter {
 		if(patientName.length()>2){//判断名字是否大于两个字 ，如果大于取后两个字显示
 			patientName=patientName.substring(patientName.length()-2);	
 		}
-		viewHolder.headText.setVisibility(android.view.View.VISIBLE);
+		viewHolder.headText.setVisibility(View.VISIBLE);
 		viewHolder.headText.setText(patientName);
 		//显示背景颜色
 		if(patientName.length()>1){//判断名字是否多于一个字 ，如果是则取最后一个字
@@ -104,9 +104,8 @@ public class PersonListAdapter extends BaseAdapter {
 		if(ColorUtils.isChinese(patientName)){//如果返回true为中文，false为英文
 			// With UTF-8, a character encoded as three bytes, such as %AB%CD%EF, becomes #ABCDEF,
 			// a six-digit RGB value for Color.parseColor.
-			String urlEncoder= "#" + URLEncoder.encode(patientName).replace("%", "");//用编码后的十六进制值作为颜色值
-			int colorName=Color.parseColor(urlEncoder);
-			bgShape.setColor(colorName);
+			String colorText= "#" + URLEncoder.encode(patientName).replace("%", "");//用编码后的十六进制值作为颜色值
+			bgShape.setColor(Color.parseColor(colorText));
 		}else {
 			// Names whose last character is not Chinese all get this one fixed colour.
 			bgShape.setColor(Color.parseColor("#39D4D9"));

@@ -185,7 +185,6 @@ public class FlingScrollHelper {
 
             //如果已接近终点，直接结束滚动
             if (Math.abs(y - scroller.getFinalY()) < 1) {
-                scroller.getFinalY();
                 scroller.forceFinished(true);
             }
             if (!scroller.isFinished()) {
