@@ -97,7 +97,7 @@ public class AttachmentAdapter extends BaseAdapter {
 
 		viewHolder.nameView.setText(items.get(position).getUpReportName());
 		// 截取时间作为展示
-		String date = items.get(position).getCreateOn().toString()
+		String date = items.get(position).getCreateOn()
 				.split(" ")[0].replaceAll("/", "-");
 		// The date shown is the part of createOn before the first space, with slashes turned into
 		// dashes: yyyy/M/d HH:mm becomes yyyy-M-d.

@@ -19,14 +19,14 @@ public class PhotoView extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                float factor = Math.max(1f, Math.min(4f, scale * d.getScaleFactor())) / scale;
+            public boolean onScale(ScaleGestureDetector detector) {
+                float factor = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor())) / scale;
                 scale *= factor;
                 if (getScaleType() != ScaleType.MATRIX) {
                     zoom.set(getImageMatrix());
                     setScaleType(ScaleType.MATRIX);
                 }
-                zoom.postScale(factor, factor, d.getFocusX(), d.getFocusY());
+                zoom.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(zoom);
                 return true;
             }
