@@ -43,7 +43,7 @@ public class HomePatientApplication extends Application {
                 @Override
                 public UserInfo getUserInfo(String userId) {
                     // Only the current user (chat id = phone) is known here; others get null.
-                    return TextUtils.equals(userId, UserSession.getInstance().getCity(HomePatientApplication.this))
+                    return TextUtils.equals(userId, UserSession.getInstance().getPhone(HomePatientApplication.this))
                             ? UserSession.getInstance().buildUserInfo(HomePatientApplication.this) : null;
                 }
             }, true);

@@ -457,7 +457,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(UserSession.getInstance().getUserId(getContext()))) {
             if (baseInfo != null) {
-                if (!TextUtils.isEmpty(UserSession.getInstance().getCity(getContext())) && !TextUtils.isEmpty(baseInfo.getRealName())) {
+                if (!TextUtils.isEmpty(UserSession.getInstance().getPhone(getContext())) && !TextUtils.isEmpty(baseInfo.getRealName())) {
                     if (TextUtils.isEmpty(baseInfo.getBirthday())) {
                         // A missing birthday is written back into baseInfo as "1990-09-09", so
                         // later reads see that value.
@@ -472,7 +472,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     // value becomes "2".
                     String sex = (!TextUtils.isEmpty(baseInfo.getSex()) && !"0".equals(baseInfo.getSex())) ? "2" : "1";
 
-                    AppHelper.submitHealthData(getActivity(), UserSession.getInstance().getCity(getContext()), AppHelper.PAGE_ADD_DEVICE,
+                    AppHelper.submitHealthData(getActivity(), UserSession.getInstance().getPhone(getContext()), AppHelper.PAGE_ADD_DEVICE,
                             baseInfo.getRealName(), sex, baseInfo.getBirthday(), "", UserSession.getInstance().getUserId(getContext()).substring(0, 6),
                             TextUtils.isEmpty(baseInfo.getAddress()) ? "未知" : baseInfo.getAddress(), avatar);
                 } else {

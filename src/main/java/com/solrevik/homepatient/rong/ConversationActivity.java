@@ -309,13 +309,13 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
      */
     @Override
     public UserInfo getUserInfo(String userId) {
-        if (!TextUtils.equals(userId, UserSession.getInstance().getCity(getActivity()))) {
+        if (!TextUtils.equals(userId, UserSession.getInstance().getPhone(getActivity()))) {
             return null;
         }
         //使用本地保存的用户信息构造 UserInfo
         String userName;
         if (TextUtils.isEmpty(UserSession.getInstance().getNickname(getActivity()))) {
-            userName = UserSession.getInstance().getCity(getActivity());
+            userName = UserSession.getInstance().getPhone(getActivity());
         } else {
             userName = UserSession.getInstance().getNickname(getActivity());
         }

@@ -33,10 +33,6 @@ public class UserSession {
         return SpUtils.getString(context, PrefKeys.USER_TOKEN, "");
     }
 
-    public String getAccount(Context context) {
-        return SpUtils.getString(context, PrefKeys.USER_TOKEN, "");
-    }
-
     public void saveUserInfo(Context context, String signName, String signPhone, String signTitle,
                              String signAvatar, String signTime) {
         SpUtils.putString(context, PrefKeys.SIGN_NAME, signName);
@@ -50,7 +46,7 @@ public class UserSession {
         return SpUtils.getString(context, PrefKeys.SIGN_NAME, "");
     }
 
-    public String getCity(Context context) {
+    public String getPhone(Context context) {
         return SpUtils.getString(context, PrefKeys.USER_PHONE, "");
     }
 
@@ -89,7 +85,7 @@ public class UserSession {
     }
 
 
-    public String getIdCard(Context context) {
+    public String getRongCloudToken(Context context) {
         return SpUtils.getString(context, PrefKeys.RONG_CLOUD_TOKEN, "");
     }
 

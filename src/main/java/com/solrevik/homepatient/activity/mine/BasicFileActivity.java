@@ -183,7 +183,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
     @Override
     public void loadData() {
         requestObservable = ((ApiService2) apiService).getBaseInfo(UserSession.getInstance().getUserId(this),
-                UserSession.getInstance().getAccount(this));
+                UserSession.getInstance().getToken(this));
         request(requestObservable, new RequestSubscriber(this, new ResponseCallback<BaseInfo>() {
             @Override
             public void onSuccess(BaseInfo baseInfo) {
@@ -293,7 +293,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         hashMap.put("familyHistory", evFamilyBinShi.getText().toString());
         hashMap.put("geneticHistory", evGuoWang.getText().toString());
         hashMap.put("others", evOther.getText().toString());
-        hashMap.put("token", UserSession.getInstance().getAccount(this));
+        hashMap.put("token", UserSession.getInstance().getToken(this));
 
         requestObservable = apiService.addBaseInfo(RequestParams.getGson().toJson(hashMap));
         request(requestObservable, new RequestSubscriber(this, new ResponseCallback() {
@@ -355,7 +355,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         hashMap.put("familyHistory", evFamilyBinShi.getText().toString());
         hashMap.put("geneticHistory", evGuoWang.getText().toString());
         hashMap.put("others", evOther.getText().toString());
-        hashMap.put("token", UserSession.getInstance().getAccount(this));
+        hashMap.put("token", UserSession.getInstance().getToken(this));
 
         requestObservable = apiService.updateBaseInfo(RequestParams.getGson().toJson(hashMap));
         request(requestObservable, new RequestSubscriber(this, new ResponseCallback() {
@@ -380,7 +380,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
             startActivity(intent);
         } else {
             if (baseInfo != null) {
-                if (TextUtils.isEmpty(UserSession.getInstance().getCity(getBaseActivity()))
+                if (TextUtils.isEmpty(UserSession.getInstance().getPhone(getBaseActivity()))
                         || TextUtils.isEmpty(baseInfo.getRealName())) {
                     ToastUtils.showShort(this, "");
                 } else {
@@ -406,7 +406,7 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
                     }
 
                     AppHelper.submitHealthData(this,
-                            UserSession.getInstance().getCity(getBaseActivity()),
+                            UserSession.getInstance().getPhone(getBaseActivity()),
                             AppHelper.PAGE_ADD_DEVICE,
                             baseInfo.getRealName(),
                             sex,
