@@ -31,7 +31,7 @@ public final class ContactDialogs {
          * Receives the dialog along with the chosen text, so the implementer decides when to
          * dismiss it.
          */
-        void onTypeSelected(Dialog Dialog, String data);
+        void onTypeSelected(Dialog dialog, String data);
     }
 
     /**
@@ -169,7 +169,7 @@ public final class ContactDialogs {
     /**
      * 医生简约信息
      */
-    public static Dialog showDoctorDialog(final Context context, final String entId, String doctorId, String name, final String phone) {
+    public static Dialog showDoctorDialog(final Context context, final String chatTitle, String avatarUrl, String name, final String phone) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -180,10 +180,9 @@ public final class ContactDialogs {
         dialog.getWindow().setAttributes(lp);
         ((TextView) view.findViewById(R.id.tv_name)).setText(name);
         ((TextView) view.findViewById(R.id.tv_title)).setText(name);
-        // doctorId is passed as the image URL, so displayAvatar resolves a relative id against
-        // AvatarUploader.uploadUrl.
+        // displayAvatar resolves a relative avatarUrl against AvatarUploader.uploadUrl.
         ImageLoader.displayAvatar((ImageView) view.findViewById(R.id.iv_avatar),
-                doctorId);
+                avatarUrl);
 
         view.findViewById(R.id.tv_call).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,11 +197,11 @@ public final class ContactDialogs {
         view.findViewById(R.id.tv_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // phone is the chat target and entId is shown as the chat title, falling back to
-                // phone when entId is empty. With no RongIM instance or no phone, the dialog just
+                // phone is the chat target and chatTitle is shown as the chat title, falling back to
+                // phone when chatTitle is empty. With no RongIM instance or no phone, the dialog just
                 // closes.
                 if (RongIM.getInstance() != null && !TextUtils.isEmpty(phone)) {
-                    RongIM.getInstance().startPrivateChat(v.getContext(), phone, TextUtils.isEmpty(entId) ? phone : entId);
+                    RongIM.getInstance().startPrivateChat(v.getContext(), phone, TextUtils.isEmpty(chatTitle) ? phone : chatTitle);
                 }
                 dialog.dismiss();
             }
