@@ -216,10 +216,10 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
         String downloadedApk = SpUtils.getString(getActivity(), PrefKeys.INSTALL_APK_PATH, "");
         if (!TextUtils.isEmpty(downloadedApk)) {
             PackageManager pm = getActivity().getPackageManager();
-            // Flag 1 (GET_ACTIVITIES) plus GET_SIGNATURES; the signatures read here are what
+            // GET_ACTIVITIES plus GET_SIGNATURES; the signatures read here are what
             // hasSameSignatures compares against the installed app. A null result means the saved
             // path is no longer a parseable archive, and the path is then kept as it is.
-            PackageInfo info = pm.getPackageArchiveInfo(downloadedApk, 1 | PackageManager.GET_SIGNATURES);
+            PackageInfo info = pm.getPackageArchiveInfo(downloadedApk, PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
             if (info != null) {
                 ApplicationInfo appInfo = info.applicationInfo;
                 String appName = pm.getApplicationLabel(appInfo).toString();
@@ -284,12 +284,12 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        // Every object passed here is one of the views bound in initListener, so the cast to View
+        // Every object passed here is one of the views bound in setListeners, so the cast to View
         // holds.
-        onClick2((View)obj);
+        onViewClick((View)obj);
     }
 
-    public void onClick2(View v) {
+    public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.iv_open_slide:
                 ((MainActivity)getActivity()).toggleDrawer();
@@ -386,7 +386,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     }
 
     @Override
-    public void onRequestResult(HttpRequestResult errorInfo) {
+    public void onRequestResult(HttpRequestResult result) {
         // Ends the spinner once a request finishes, whether it succeeded or failed. The null check
         // covers completion after the views are gone.
         if (mSwipeRefreshLayout != null) {
@@ -412,7 +412,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
     }
 
     private void loadBaseInfo() {
-        observable = ((ApiService2)RetrofitClient.getInstance().create(ApiService2.class))
+        observable = RetrofitClient.getInstance().create(ApiService2.class)
                 .getBaseInfo(UserSession.getInstance().getUserId(getContext()), UserSession.getInstance().getToken(getContext()));
         request(this.observable, new RequestSubscriber(this, new ResponseCallback<BaseInfo>() {
             @Override
@@ -501,7 +501,7 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                 // together.
                 mSwipeRefreshLayout.setRefreshing(false);
                 // signPackage is replaced even with null, which disables the doctor actions in
-                // onClick2.
+                // onViewClick.
                 signPackage = result;
                 // A package counts as signed only when pRid is non-empty. Otherwise the
                 // select-package layout is shown instead.
