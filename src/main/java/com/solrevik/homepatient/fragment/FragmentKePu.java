@@ -129,9 +129,9 @@ public class FragmentKePu extends BaseFragment2 implements Action1 {
     /**
      * 展示tab标签,按照数据的标签分类进行显示
      */
-    public void showTabs(List<ArticleTypeListVo> obj) {
+    public void showTabs(List<ArticleTypeListVo> types) {
         // A null or empty list leaves the current tabs untouched.
-        if (obj != null && obj.size() > 0) {
+        if (types != null && types.size() > 0) {
             FragmentManager fm = getChildFragmentManager();
             // Child fragments from the previous load are removed first. executePendingTransactions
             // makes the removal finish before new pages are added under the same manager.
@@ -144,20 +144,20 @@ public class FragmentKePu extends BaseFragment2 implements Action1 {
                 fm.executePendingTransactions();
             }
             fragments.clear();
-            // One page per type: page i gets the code of obj.get(i), so tab order follows the
+            // One page per type: page i gets the code of types.get(i), so tab order follows the
             // response order.
-            for (int i = 0; i < obj.size(); i++) {
+            for (int i = 0; i < types.size(); i++) {
                 FragmentAddHealth fragment = new FragmentAddHealth();
-                fragment.setType(obj.get(i).getCode());
+                fragment.setType(types.get(i).getCode());
                 fragments.add(fragment);
             }
-            pagerAdapter = new HealthPagerAdapter(fm, fragments, obj);
+            pagerAdapter = new HealthPagerAdapter(fm, fragments, types);
             mViewPager.setAdapter(pagerAdapter);
             // Keeps every page alive, so switching tabs does not recreate them. With 5 types this
             // is 5.
             mViewPager.setOffscreenPageLimit(fragments.size());
             mTabLayout.setupWithViewPager(mViewPager);
-            mTabLayout.setTabMode(0);
+            mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.solrevik.homepatient.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
     }
 
     public static FragmentRegister newInstance() {
-        FragmentRegister fragmentRegister = new FragmentRegister();
-        return fragmentRegister;
+        return new FragmentRegister();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FragmentRegister extends BaseFragment2 implements Action1 {
 
     public void onClick(View v) {
         if (v.getId() == R.id.back_tv) {
-            getFragmentManager().popBackStack(getFragmentTag(), 1);
+            getFragmentManager().popBackStack(getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (v.getId() == R.id.next) {
             if (TextUtils.isEmpty(mInputPhone.getText().toString())) {
                 Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.edittext_shake);

@@ -216,7 +216,7 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
                 // relayout.
                 mStatusBarView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Tinting is limited to API levels above 19.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     ViewGroup.LayoutParams layoutParams = mStatusBarView.getLayoutParams();
                     layoutParams.height = StatusBarUtils.getStatusBarHeight(getActivity());
                     mStatusBarView.setLayoutParams(layoutParams);
@@ -277,10 +277,10 @@ public class GraphicVerificationFragment extends BaseFragment2 implements Action
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(15);
         // This cast assumes the text view sits in a LinearLayout.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) textView.getLayoutParams();
+        LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
         // Top margin moves the text below the status bar.
-        layoutParams1.topMargin = StatusBarUtils.getStatusBarHeight(getActivity());
-        textView.setLayoutParams(layoutParams1);
+        textParams.topMargin = StatusBarUtils.getStatusBarHeight(getActivity());
+        textView.setLayoutParams(textParams);
         snackbar.show();
     }
 }

@@ -200,10 +200,10 @@ public class StatusBarUtils {
         Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
         // Reads a static field, so the object argument has no effect.
         int darkModeFlag = field.getInt(layoutParams);
-        Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+        Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
         // The second argument is the mask, so passing 0 as the value clears only the dark-mode
         // bit.
-        extraFlagField.invoke(window, darkMode ? darkModeFlag : 0, darkModeFlag);
+        setExtraFlags.invoke(window, darkMode ? darkModeFlag : 0, darkModeFlag);
     }
 
     /**
@@ -239,7 +239,7 @@ public class StatusBarUtils {
                 if (sdkVersion >= Build.VERSION_CODES.M) {
                     // The high bit is the window flag that lets the app draw the status bar
                     // background, which setStatusBarColor needs in order to take effect.
-                    vis |= 0x80000000 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    vis |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     // Light icons are applied only on API 23 and above; on 21 and 22 the
                     // lightStatusBar setting has no effect.
                     window.setStatusBarColor(statusBarColor);
