@@ -25,21 +25,21 @@ public class HealthDoctorPlatformListViewAdapter extends RecyclerAdapter<Artical
     protected void onBindData(RecyclerViewHolder holder, int position, ArticalDetailInfo info) {
         TextView healthTextTitle = (TextView) holder.findViewById(R.id.tv_health_text_title);
         TextView healthTextContent = (TextView) holder.findViewById(R.id.tv_health_text_content);
-        TextView textReadTimes = (TextView) holder.findViewById(R.id.tv_text_read_times);
-        TextView textWriteTime = (TextView) holder.findViewById(R.id.tv_text_write_time);
-        TextView textShare = (TextView) holder.findViewById(R.id.tv_health_text_share);
+        TextView doctorName = (TextView) holder.findViewById(R.id.tv_text_read_times);
+        TextView doctorTitle = (TextView) holder.findViewById(R.id.tv_text_write_time);
+        TextView readAndLikeCounts = (TextView) holder.findViewById(R.id.tv_health_text_share);
         // Despite its id, this view shows the formatted update time followed by a fixed publish
         // label.
         TextView date = (TextView) holder.findViewById(R.id.textView45);
         ImageView picView = (ImageView) holder.findViewById(R.id.imageview_health);
-        CircleImageView name = (CircleImageView) holder.findViewById(R.id.imageview_touxiang);
-        ImageLoader.getInstance().loadAvatar(holder.getContext(), info.getDoctorAvatar(), name);
-        textReadTimes.setText(info.getDoctorName());
+        CircleImageView avatar = (CircleImageView) holder.findViewById(R.id.imageview_touxiang);
+        ImageLoader.getInstance().loadAvatar(holder.getContext(), info.getDoctorAvatar(), avatar);
+        doctorName.setText(info.getDoctorName());
         if (TextUtils.isEmpty(info.getDoctorTitle())){
-            textWriteTime.setVisibility(View.GONE);
+            doctorTitle.setVisibility(View.GONE);
         }else{
-            textWriteTime.setVisibility(View.VISIBLE);
-            textWriteTime.setText(info.getDoctorTitle());
+            doctorTitle.setVisibility(View.VISIBLE);
+            doctorTitle.setText(info.getDoctorTitle());
         }
 
         date.setText(CommonUtils.formatDate(info.getUpdateTime())+" 发布科普");
@@ -51,7 +51,7 @@ public class HealthDoctorPlatformListViewAdapter extends RecyclerAdapter<Artical
             picView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadBanner(holder.getContext(), picView, info.getPicUrl());
         }
-        textShare.setText("阅读"+info.getClick()+"·点赞"+info.getCount());
+        readAndLikeCounts.setText("阅读"+info.getClick()+"·点赞"+info.getCount());
     }
 
 }

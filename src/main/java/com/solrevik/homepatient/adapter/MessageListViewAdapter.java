@@ -47,12 +47,12 @@ public class MessageListViewAdapter extends RecyclerAdapter<SystemSmsInfo> {
         // A count that cannot be parsed, or that formats beyond int range, falls back to zero
         // instead of crashing the bind.
         try {
-            double b=0D;
+            double notReadCount=0D;
             if(!TextUtils.isEmpty(info.getNotReadNum())){
-                b= Double.valueOf(info.getNotReadNum());
+                notReadCount= Double.valueOf(info.getNotReadNum());
             }
 
-            String format = mFormat.format(b);
+            String format = mFormat.format(notReadCount);
             badgeView.setBadgeCount(Integer.valueOf(format));
         } catch (Exception e) {
             e.printStackTrace();

@@ -115,11 +115,11 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
         countdownObservable = createCountdown(countdown);
         countdownAction = new Action1<Integer>() {
             @Override
-            public void call(Integer integer) {
-                updateCountdown(integer);
+            public void call(Integer secondsLeft) {
+                updateCountdown(secondsLeft);
             }
-            public void updateCountdown(Integer integer) {
-                countdown = integer;
+            public void updateCountdown(Integer secondsLeft) {
+                countdown = secondsLeft;
                 if (countdown == 0) {
                     mSendSmsTv.setText("重新发送");
                     countdown = 60;
@@ -164,14 +164,14 @@ public class ForgetPassWordFragment extends BaseFragment2 implements View.OnClic
     // Emits the remaining seconds once per second, from countTime down to 0.
     public Observable<Integer> createCountdown(int countTime) {
         countTime = countTime < 0 ? 0 : countTime;
-        final int countTimes = countTime;
+        final int start = countTime;
         return Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
-                    public Integer call(Long aLong) {
-                        return countTimes - aLong.intValue();
+                    public Integer call(Long tick) {
+                        return start - tick.intValue();
                     }
                 })
                 .take(countTime + 1);

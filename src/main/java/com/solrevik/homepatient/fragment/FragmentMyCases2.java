@@ -44,12 +44,12 @@ public class FragmentMyCases2 extends BaseFragment2 {
     ItemDragHelper.DragItemCallback draggableCallback;
 
     public static FragmentMyCases2 newInstance(int commonModel, int picReport) {
-        FragmentMyCases2 mycase = new FragmentMyCases2();
+        FragmentMyCases2 fragment = new FragmentMyCases2();
         Bundle bundle = new Bundle();
         bundle.putInt("common_model",commonModel);
         bundle.putInt("picReport",picReport);
-        mycase.setArguments(bundle);
-        return mycase;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class FragmentMyCases2 extends BaseFragment2 {
         loadingDialog = new LoadingDialog(getContext());
         RecyclerViewUtils.setLinearLayout(getContext(), mRecyclerView);
         RecyclerViewUtils.addGrayDivider(getContext(), mRecyclerView);
-        View view1 = getActivity().getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false);
+        View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false);
         adapter = new MyCasesAdapter(R.layout.fragment_cases_adapter, null, 2);
-        adapter.setEmptyView(view1);
+        adapter.setEmptyView(emptyView);
         if (commonModel == 2){
             draggableCallback = new DragCallback(R.id.ll_draggable);
             dragHelper = new ItemDragHelper(draggableCallback);
@@ -137,8 +137,8 @@ public class FragmentMyCases2 extends BaseFragment2 {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int i = view.getId();
-                if ( i == R.id.tv_del){
+                int viewId = view.getId();
+                if ( viewId == R.id.tv_del){
                     deleteCase(position);
                 }else {
                     Intent intent = new Intent();

@@ -23,8 +23,7 @@ public class FragmentPatientVisitElectronic extends BaseFragment {
     VisitElectronicAdapter adapter;
 
     public static FragmentPatientVisitElectronic newInstance() {
-        FragmentPatientVisitElectronic fragmentPatientVisitElectronic = new FragmentPatientVisitElectronic();
-        return fragmentPatientVisitElectronic;
+        return new FragmentPatientVisitElectronic();
     }
 
     @Override
@@ -32,10 +31,7 @@ public class FragmentPatientVisitElectronic extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
         adapter = new VisitElectronicAdapter(R.layout.fragment_patient_info_visit_electronic_adapter);
         mRecyclerView.setAdapter(adapter);
-        PatientInfo patientInfo = new PatientInfo();
-        PatientInfo patientInfo1 = new PatientInfo();
-        PatientInfo patientInfo2 = new PatientInfo();
-        Observable.just(patientInfo, patientInfo1, patientInfo2).subscribe(new Action1() {
+        Observable.just(new PatientInfo(), new PatientInfo(), new PatientInfo()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 addPatientInfo((PatientInfo) o);

@@ -24,8 +24,7 @@ public class FragmentPatientVisitMedication extends BaseFragment {
     VisitMedicationAdapter adapter;
 
     public static FragmentPatientVisitMedication newInstance() {
-        FragmentPatientVisitMedication fragmentPatientVisitMedication = new FragmentPatientVisitMedication();
-        return fragmentPatientVisitMedication;
+        return new FragmentPatientVisitMedication();
     }
 
     @Override

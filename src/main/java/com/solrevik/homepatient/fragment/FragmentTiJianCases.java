@@ -32,14 +32,14 @@ public class FragmentTiJianCases extends BaseFragment {
         return R.layout.fragment_my_cases;
     }
 
-    public static FragmentTiJianCases newInstance(int common_model, boolean isGetTask, int picReport) {
-        FragmentTiJianCases fragmentMedicalRecords = new FragmentTiJianCases();
+    public static FragmentTiJianCases newInstance(int commonModel, boolean isGetTask, int picReport) {
+        FragmentTiJianCases fragment = new FragmentTiJianCases();
         Bundle bundle = new Bundle();
-        bundle.putInt("common_model", common_model);
+        bundle.putInt("common_model", commonModel);
         bundle.putBoolean("isGetTask", isGetTask);
         bundle.putInt("picReport", picReport);
-        fragmentMedicalRecords.setArguments(bundle);
-        return fragmentMedicalRecords;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

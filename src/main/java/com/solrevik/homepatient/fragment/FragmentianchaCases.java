@@ -32,14 +32,14 @@ public class FragmentianchaCases extends BaseFragment {
         return R.layout.fragment_my_cases;
     }
 
-    public static FragmentianchaCases newInstance(int common_model, boolean isGetTask, int picReport) {
-        FragmentianchaCases fragmentMedicalRecords = new FragmentianchaCases();
+    public static FragmentianchaCases newInstance(int commonModel, boolean isGetTask, int picReport) {
+        FragmentianchaCases fragment = new FragmentianchaCases();
         Bundle bundle = new Bundle();
-        bundle.putInt("common_model", common_model);
+        bundle.putInt("common_model", commonModel);
         bundle.putBoolean("isGetTask", isGetTask);
         bundle.putInt("picReport", picReport);
-        fragmentMedicalRecords.setArguments(bundle);
-        return fragmentMedicalRecords;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -32,7 +32,7 @@ public final class DeviceUtils {
     /**
      * Returns null if any step throws, and resource metrics when there is no default display.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics metrics = null;
         try {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -52,17 +52,17 @@ public final class DeviceUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        // Throws a NullPointerException if getDisplayMetrics2 returned null; the same applies to
+        // Throws a NullPointerException if getDisplayMetrics returned null; the same applies to
         // the two methods below.
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static boolean isLandscape(Context context) {
-        DisplayMetrics displaymetrics = getDisplayMetrics2(context);
+        DisplayMetrics displaymetrics = getDisplayMetrics(context);
         // A square screen, where width equals height, counts as portrait.
         if (displaymetrics.widthPixels > displaymetrics.heightPixels) {
             return true;

@@ -145,17 +145,17 @@ public class MoveLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean help = dragHelper.shouldInterceptTouchEvent(ev);
+        boolean helperIntercepts = dragHelper.shouldInterceptTouchEvent(ev);
         int action = ev.getActionMasked();
         // The detector is fed on every event so its scroll check can follow the gesture;
         // interception needs both the helper and the slop check to agree.
-        boolean yes = gestureDetector.onTouchEvent(ev);
+        boolean scrolledPastSlop = gestureDetector.onTouchEvent(ev);
         if (action == MotionEvent.ACTION_DOWN) {
             // On DOWN the helper also processes the event here so it has the initial position if a
             // later move is intercepted.
             dragHelper.processTouchEvent(ev);
         }
-        return help && yes;
+        return helperIntercepts && scrolledPastSlop;
     }
 
     @Override
