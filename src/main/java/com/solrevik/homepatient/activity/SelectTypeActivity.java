@@ -200,11 +200,11 @@ public class SelectTypeActivity extends BaseActivity implements Action1<View> {
     @Override
     public void call(View view) {
         // With no selection this does nothing, so the screen stays open.
-        if (adapter.getSelectPosition() != null) {
+        if (adapter.getSelectedItem() != null) {
             // Reuses the launching intent, so its original extras go back to the caller along with
             // the result.
             Intent intent = getIntent();
-            intent.putExtra("common_model", adapter.getSelectPosition());
+            intent.putExtra("common_model", adapter.getSelectedItem());
             setResult(RESULT_OK, intent);
             finish();
         }

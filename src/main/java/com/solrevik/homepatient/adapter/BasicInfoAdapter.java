@@ -31,7 +31,7 @@ public class BasicInfoAdapter extends BaseQuickAdapter<BasicSelect,BaseViewHolde
             sparseBooleanArray.put(i,position==i);
         }
     }
-    public BasicSelect getSelectPosition(){
+    public BasicSelect getSelectedItem(){
         int position=-1;
         // Returns the first selected item, or null when nothing is selected.
         for (int i = 0; i < sparseBooleanArray.size(); i++) {

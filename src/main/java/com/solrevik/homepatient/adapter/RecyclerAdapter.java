@@ -158,9 +158,9 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
    }
 
    /**
-    * The parameter is the view type, not a position; subclasses override this to vary layouts.
+    * Subclasses override this to vary layouts by view type.
     */
-   public int getItemLayout(int position) {
+   public int getItemLayout(int viewType) {
       return mItemLayoutId;
    }
 

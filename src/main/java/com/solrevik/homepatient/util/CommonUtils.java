@@ -82,11 +82,11 @@ public class CommonUtils {
     public static boolean isVersionGreater(String remote, String local) {
         if (TextUtils.isEmpty(remote) || TextUtils.isEmpty(local))
             return false;
-        String[] r = remote.split("\\."), l = local.split("\\.");
-        for (int i = 0; i < Math.max(r.length, l.length); i++) {
-            int a = i < r.length ? toInt(r[i]) : 0, b = i < l.length ? toInt(l[i]) : 0;
-            if (a != b)
-                return a > b;
+        String[] remoteParts = remote.split("\\."), localParts = local.split("\\.");
+        for (int i = 0; i < Math.max(remoteParts.length, localParts.length); i++) {
+            int remotePart = i < remoteParts.length ? toInt(remoteParts[i]) : 0, localPart = i < localParts.length ? toInt(localParts[i]) : 0;
+            if (remotePart != localPart)
+                return remotePart > localPart;
         }
         return false;
     }
