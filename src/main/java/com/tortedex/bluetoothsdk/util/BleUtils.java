@@ -46,15 +46,15 @@ public class BleUtils {
 		return hexString;
 	}
 	// Returns a new array in reverse order and leaves the input untouched.
-	public static byte[] reverseBytes(byte[] b) {
-	    int len = b.length;
-	    byte[] rB = new byte[len];
+	public static byte[] reverseBytes(byte[] bytes) {
+	    int len = bytes.length;
+	    byte[] reversed = new byte[len];
 	   
 	    for(int i=0;i<len;i++){
-	        rB[i] = b[b.length-1-i];
+	        reversed[i] = bytes[bytes.length-1-i];
 	    }
 	   
-	    return rB;
+	    return reversed;
 	}
 	public static String getCurrentTimeHex(){
 		String result = "";
@@ -92,14 +92,14 @@ public class BleUtils {
 		if (sumStrLength <= 2) {
 			getSum +=  "0000";
 		} else if(sumStrLength <= 4) {
-			String ss1 = getSum.substring(0, 2);
-			String ss2 = getSum.substring(2, 4);
-			getSum = ss2 + ss1 + "00";
+			String firstByte = getSum.substring(0, 2);
+			String secondByte = getSum.substring(2, 4);
+			getSum = secondByte + firstByte + "00";
 		} else if(sumStrLength <= 6) {
-			String ss1 = getSum.substring(0, 2);
-			String ss2 = getSum.substring(2, 4);
-			String ss3 = getSum.substring(4, 6);
-			getSum = ss3 + ss2 + ss1;
+			String firstByte = getSum.substring(0, 2);
+			String secondByte = getSum.substring(2, 4);
+			String thirdByte = getSum.substring(4, 6);
+			getSum = thirdByte + secondByte + firstByte;
 		}
 		// Takes the last two digits of the year, so 2024 is sent as 24 = 0x18. The value must stay
 		// below 100 so it fits in one hex byte.
@@ -240,9 +240,9 @@ public class BleUtils {
 	// is byte 3. A frame shorter than an offset being read throws StringIndexOutOfBoundsException,
 	// which is not caught here.
 	public static JSONObject parseDeviceData(String deviceKind,String data,GattCharacteristics gattCharacteristics,BlueToothLeService mBluetoothLeService) {
-		JSONObject json0 = new JSONObject();
-		JSONObject json1 = new JSONObject();
-		JSONObject json2 = new JSONObject();
+		JSONObject btData = new JSONObject();
+		JSONObject deviceData = new JSONObject();
+		JSONObject parsedData = new JSONObject();
 		String msg = "";
 		try {
 			Log.d("wxh", "data:"+data);
@@ -282,8 +282,8 @@ public class BleUtils {
 						String oxygenValue = Integer.toString(Integer.parseInt(
 								oxygenHex, 16));
 						String PRValue = Integer.toString(Integer.parseInt(prHex, 16));
-						json1.put("oxygenValue", oxygenValue);
-						json1.put("PRValue", PRValue);
+						deviceData.put("oxygenValue", oxygenValue);
+						deviceData.put("PRValue", PRValue);
 						msg = "获取数据成功";
 					}else if(deviceKind.equals("tonometer")){
 						if (data.substring(6, 8).equals("34")) {
@@ -298,10 +298,10 @@ public class BleUtils {
 							String DBPValue = Integer.toString(Integer.parseInt(dbpHigh+ dbpLow, 16));// 心舒压DBP
 							String PRValue = Integer.toString(Integer.parseInt(prHigh+ prLow, 16));// 心率PR
 							String rateValue =Integer.toString(Integer.parseInt(rateHex, 16));// 脉率
-							json1.put("SBPValue", SBPValue);
-							json1.put("DBPValue", DBPValue);
-							json1.put("PRValue", PRValue);
-							json1.put("rateValue", rateValue);
+							deviceData.put("SBPValue", SBPValue);
+							deviceData.put("DBPValue", DBPValue);
+							deviceData.put("PRValue", PRValue);
+							deviceData.put("rateValue", rateValue);
 							msg = "获取数据成功";
 						}
 					}else if(deviceKind.equals("weightScale")){
@@ -311,7 +311,7 @@ public class BleUtils {
 							// The weight is little-endian in bytes 5 and 6, counted in tenths. For
 							// example, low "2C" and high "02" give 0x022C = 556, which is 55.6.
 							double weightValue = Double.valueOf(Integer.toString(Integer.parseInt(weightHigh+weightLow,16)))/10;
-							json1.put("weightValue", weightValue);
+							deviceData.put("weightValue", weightValue);
 							msg = "获取数据成功";
 						}
 					}
@@ -331,7 +331,7 @@ public class BleUtils {
 						// The in-progress pressure is big-endian, high byte first, unlike the
 						// scale and glucometer values.
 						String curValue = Integer.toString(Integer.parseInt(highByte+ lowByte, 16));
-						json1.put("curValue", curValue);
+						deviceData.put("curValue", curValue);
 					} else if(data.substring(4, 6).equals("FC")){//测量结束
 						msg = "测量结束";
 						String sysHex = data.substring(6, 8);
@@ -340,9 +340,9 @@ public class BleUtils {
 						String SYSValue =Integer.toString(Integer.parseInt(sysHex, 16));// 高压
 						String DIAValue =Integer.toString(Integer.parseInt(diaHex, 16));// 低压
 						String PULValue =Integer.toString(Integer.parseInt(pulHex, 16));// 脉率
-						json1.put("SYSValue", SYSValue);
-						json1.put("DIAValue", DIAValue);
-						json1.put("PULValue", PULValue);
+						deviceData.put("SYSValue", SYSValue);
+						deviceData.put("DIAValue", DIAValue);
+						deviceData.put("PULValue", PULValue);
 					} else if(data.substring(4, 6).equals("FD")){//错误提示
 						String errorCode = data.substring(6, 8);
 						msg = "量测错误,请根据说明书,重新戴好CUFF,保持安静,重新量测";
@@ -377,8 +377,8 @@ public class BleUtils {
 						// to mmol/L, then rounds to one decimal place. For example, low "5A" and
 						// high "00" give 0x005A = 90, 90/18 = 5.0.
 						double gluValue =Math.round((Double.valueOf(Integer.toString(Integer.parseInt(glucoseHigh+glucoseLow,16)))/18)*10)/10.0;//1mmol-18mg
-						json1.put("dateValue", dateValue);
-						json1.put("gluValue", gluValue);
+						deviceData.put("dateValue", dateValue);
+						deviceData.put("gluValue", gluValue);
 						Log.d("wxh", "dateValue:"+dateValue+" gluValue:"+gluValue);
 						String result = BleUtils.getCurrentTimeHex();
 						Log.d("wxh", "result:"+result);
@@ -391,16 +391,16 @@ public class BleUtils {
 			}
 			// deviceKind and deviceData are added only when a value was parsed. Otherwise btData
 			// stays an empty object.
-			if(json1.length() > 0){
-				json0.put("deviceKind",deviceKind);
-				json0.put("deviceData",json1);
+			if(deviceData.length() > 0){
+				btData.put("deviceKind",deviceKind);
+				btData.put("deviceData",deviceData);
 			}
-			json2.put("msg", msg);
-			json2.put("btData", json0);
+			parsedData.put("msg", msg);
+			parsedData.put("btData", btData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return json2;
+		return parsedData;
 	}
 	public static JSONObject parseScanRecord(BluetoothDevice device,int rssi, byte[] scanRecord){
 		JSONObject jsonObj = new JSONObject();
