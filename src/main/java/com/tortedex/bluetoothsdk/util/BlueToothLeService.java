@@ -40,9 +40,9 @@ public class BlueToothLeService extends Service {
 	private BluetoothGatt mBluetoothGatt;
 	/**
 	 * Set to CONNECTING, CONNECTED or DISCONNECTED as requests and callbacks happen; it starts at
-	 * 0, the same value as BluetoothProfile.STATE_DISCONNECTED.
+	 * DISCONNECTED.
 	 */
-	private int mConnectionState = 0;
+	private int mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 
 	// characteristic数据变化之后，是走这里，不管是read还是indication
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
@@ -234,7 +234,7 @@ public class BlueToothLeService extends Service {
 	 *         {@code BluetoothGattCallback#onConnectionStateChange(android.bluetooth.BluetoothGatt, int, int)}
 	 *         callback.
 	 */
-	public boolean connect(final String address, boolean bl) {
+	public boolean connect(final String address, boolean autoConnect) {
 		if (mBluetoothAdapter == null || address == null) {
 			Log.w(TAG,
 					"BluetoothAdapter not initialized or unspecified address.");
@@ -263,11 +263,11 @@ public class BlueToothLeService extends Service {
 			Log.w(TAG, "Device not found.  Unable to connect.");
 			return false;
 		}
-		// bl becomes connectGatt's autoConnect flag. A true return means only that the attempt
+		// autoConnect goes to connectGatt unchanged. A true return means only that the attempt
 		// started; the outcome arrives in onConnectionStateChange. A client left from another
 		// device is closed first.
 		close();
-		mBluetoothGatt = device.connectGatt(this, bl, mGattCallback);
+		mBluetoothGatt = device.connectGatt(this, autoConnect, mGattCallback);
 		Log.d(TAG, "Trying to create a new connection.");
 		mBluetoothDeviceAddress = address;
 		mConnectionState = BluetoothProfile.STATE_CONNECTING;
