@@ -29,7 +29,7 @@ public abstract class BleScanner {
     public abstract void stop();
 
     public static BleScanner create(BluetoothAdapter adapter, UUID uuid, ScanListener listener) {
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return new LegacyScanner(adapter, uuid, listener);
         } else {
             return new LollipopScanner(adapter, uuid, listener);
@@ -95,9 +95,9 @@ public abstract class BleScanner {
     private static class LegacyScanner extends BleScanner {
        private BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
             @Override
-            public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
-                if(containsTargetUuid(bytes)) {
-                    LegacyScanner.this.listener.onDeviceFound(bluetoothDevice, i, bytes);
+            public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
+                if(containsTargetUuid(scanRecord)) {
+                    LegacyScanner.this.listener.onDeviceFound(bluetoothDevice, rssi, scanRecord);
                 }
             }
         };

@@ -139,7 +139,7 @@ public class IGateDevice {
                 }
                 // From SDK 21 the bond state is not checked: a timer fires onBonding after 500 ms,
                 // but only if the notification chain has not started.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.i("------", "set notify for lolli");
                     if(notifyStep == 0) {
                         if(retryTimer != null)
