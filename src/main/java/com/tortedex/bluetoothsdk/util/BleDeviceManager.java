@@ -347,12 +347,12 @@ public class BleDeviceManager {
 								// getCurrentTimeHex in upper case, then a fixed suffix; it is
 								// converted to bytes and written to G before F's notification is
 								// enabled.
-								String command1 = "5A0B05"
+								String timeCommand = "5A0B05"
 										+ BleUtils.getCurrentTimeHex()
 												.toUpperCase() + "A90000";
 								characteristics.getCharacteristicG()
 										.setValue(
-												BleUtils.hexToBytes(command1));
+												BleUtils.hexToBytes(timeCommand));
 								bleService.writeCharacteristic(characteristics
 										.getCharacteristicG());
 								bleService.setCharacteristicNotification(
@@ -390,9 +390,9 @@ public class BleDeviceManager {
 							// 3 and 4, and each one rewrites the fixed command to G. The fifth
 							// raises it to 5, resets it to 0 and reports through onToast.
 							if (retryCount < 5) {
-								String value2 = "FDFDFA050D0A";
+								String pairCommand = "FDFDFA050D0A";
 								characteristics.getCharacteristicG().setValue(
-										BleUtils.hexToBytes(value2));
+										BleUtils.hexToBytes(pairCommand));
 								bleService
 										.writeCharacteristic(characteristics
 												.getCharacteristicG());
@@ -423,9 +423,9 @@ public class BleDeviceManager {
 							bleService.setCharacteristicNotification(
 									characteristics.getCharacteristicD(), true);
 						} else if (ACTION_CD04NOTIDIED.equals(action)) {
-							String time = "AA5504B10000B5";
+							String passwordCommand = "AA5504B10000B5";
 							characteristics.getCharacteristicG().setValue(
-									BleUtils.hexToBytes(time));
+									BleUtils.hexToBytes(passwordCommand));
 							bleService.writeCharacteristic(characteristics
 									.getCharacteristicG());
 						}
