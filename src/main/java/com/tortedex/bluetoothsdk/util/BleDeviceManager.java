@@ -329,15 +329,15 @@ public class BleDeviceManager {
 							// 第一类获取指定characteristic的数据
 							if (deviceKind.equals("oximeter")
 									|| deviceKind.equals("weightScale")) {
-								// oximeter and weightScale listen on A and tonometer on E; a kind
+								// oximeter and weightScale listen on cd01 and tonometer on its read one; a kind
 								// outside the four named gets no setup but still reaches
 								// onServicesDiscovered.
 								bleService.setCharacteristicNotification(
-										characteristics.getCharacteristicA(),
+										characteristics.getCd01Characteristic(),
 										true);
 							} else if (deviceKind.equals("tonometer")) {
 								bleService.setCharacteristicNotification(
-										characteristics.getCharacteristicE(),
+										characteristics.getTonometerReadCharacteristic(),
 										true);
 							}
 							// 第二类，往指定characteristic写数据，再设置接收notification；
@@ -345,18 +345,18 @@ public class BleDeviceManager {
 								Log.d("wxh", "aaaaaaaaaaaaaaaaaaaaa");
 								// The command is the fixed prefix, then the current time from
 								// getCurrentTimeHex in upper case, then a fixed suffix; it is
-								// converted to bytes and written to G before F's notification is
-								// enabled.
+								// converted to bytes and written to the write characteristic before
+								// the glucometer read characteristic's notification is enabled.
 								String timeCommand = "5A0B05"
 										+ BleUtils.getCurrentTimeHex()
 												.toUpperCase() + "A90000";
-								characteristics.getCharacteristicG()
+								characteristics.getWriteCharacteristic()
 										.setValue(
 												BleUtils.hexToBytes(timeCommand));
 								bleService.writeCharacteristic(characteristics
-										.getCharacteristicG());
+										.getWriteCharacteristic());
 								bleService.setCharacteristicNotification(
-										characteristics.getCharacteristicF(),
+										characteristics.getGlucometerReadCharacteristic(),
 										true);
 							}
 
@@ -387,15 +387,16 @@ public class BleDeviceManager {
 							// 最多重试写入5次
 							retryCount++;
 							// Trace: the first four READNOTIDIED actions raise retryCount to 1, 2,
-							// 3 and 4, and each one rewrites the fixed command to G. The fifth
-							// raises it to 5, resets it to 0 and reports through onToast.
+							// 3 and 4, and each one rewrites the fixed command to the write
+							// characteristic. The fifth raises it to 5, resets it to 0 and reports
+							// through onError.
 							if (retryCount < 5) {
 								String pairCommand = "FDFDFA050D0A";
-								characteristics.getCharacteristicG().setValue(
+								characteristics.getWriteCharacteristic().setValue(
 										BleUtils.hexToBytes(pairCommand));
 								bleService
 										.writeCharacteristic(characteristics
-												.getCharacteristicG());
+												.getWriteCharacteristic());
 							} else {
 								resetRetryCount();
 								callback.onError("连接超时，请重启蓝牙设备");
@@ -405,29 +406,29 @@ public class BleDeviceManager {
 							String result = BleUtils
 									.getCurrentTimeHex();
 							Log.d("wxh", "result:" + result);
-							characteristics.getCharacteristicG().setValue(
+							characteristics.getWriteCharacteristic().setValue(
 									BleUtils.hexToBytes(result));
 							bleService.writeCharacteristic(characteristics
-									.getCharacteristicG());
+									.getWriteCharacteristic());
 						} else if (ACTION_CD01NOTIDIED.equals(action)) {
 							// Each CDxx action means the previous characteristic's descriptor
-							// write has finished, so enabling B, C and D one after another keeps a
-							// single descriptor write in flight. CD04 ends the chain with a fixed
-							// write to G.
+							// write has finished, so enabling cd02, cd03 and cd04 one after another
+							// keeps a single descriptor write in flight. CD04 ends the chain with a
+							// fixed write to the write characteristic.
 							bleService.setCharacteristicNotification(
-									characteristics.getCharacteristicB(), true);
+									characteristics.getCd02Characteristic(), true);
 						} else if (ACTION_CD02NOTIDIED.equals(action)) {
 							bleService.setCharacteristicNotification(
-									characteristics.getCharacteristicC(), true);
+									characteristics.getCd03Characteristic(), true);
 						} else if (ACTION_CD03NOTIDIED.equals(action)) {
 							bleService.setCharacteristicNotification(
-									characteristics.getCharacteristicD(), true);
+									characteristics.getCd04Characteristic(), true);
 						} else if (ACTION_CD04NOTIDIED.equals(action)) {
 							String passwordCommand = "AA5504B10000B5";
-							characteristics.getCharacteristicG().setValue(
+							characteristics.getWriteCharacteristic().setValue(
 									BleUtils.hexToBytes(passwordCommand));
 							bleService.writeCharacteristic(characteristics
-									.getCharacteristicG());
+									.getWriteCharacteristic());
 						}
 					}
 				});

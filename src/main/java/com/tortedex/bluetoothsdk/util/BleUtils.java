@@ -259,8 +259,8 @@ public class BleUtils {
 							if(deviceKind.equals("weightScale")){
 								// After the weight scale accepts the password, it is sent a fixed
 								// command that asks for the weight.
-								gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes("AA5503410044"));
-								mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
+								gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes("AA5503410044"));
+								mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
 							}
 						} else {
 							msg = " 密码校验错误";
@@ -320,8 +320,8 @@ public class BleUtils {
 					// lets the one-byte "A5" frame avoid indexing past its end.
 					if (data.equals("A5")) {
 						msg = "请求对码";
-						gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes("FDFDFA050D0A"));
-						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
+						gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes("FDFDFA050D0A"));
+						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
 					} else if(data.equals("FDFD060D0A")){
 						msg = "对码成功，现在开始测量";
 					} else if(data.substring(4, 6).equals("FB")){//测量过程中数据
@@ -359,8 +359,8 @@ public class BleUtils {
 						msg = "设备信息";
 						String result = BleUtils.getCurrentTimeHex();
 						Log.d("wxh", "result:"+result);
-						gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes(result));
-						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
+						gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes(result));
+						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
 					} else if(data.substring(4, 6).equals("03")){//测量结果
 						msg = "测量结果";
 						String yearHex = data.substring(6, 8);
@@ -382,8 +382,8 @@ public class BleUtils {
 						Log.d("wxh", "dateValue:"+dateValue+" gluValue:"+gluValue);
 						String result = BleUtils.getCurrentTimeHex();
 						Log.d("wxh", "result:"+result);
-						gattCharacteristics.getCharacteristicG().setValue(BleUtils.hexToBytes(result));
-						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getCharacteristicG());
+						gattCharacteristics.getWriteCharacteristic().setValue(BleUtils.hexToBytes(result));
+						mBluetoothLeService.writeCharacteristic(gattCharacteristics.getWriteCharacteristic());
 					} else if(data.substring(4, 6).equals("04")){//测量结束
 						msg = "测量结束";
 					}

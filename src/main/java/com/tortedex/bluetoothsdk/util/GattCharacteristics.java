@@ -1,8 +1,9 @@
 /*
- * Holds seven GATT characteristic references, A to G, which one connection's setup fills and
+ * Holds seven GATT characteristic references, one per role, which one connection's setup fills and
  * BleDeviceManager then reads by slot. BleDeviceManager passes this set to BleUtils.mapGattServices after
- * service discovery. It then enables notifications on A, E or F depending on device kind, and on
- * B, C and D as earlier descriptor writes finish, and it writes commands to G.
+ * service discovery. It then enables notifications on cd01 or on the tonometer or glucometer read
+ * characteristic depending on device kind, and on cd02, cd03 and cd04 as earlier descriptor writes
+ * finish, and it writes commands to the write characteristic.
  */
 package com.tortedex.bluetoothsdk.util;
 
@@ -13,69 +14,69 @@ import android.bluetooth.BluetoothGattCharacteristic;
  * from an earlier device remain until they are replaced.
  */
 public class GattCharacteristics {
-	private BluetoothGattCharacteristic characteristicA;
-	private BluetoothGattCharacteristic characteristicB;
-	private BluetoothGattCharacteristic characteristicC;
-	private BluetoothGattCharacteristic characteristicD;
-	private BluetoothGattCharacteristic characteristicE;
-	private BluetoothGattCharacteristic characteristicF;
-	private BluetoothGattCharacteristic characteristicG;
+	private BluetoothGattCharacteristic cd01Characteristic;
+	private BluetoothGattCharacteristic cd02Characteristic;
+	private BluetoothGattCharacteristic cd03Characteristic;
+	private BluetoothGattCharacteristic cd04Characteristic;
+	private BluetoothGattCharacteristic tonometerReadCharacteristic;
+	private BluetoothGattCharacteristic glucometerReadCharacteristic;
+	private BluetoothGattCharacteristic writeCharacteristic;
 
-	public BluetoothGattCharacteristic getCharacteristicG() {
-		return characteristicG;
+	public BluetoothGattCharacteristic getWriteCharacteristic() {
+		return writeCharacteristic;
 	}
 
 	public void setWriteCharacteristic(
-			BluetoothGattCharacteristic characteristicG) {
-		this.characteristicG = characteristicG;
+			BluetoothGattCharacteristic writeCharacteristic) {
+		this.writeCharacteristic = writeCharacteristic;
 	}
 
-	public BluetoothGattCharacteristic getCharacteristicE() {
-		return characteristicE;
+	public BluetoothGattCharacteristic getTonometerReadCharacteristic() {
+		return tonometerReadCharacteristic;
 	}
 
 	public void setTonometerReadCharacteristic(
-			BluetoothGattCharacteristic characteristicE) {
-		this.characteristicE = characteristicE;
+			BluetoothGattCharacteristic tonometerReadCharacteristic) {
+		this.tonometerReadCharacteristic = tonometerReadCharacteristic;
 	}
 
-	public BluetoothGattCharacteristic getCharacteristicA() {
-		return characteristicA;
+	public BluetoothGattCharacteristic getCd01Characteristic() {
+		return cd01Characteristic;
 	}
 
-	public void setCd01Characteristic(BluetoothGattCharacteristic characteristicA) {
-		this.characteristicA = characteristicA;
+	public void setCd01Characteristic(BluetoothGattCharacteristic cd01Characteristic) {
+		this.cd01Characteristic = cd01Characteristic;
 	}
 
-	public BluetoothGattCharacteristic getCharacteristicB() {
-		return characteristicB;
+	public BluetoothGattCharacteristic getCd02Characteristic() {
+		return cd02Characteristic;
 	}
 
-	public void setCd02Characteristic(BluetoothGattCharacteristic characteristicB) {
-		this.characteristicB = characteristicB;
+	public void setCd02Characteristic(BluetoothGattCharacteristic cd02Characteristic) {
+		this.cd02Characteristic = cd02Characteristic;
 	}
 
-	public BluetoothGattCharacteristic getCharacteristicC() {
-		return characteristicC;
+	public BluetoothGattCharacteristic getCd03Characteristic() {
+		return cd03Characteristic;
 	}
 
-	public void setCd03Characteristic(BluetoothGattCharacteristic characteristicC) {
-		this.characteristicC = characteristicC;
+	public void setCd03Characteristic(BluetoothGattCharacteristic cd03Characteristic) {
+		this.cd03Characteristic = cd03Characteristic;
 	}
 
-	public BluetoothGattCharacteristic getCharacteristicD() {
-		return characteristicD;
+	public BluetoothGattCharacteristic getCd04Characteristic() {
+		return cd04Characteristic;
 	}
 
-	public void setCd04Characteristic(BluetoothGattCharacteristic characteristicD) {
-		this.characteristicD = characteristicD;
+	public void setCd04Characteristic(BluetoothGattCharacteristic cd04Characteristic) {
+		this.cd04Characteristic = cd04Characteristic;
 	}
 
-	public BluetoothGattCharacteristic getCharacteristicF() {
-		return characteristicF;
+	public BluetoothGattCharacteristic getGlucometerReadCharacteristic() {
+		return glucometerReadCharacteristic;
 	}
 
-	public void setGlucometerReadCharacteristic(BluetoothGattCharacteristic characteristicF) {
-		this.characteristicF = characteristicF;
+	public void setGlucometerReadCharacteristic(BluetoothGattCharacteristic glucometerReadCharacteristic) {
+		this.glucometerReadCharacteristic = glucometerReadCharacteristic;
 	}
 }
