@@ -180,10 +180,10 @@ public class IGateHost {
      * Takes an address from the current scan's results and returns false if that scan has not
      * found it. A true result only means the connect was requested.
      */
-    public boolean connectDevice(String device) {
+    public boolean connectDevice(String address) {
         boolean ret = false;
-        if(discovered.containsKey(device)) {
-            discovered.get(device).connect();
+        if(discovered.containsKey(address)) {
+            discovered.get(address).connect();
             ret = true;
         }
         return ret;
@@ -193,11 +193,11 @@ public class IGateHost {
      * Starts service discovery on a connected device, which in IGateDevice leads to the delayed
      * onDeviceBonding callback.
      */
-    public boolean startBond(String device) {
+    public boolean startBond(String address) {
         boolean ret = false;
-        if(connected.containsKey(device)) {
+        if(connected.containsKey(address)) {
             Log.i("------", "bond service ");
-            connected.get(device).discoverServices();
+            connected.get(address).discoverServices();
             ret = true;
         }
         return ret;
@@ -207,34 +207,34 @@ public class IGateHost {
      * Each call counts one attempt in IGateDevice.retryBond, which decides whether to wait again
      * or go on to notifications.
      */
-    public boolean bondService(String device) {
+    public boolean bondService(String address) {
         boolean ret = false;
-        if(connected.containsKey(device)) {
+        if(connected.containsKey(address)) {
             Log.i("------", "continue bonding service ");
-            connected.get(device).retryBond();
+            connected.get(address).retryBond();
             ret = true;
         }
         return ret;
     }
 
-    public void disconnectDevice(String device) {
-        if(connected.containsKey(device)) {
-            connected.get(device).disconnect();
+    public void disconnectDevice(String address) {
+        if(connected.containsKey(address)) {
+            connected.get(address).disconnect();
         }
     }
 
-    public boolean send(String device, byte[] data) {
+    public boolean send(String address, byte[] data) {
         boolean ret = false;
-        if(connected.containsKey(device)) {
-            connected.get(device).write(data);
+        if(connected.containsKey(address)) {
+            connected.get(address).write(data);
             ret = true;
         }
         return ret;
     }
 
-    public void setBonded(String device, boolean pairing) {
-        if(connected.containsKey(device)) {
-            connected.get(device).setPairing(pairing);
+    public void setBonded(String address, boolean pairing) {
+        if(connected.containsKey(address)) {
+            connected.get(address).setPairing(pairing);
         } else {
             Log.i("------", "set pair for disconnect device?");
         }
