@@ -64,7 +64,7 @@ public final class MeterShadows {
         Field f = BleDeviceManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        f = BlueToothReceiver.class.getDeclaredField("mMap");
+        f = BlueToothReceiver.class.getDeclaredField("receivers");
         f.setAccessible(true);
         f.set(null, new HashMap<>());
         BlueToothLeService service = Robolectric.setupService(BlueToothLeService.class);

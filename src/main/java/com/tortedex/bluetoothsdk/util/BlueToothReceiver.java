@@ -19,7 +19,7 @@ public class BlueToothReceiver extends BroadcastReceiver {
 	 * Static, so each entry and the Context it is keyed on stay held until unregister removes
 	 * them.
 	 */
-	private static Map<Context, BlueToothReceiver> mMap = new HashMap<Context, BlueToothReceiver>();
+	private static Map<Context, BlueToothReceiver> receivers = new HashMap<Context, BlueToothReceiver>();
 	private OnIntentReceivedListener listener;
 
 	public interface OnIntentReceivedListener{
@@ -39,7 +39,7 @@ public class BlueToothReceiver extends BroadcastReceiver {
 		Log.d("BlueToothReceiver", "BlueToothReceiver registBroadCast");
 		// A second register for the same Context keeps the first receiver and its listener, and
 		// the new listener is dropped.
-		if (mMap.containsKey(context)) {
+		if (receivers.containsKey(context)) {
 			Log.d("BlueToothReceiver", "BlueToothReceiver mMap.containsKey");
 			return;
 		}
@@ -53,14 +53,14 @@ public class BlueToothReceiver extends BroadcastReceiver {
 		} else {
 			context.registerReceiver(receiver, BleDeviceManager.getIntentFilter());
 		}
-		mMap.put(context, receiver);
+		receivers.put(context, receiver);
 	}
 	
 	public static void unregister(Context context){
 		Log.d("BlueToothReceiver", "BlueToothReceiver unRegistBroadCast");
 		BlueToothReceiver receiver = null;
-		if (mMap.containsKey(context)) {
-			receiver = mMap.remove(context);
+		if (receivers.containsKey(context)) {
+			receiver = receivers.remove(context);
 		}
 		// Unregistering a Context that was never registered does nothing.
 		if (receiver != null) {
