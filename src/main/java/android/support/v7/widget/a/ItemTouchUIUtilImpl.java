@@ -1,8 +1,8 @@
 /*
- * Three ways to move a RecyclerView child view so it follows an offset dX, dY. Class b sets the
- * view's translation directly and does nothing at draw time. c_2 builds on b: while the view is
+ * Three ways to move a RecyclerView child view so it follows an offset dX, dY. Honeycomb sets the
+ * view's translation directly and does nothing at draw time. Lollipop builds on Honeycomb: while the view is
  * active, it also lifts the view's elevation above every sibling, keeps the old value in a view
- * tag, and puts it back in clearView(View). a_2 leaves translation alone: onSelected(View) hides the view, and the
+ * tag, and puts it back in clearView(View). Gingerbread leaves translation alone: onSelected(View) hides the view, and the
  * canvas methods draw it themselves, shifted by the offset, in one of the two canvas passes
  * depending on actionState.
  */
@@ -11,10 +11,11 @@ package android.support.v7.widget.a;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
-class c {
-    static class c_2 extends b {
+class ItemTouchUIUtilImpl {
+    static class Lollipop extends Honeycomb {
         @Override
         public void onDraw(Canvas canvas, RecyclerView recyclerView, View itemView, float dX,
                 float dY, int actionState, boolean isCurrentlyActive) {
@@ -26,15 +27,15 @@ class c {
                 final Float previousElevation = ViewCompat.getElevation(itemView);
                 // Sets the elevation one above the highest sibling so the moving view draws over
                 // all others; for example, siblings at 2 and 4 give 5.
-                ViewCompat.setElevation(itemView, 1f + a(recyclerView, itemView));
+                ViewCompat.setElevation(itemView, 1f + findMaxElevation(recyclerView, itemView));
                 itemView.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, previousElevation);
             }
-            // Translation is applied on every call, active or not, by b's version of this method.
+            // Translation is applied on every call, active or not, by Honeycomb's version of this method.
             super.onDraw(canvas, recyclerView, itemView, dX, dY, actionState, isCurrentlyActive);
         }
 
         // highest elevation among the other children
-        private float a(RecyclerView recyclerView, View view) {
+        private float findMaxElevation(RecyclerView recyclerView, View view) {
             // Starts at 0, so if all other children have zero or negative elevation the result is
             // 0. The view itself is skipped so its own raised elevation does not feed back in on a
             // later call.
@@ -66,7 +67,7 @@ class c {
         }
     }
 
-    static class b implements android.support.v7.widget.helper.ItemTouchUIUtil {
+    static class Honeycomb implements android.support.v7.widget.helper.ItemTouchUIUtil {
 
         @Override
         public void clearView(View view) {
@@ -98,7 +99,7 @@ class c {
         }
     }
 
-    static class a_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
+    static class Gingerbread implements android.support.v7.widget.helper.ItemTouchUIUtil {
         @Override
         public void clearView(View view) {
             // Paired with onSelected(View), which hides the view so its normal draw is skipped; the canvas
@@ -111,7 +112,7 @@ class c {
             view.setVisibility(View.INVISIBLE);
         }
 
-        private void a(Canvas c, RecyclerView recyclerView, View child, float dX, float dY) {
+        private void draw(Canvas c, RecyclerView recyclerView, View child, float dX, float dY) {
             // save and restore bracket the translate so the shift applies only to this child and
             // the canvas is left as found for whatever draws after it.
             c.save();
@@ -123,19 +124,19 @@ class c {
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX,
                 float dY, int actionState, boolean isCurrentlyActive) {
-            // action state 2 is dragging
-            if (actionState != 2) {
-                // Outside state 2 the view is painted in this pass; in state 2 it is painted in onDrawOver
+            // the drag state
+            if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
+                // Outside the drag state the view is painted in this pass; while dragging it is painted in onDrawOver
                 // instead, so one of the two passes draws it, never both.
-                a(c, recyclerView, view, dX, dY);
+                draw(c, recyclerView, view, dX, dY);
             }
         }
 
         @Override
         public void onDrawOver(Canvas c, RecyclerView recyclerView,
                 View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState == 2) {
-                a(c, recyclerView, view, dX, dY);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                draw(c, recyclerView, view, dX, dY);
             }
         }
 
