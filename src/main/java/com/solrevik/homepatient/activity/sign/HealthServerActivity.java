@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solrevik.homepatient.R;
-import com.solrevik.homepatient.activity.ActivityManager2;
+import com.solrevik.homepatient.activity.ActivityStackManager;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.entity.HealthPackage;
 import com.solrevik.homepatient.entity.HealthPackageType;
@@ -61,7 +61,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
 
     @Override
     public void initViews() {
-        ActivityManager2.getInstance().addActivity("payreal", this);
+        ActivityStackManager.getInstance().addActivity("payreal", this);
         setTitleText("");
         apiService2 = (ApiService) apiService;
         RecyclerViewUtils.setLinearLayout(getBaseActivity(), mRecyclerView);

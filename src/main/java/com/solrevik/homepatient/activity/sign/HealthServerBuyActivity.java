@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solrevik.homepatient.R;
-import com.solrevik.homepatient.activity.ActivityManager2;
+import com.solrevik.homepatient.activity.ActivityStackManager;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.activity.mine.AddressSelectActivity;
 import com.solrevik.homepatient.entity.AddressEntity;
@@ -67,7 +67,7 @@ public class HealthServerBuyActivity extends BaseRequestActivity implements Acti
 
     @Override
     public void initViews() {
-        ActivityManager2.getInstance().addActivity("payreal", this);
+        ActivityStackManager.getInstance().addActivity("payreal", this);
         loadingDialog = new LoadingDialog(this);
         setTitleText("");
         packageItem = getIntent().getParcelableExtra("common_model");

@@ -11,7 +11,7 @@ import android.widget.Button;
 import butterknife.BindView;
 
 import com.solrevik.homepatient.R;
-import com.solrevik.homepatient.activity.ActivityManager2;
+import com.solrevik.homepatient.activity.ActivityStackManager;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.entity.HealthPackage;
 import com.solrevik.homepatient.entity.PhoneEntity;
@@ -47,7 +47,7 @@ public class HealthServerDescribeActivity extends BaseRequestActivity implements
 
     @Override
     public void initViews() {
-        ActivityManager2.getInstance().addActivity("payreal", this);
+        ActivityStackManager.getInstance().addActivity("payreal", this);
         setTitleText("");
         packageItem = getIntent().getParcelableExtra("common_model");
 

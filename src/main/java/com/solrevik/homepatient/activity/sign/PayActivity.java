@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
 import com.solrevik.homepatient.R;
-import com.solrevik.homepatient.activity.ActivityManager2;
+import com.solrevik.homepatient.activity.ActivityStackManager;
 import com.solrevik.homepatient.activity.base.BaseRequestActivity;
 import com.solrevik.homepatient.entity.AuthResult;
 import com.solrevik.homepatient.entity.PayResult;
@@ -77,7 +77,7 @@ public class PayActivity extends BaseRequestActivity
 
     @Override
     public void initViews() {
-        ActivityManager2.getInstance().addActivity("payreal", this);
+        ActivityStackManager.getInstance().addActivity("payreal", this);
         loadingDialog = new LoadingDialog(this);
         setTitleText("");
 
@@ -293,7 +293,7 @@ public class PayActivity extends BaseRequestActivity
                     public void onSuccess(Object model) {
                         ToastUtils.showLong(getBaseActivity(), "", Toast.LENGTH_SHORT);
                         setResult(RESULT_OK);
-                        ActivityManager2.getInstance().finishActivities("payreal");
+                        ActivityStackManager.getInstance().finishActivities("payreal");
 
                     }
                 }),

@@ -8,17 +8,17 @@ import java.util.LinkedList;
 /**
  * 类说明：Activity统一管理
  */
-public class ActivityManager2 {
+public class ActivityStackManager {
 
     /**
      * Lazily created singleton; getInstance is synchronized, but the other methods are not.
      */
-    private static ActivityManager2 instance = null;
+    private static ActivityStackManager instance = null;
     private HashMap<String, LinkedList<Activity>> activityMap = null;
 
-    public static synchronized ActivityManager2 getInstance() {
+    public static synchronized ActivityStackManager getInstance() {
             if (null == instance) {
-                    instance = new ActivityManager2();
+                    instance = new ActivityStackManager();
             }
         return instance;
     }
@@ -32,13 +32,13 @@ public class ActivityManager2 {
             if (null == this.activityMap) {
                     this.activityMap = new HashMap<>();
             }
-        LinkedList<Activity> Activities = this.activityMap.get(tag);
-        if (null == Activities) {
-                    Activities = new LinkedList<>();
+        LinkedList<Activity> activities = this.activityMap.get(tag);
+        if (null == activities) {
+                    activities = new LinkedList<>();
             }
         // The same activity may be added more than once; nothing checks for duplicates.
-        Activities.add(activity);
-            this.activityMap.put(tag, Activities);
+        activities.add(activity);
+            this.activityMap.put(tag, activities);
     }
 
     /**
