@@ -213,9 +213,9 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
                 if (view.getId() == R.id.iv_pic) {
                     // A tile with a url opens the full image, while the empty add tile opens the
                     // picture picker with request code 153.
-                    if (!TextUtils.isEmpty(((ReportImage) imageAdapter.getItem(position)).url)) {
+                    if (!TextUtils.isEmpty(imageAdapter.getItem(position).url)) {
                         Intent intent = new Intent(ReportDetailActivity.this, BigImageActivity.class);
-                        intent.putExtra("common_model", ((ReportImage) imageAdapter.getItem(position)).url);
+                        intent.putExtra("common_model", imageAdapter.getItem(position).url);
                         intent.putExtra("EXTRA_POSITION", Position.from(view, true));
                         startActivity(intent);
                     } else {
@@ -234,7 +234,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 点击PDF后，加载
                 Intent intent = new Intent(ReportDetailActivity.this, HtmlViewActivity.class);
-                String url = ((ReportImage) pdfAdapter.getItem(position)).url;
+                String url = pdfAdapter.getItem(position).url;
                 // The title is the text between "upload/" and ".pdf"; for ".../upload/a.pdf" it is
                 // "a". Without both markers in that order it is the file name, as "a.jpg".
                 int start = url.indexOf("upload/") + 7, end = url.indexOf(".pdf");

@@ -37,7 +37,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
     @BindView(R.id.tv_right2)
     ImageView shoucang;
 
-    ApiService apiService4;
+    ApiService articleApi;
 
     boolean collected;
 
@@ -50,7 +50,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
     public void initViews() {
         setTitleText("文章详情");
         // Relies on getServiceClass returning ApiService.class.
-        apiService4 = (ApiService) apiService;
+        articleApi = (ApiService) apiService;
         loadingDialog = new LoadingDialog(this);
         // The "shou" extra sets the starting collected flag and icon. A missing extra counts as
         // not collected.
@@ -92,7 +92,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("userId", UserSession.getInstance().getUserId(this));
         map.put("articleId", getIntent().getStringExtra("id"));
-        request(apiService4.collectArticle(map),
+        request(articleApi.collectArticle(map),
                 new RequestSubscriber(this, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {

@@ -51,7 +51,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
     @BindView(R.id.rl_select)
     View rlSelect;
 
-    ApiService apiService2;
+    ApiService packageApi;
     HealthPackageAdapter adapter;
 
     @Override
@@ -63,7 +63,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
     public void initViews() {
         ActivityStackManager.getInstance().addActivity("payreal", this);
         setTitleText("");
-        apiService2 = (ApiService) apiService;
+        packageApi = (ApiService) apiService;
         RecyclerViewUtils.setLinearLayout(getBaseActivity(), mRecyclerView);
         RecyclerViewUtils.addGrayDivider(getBaseActivity(), mRecyclerView);
         adapter = new HealthPackageAdapter(R.layout.activity_health_server_adapter, null);
@@ -78,7 +78,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
         if (typeIndex != -1 && typeIndex != 0) {
             params.put("tName", packageTypes.get(typeIndex - 1).gettName());
         }
-        requestObservable = apiService2.search(params);
+        requestObservable = packageApi.search(params);
         request(requestObservable, new RequestSubscriber(this, new ResponseCallback<List<HealthPackage>>() {
             @Override
             public void onSuccess(List<HealthPackage> result) {
@@ -135,7 +135,7 @@ public class HealthServerActivity extends BaseRequestActivity implements Action1
      */
     private void showTypeDialog() {
         if (packageTypes == null) {
-            requestObservable = apiService2.getPackageTypes(" ");
+            requestObservable = packageApi.getPackageTypes(" ");
             request(requestObservable, new RequestSubscriber(this, new ResponseCallback<List<HealthPackageType>>() {
                 @Override
                 public void onSuccess(List<HealthPackageType> result) {

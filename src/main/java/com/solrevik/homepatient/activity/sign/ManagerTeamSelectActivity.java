@@ -31,7 +31,6 @@ import com.solrevik.homepatient.retrofit.entity.RequestParams;
 import com.solrevik.homepatient.util.CommonUtils;
 import com.solrevik.homepatient.util.ImageLoader;
 import com.solrevik.homepatient.util.RecyclerViewUtils;
-import com.solrevik.homepatient.view.SimpleRatingBar;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
 
     TeamAdapter adapter;
 
-    ApiService apiService3;
+    ApiService teamApi;
 
     double latitude;
     double longitude;
@@ -63,7 +62,7 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
     @Override
     public void initViews() {
         setTitleText("");
-        apiService3 = (ApiService) apiService;
+        teamApi = (ApiService) apiService;
 
         healthPackage = getIntent().getParcelableExtra("common_model");
         RecyclerViewUtils.setLinearLayout(getBaseActivity(), mRecyclerView);
@@ -114,7 +113,7 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
         }
         params.put("selectType", 0);
         params.put("packageId", healthPackage.getPackageId());
-        requestObservable = apiService3.getManagerTeamList(params);
+        requestObservable = teamApi.getManagerTeamList(params);
         request(requestObservable, new RequestSubscriber(ManagerTeamSelectActivity.this, new ResponseCallback<List<ManagerTeamInfo>>() {
             @Override
             public void onSuccess(List<ManagerTeamInfo> model) {
@@ -201,7 +200,7 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
 
             helper.setText(R.id.tv_bar, TextUtils.isEmpty(result.getEvaluationScore()) ? "" : result.getEvaluationScore() + "");
             ImageLoader.display((ImageView) helper.itemView.findViewById(R.id.iv_avatar), result.getAvatar());
-            ((SimpleRatingBar) helper.itemView.findViewById(R.id.ratingBar)).setVisibility(View.GONE);
+            helper.itemView.findViewById(R.id.ratingBar).setVisibility(View.GONE);
         }
     }
 }
