@@ -59,7 +59,7 @@ public class MyCasesActivity extends BaseActivity implements Action1<View>  {
         // after a swipe.
         mViewPager.setOffscreenPageLimit(pages.size());
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Must follow setupWithViewPager so the tab strip follows the page chosen here.
         mViewPager.setCurrentItem(caseType);
     }

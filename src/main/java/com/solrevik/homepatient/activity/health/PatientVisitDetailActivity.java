@@ -46,7 +46,7 @@ public class PatientVisitDetailActivity extends BaseActivity {
         // between them.
         mViewPager.setOffscreenPageLimit(pages.size());
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     @Override

@@ -61,10 +61,9 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
             collected = false;
             shoucang.setImageResource(R.drawable.shoucang);
         }
-        // Loads the "url" extra into a web view that fills linearLayout (-1 is MATCH_PARENT for
-        // both width and height).
+        // Loads the "url" extra into a web view that fills linearLayout.
         agentWeb = AgentWeb.with(ArticalDetailActivity.this)
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .a()
                 .a()
                 .a(AgentWeb.SecurityType.strict)

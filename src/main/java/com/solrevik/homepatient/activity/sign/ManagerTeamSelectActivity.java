@@ -2,6 +2,7 @@ package com.solrevik.homepatient.activity.sign;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Parcelable;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -74,7 +75,7 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
         checkAndRequestPermissions("", 1, new PermissionCallback() {
             @Override
             public void onPermissionResult(int resultCode) {
-                if (resultCode == -1) {
+                if (resultCode == PackageManager.PERMISSION_DENIED) {
                     loadData();
                 } else {
                     startLocation();
