@@ -289,11 +289,11 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
                 // When opened from a JPush notification there may be no task below, so Back starts
                 // MainActivity in a new cleared task.
                 if (intent.getBooleanExtra("from_jpush", false)) {
-                    Intent it = new Intent();
-                    it.setClass(this, MainActivity.class);
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    Intent mainIntent = new Intent();
+                    mainIntent.setClass(this, MainActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(it);
+                    startActivity(mainIntent);
                     finish();
                     return true;
                 }
@@ -323,8 +323,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
         // A relative avatar path is prefixed with uploadUrl; any existing uploadUrl is removed
         // first so it is not doubled.
         if (!TextUtils.isEmpty(avatarUrl) && !avatarUrl.startsWith("http://") && !avatarUrl.startsWith("https://")) {
-            String res = avatarUrl.replace(AvatarUploader.uploadUrl,"");
-            avatarUrl = AvatarUploader.uploadUrl + res;
+            String relativePath = avatarUrl.replace(AvatarUploader.uploadUrl,"");
+            avatarUrl = AvatarUploader.uploadUrl + relativePath;
         }
         return new UserInfo(userId, userName, Uri.parse(avatarUrl));
     }

@@ -13,8 +13,8 @@ public class MessageReceiveListener implements RongIMClient.OnReceiveMessageList
     String TAG = MessageReceiveListener.class.getSimpleName();
 
     @Override
-    public boolean onReceived(Message message, int i) {
-        DebugLog.log(TAG,i + " onReceived " + message.getTargetId() + "  " + message.getSenderUserId());
+    public boolean onReceived(Message message, int left) {
+        DebugLog.log(TAG,left + " onReceived " + message.getTargetId() + "  " + message.getSenderUserId());
 
         // Returning false leaves the message to the SDK's normal handling.
         return false;

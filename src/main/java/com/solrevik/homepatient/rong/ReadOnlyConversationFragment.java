@@ -44,8 +44,8 @@ public class ReadOnlyConversationFragment extends ConversationFragment {
         return view;
     }
 
-    public void setReadOnly(boolean isStop) {
-        this.readOnly = isStop;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
 }

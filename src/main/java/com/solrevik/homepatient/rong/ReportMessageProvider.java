@@ -78,11 +78,11 @@ public class ReportMessageProvider extends IContainerItemProvider.MessageProvide
             if (pics.length > 0) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(v.getContext(), 5);
                 viewHolder.picturesRecycler.setLayoutManager(gridLayoutManager);
-                List<String> datas = new ArrayList<>();
+                List<String> picturePaths = new ArrayList<>();
                 for (int i = 0; i < pics.length; i++) {
-                    datas.add(pics[i]);
+                    picturePaths.add(pics[i]);
                 }
-                ReportMessageAdapter picAdapter = new ReportMessageAdapter(R.layout.adapter_report_pic, datas, itemWidth);
+                ReportMessageAdapter picAdapter = new ReportMessageAdapter(R.layout.adapter_report_pic, picturePaths, itemWidth);
                 viewHolder.picturesRecycler.setAdapter(picAdapter);
             }
         } else {
