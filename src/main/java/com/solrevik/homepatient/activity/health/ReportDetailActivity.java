@@ -58,7 +58,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.recyclerView1)
-    RecyclerView mRecyclerView1;
+    RecyclerView pdfRecyclerView;
     @BindView(R.id.rl_my_cases)
     View rlMyCases;
     @BindView(R.id.btn_send)
@@ -115,15 +115,15 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         loadData();
 
         GridLayoutManager manager = new GridLayoutManager(getBaseActivity(), 3);
-        GridLayoutManager manager1 = new GridLayoutManager(getBaseActivity(), 3);
+        GridLayoutManager pdfLayoutManager = new GridLayoutManager(getBaseActivity(), 3);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView1.setLayoutManager(manager1);
+        pdfRecyclerView.setLayoutManager(pdfLayoutManager);
         RecyclerViewUtils.addTransparentDivider(getBaseActivity(), mRecyclerView, 10);
-        RecyclerViewUtils.addTransparentDivider(getBaseActivity(), mRecyclerView1, 10);
+        RecyclerViewUtils.addTransparentDivider(getBaseActivity(), pdfRecyclerView, 10);
         imageAdapter = new ReportImageAdapter(0, R.layout.activity_update_report_adapter, null);
         pdfAdapter = new ReportImageAdapter(1, R.layout.activity_update_report_adapter, null);
-        mRecyclerView1.setNestedScrollingEnabled(false);
-        mRecyclerView1.setAdapter(pdfAdapter);
+        pdfRecyclerView.setNestedScrollingEnabled(false);
+        pdfRecyclerView.setAdapter(pdfAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(imageAdapter);
 

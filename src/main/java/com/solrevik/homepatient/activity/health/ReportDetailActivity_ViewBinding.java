@@ -27,7 +27,7 @@ public class ReportDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRecyclerView1 = Utils.findRequiredViewAsType(source, R.id.recyclerView1, "field 'mRecyclerView1'", RecyclerView.class);
+    target.pdfRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView1, "field 'pdfRecyclerView'", RecyclerView.class);
     target.rlMyCases = Utils.findRequiredView(source, R.id.rl_my_cases, "field 'rlMyCases'");
     target.rlFloating = Utils.findRequiredView(source, R.id.rl_floating, "field 'rlFloating'");
     target.mMoveLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mMoveLayout'", MoveLayout.class);
@@ -54,7 +54,7 @@ public class ReportDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     // Fields are nulled before super.unbind so the activity keeps no reference to destroyed views
     // after release.
     target.mRecyclerView = null;
-    target.mRecyclerView1 = null;
+    target.pdfRecyclerView = null;
     target.rlMyCases = null;
     target.rlFloating = null;
     target.mMoveLayout = null;

@@ -26,7 +26,7 @@ public class ReportFormActivity extends BaseActivity {
     public void initViews() {
         // Builds two series for systolic and diastolic pressure, six points each.
         setTitleText("管家报告");
-        List<ReportFormData> data1 = new ArrayList<>();
+        List<ReportFormData> systolicData = new ArrayList<>();
         int count = 20;
         for (int i = 0; i < 6; i++) {
             ReportFormData data = new ReportFormData();
@@ -35,22 +35,22 @@ public class ReportFormActivity extends BaseActivity {
             data.format = ChartFormatter.formatDateOffset(i);
             data.type = titles[0];
 
-            data1.add(data);
+            systolicData.add(data);
             // The value doubles each step: 20, 40, 80, 160, 320, 640.
             count += count;
         }
 
-        List<ReportFormData> data2 = new ArrayList<>();
-        int count2 = 10;
+        List<ReportFormData> diastolicData = new ArrayList<>();
+        int diastolicCount = 10;
         for (int i = 0; i < 6; i++) {
             ReportFormData data = new ReportFormData();
-            data.count = count2;
-            data.money = count2;
+            data.count = diastolicCount;
+            data.money = diastolicCount;
             data.format = ChartFormatter.formatDateOffset(i);
             data.type = titles[1];
-            data2.add(data);
+            diastolicData.add(data);
             // Doubles from 10: 10, 20, 40, 80, 160, 320.
-            count2 += count2;
+            diastolicCount += diastolicCount;
         }
     }
 

@@ -215,23 +215,23 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         ClickBinder.setThrottledClickListeners(this, rlMyCases, rlFloating, tvTime, tvType, getRightView(), btnSend);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter1, View view, int postion) {
+            public void onItemChildClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 if (view.getId() == R.id.iv_pic) {//放大图片或选择图片
-                    clickedIndex = postion;
-                    if (TextUtils.isEmpty(((ReportImage) adapter.getItem(postion)).url)) {
-                        Intent intent1 = new Intent(UpdateReportActivity.this, SelectPicActivity.class);
-                        intent1.putExtra("select_pic_model", 2);
-                        startActivityForResult(intent1, 153);
+                    clickedIndex = position;
+                    if (TextUtils.isEmpty(((ReportImage) adapter.getItem(position)).url)) {
+                        Intent intent = new Intent(UpdateReportActivity.this, SelectPicActivity.class);
+                        intent.putExtra("select_pic_model", 2);
+                        startActivityForResult(intent, 153);
                     } else {
-                        Intent intent1 = new Intent(UpdateReportActivity.this, BigImageActivity.class);
-                        String url = ((ReportImage) adapter.getItem(postion)).url;
-                        intent1.putExtra("common_model", TextUtils.isEmpty(url) || url.contains("http") ? url : AvatarUploader.uploadUrl + url);
-                        intent1.putExtra("EXTRA_POSITION", Position.from(view, true));
-                        startActivity(intent1);
+                        Intent intent = new Intent(UpdateReportActivity.this, BigImageActivity.class);
+                        String url = ((ReportImage) adapter.getItem(position)).url;
+                        intent.putExtra("common_model", TextUtils.isEmpty(url) || url.contains("http") ? url : AvatarUploader.uploadUrl + url);
+                        intent.putExtra("EXTRA_POSITION", Position.from(view, true));
+                        startActivity(intent);
                     }
 
                 } else {//删除
-                    adapter.remove(postion);
+                    adapter.remove(position);
                 }
             }
         });
@@ -413,10 +413,10 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String y = picker.a();
-                String m = picker.b();
-                String d = picker.c();
-                tvTime.setText(y + "-" + m + "-" + d);
+                String year = picker.a();
+                String month = picker.b();
+                String day = picker.c();
+                tvTime.setText(year + "-" + month + "-" + day);
                 picker.k();
             }
         });
@@ -440,7 +440,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
     }
 
     @Override
-    public void onComplete(boolean isSuccess, String s) {
+    public void onComplete(boolean isSuccess, String result) {
         if (!isSuccess) {
             photoPath = null;
             ToastUtils.showShort(this, "");

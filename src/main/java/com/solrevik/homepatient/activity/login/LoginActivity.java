@@ -64,8 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if(i == R.id.back_tv) {
+        if(v.getId() == R.id.back_tv) {
             // Pops only entries that other transactions put on the back stack; the first login
             // fragment was never added to it.
             getSupportFragmentManager().popBackStack();
@@ -88,8 +87,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         countdownObservable = ClickBinder.countdown(countdownSeconds);
         countdownAction = new Action1<Integer>() {
             @Override
-            public void call(Integer integer) {
-                countdownSeconds = integer;
+            public void call(Integer secondsLeft) {
+                countdownSeconds = secondsLeft;
                 if (null != countdownListener)
                     countdownListener.onCountdown(countdownSeconds);
                 // At zero the listener has already been given 0 as its last value, and then the

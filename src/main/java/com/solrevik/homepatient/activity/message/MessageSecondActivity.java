@@ -117,11 +117,11 @@ public class MessageSecondActivity extends BaseRequestActivity implements XRecyc
         }
         request(observable, new RequestSubscriber(this, new ResponseCallback<List<MessageEntity>>() {
             @Override
-            public void onSuccess(List<MessageEntity> mds) {
+            public void onSuccess(List<MessageEntity> messages) {
                 // Runs before any check, so the load-more footer stops on every response.
                 mXRecyclerView.loadMoreComplete();
                 nodata.setVisibility(View.GONE);
-                if (pageIndex == 1 && (mds == null || mds.size() <= 0)) {
+                if (pageIndex == 1 && (messages == null || messages.size() <= 0)) {
                     nodata.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -130,10 +130,10 @@ public class MessageSecondActivity extends BaseRequestActivity implements XRecyc
                 // more off. For example, 7 items on page 3 end the paging. A short first page does
                 // not turn it off.
                 if (pageIndex == 1) adapter.clearAll();
-                else if (mds == null || mds.size() < 10)
+                else if (messages == null || messages.size() < 10)
                     mXRecyclerView.setLoadingMoreEnabled(false);
 
-                adapter.addItems(mds);
+                adapter.addItems(messages);
             }
         }));
     }

@@ -71,7 +71,7 @@ public class AddressSelectActivity extends BaseActivity implements Action1<View>
         ClickBinder.setThrottledClickListeners(this, getRightView());
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 if (view.getId() == R.id.tv_del) {
                     adapter.remove(position);
                     save();

@@ -244,12 +244,12 @@ public class RecordsTest {
         assertEquals(View.VISIBLE, detail.llManageReport.getVisibility());
         assertEquals("注意休息", detail.tvAnalysisContent.getText().toString());
         assertEquals(View.GONE, detail.btnSend.getVisibility());
-        rowChild(detail.mRecyclerView1, R.id.iv_pic).performClick();
+        rowChild(detail.pdfRecyclerView, R.id.iv_pic).performClick();
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(HtmlViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("blood", page.getStringExtra("title"));
         // A record of another type opens under its file name.
-        rowChild(detail.mRecyclerView1, 1, R.id.iv_pic).performClick();
+        rowChild(detail.pdfRecyclerView, 1, R.id.iv_pic).performClick();
         assertEquals("scan.jpg", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
     }
 
