@@ -218,13 +218,13 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             public void onItemChildClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 if (view.getId() == R.id.iv_pic) {//放大图片或选择图片
                     clickedIndex = position;
-                    if (TextUtils.isEmpty(((ReportImage) adapter.getItem(position)).url)) {
+                    if (TextUtils.isEmpty(adapter.getItem(position).url)) {
                         Intent intent = new Intent(UpdateReportActivity.this, SelectPicActivity.class);
                         intent.putExtra("select_pic_model", 2);
                         startActivityForResult(intent, 153);
                     } else {
                         Intent intent = new Intent(UpdateReportActivity.this, BigImageActivity.class);
-                        String url = ((ReportImage) adapter.getItem(position)).url;
+                        String url = adapter.getItem(position).url;
                         intent.putExtra("common_model", TextUtils.isEmpty(url) || url.contains("http") ? url : AvatarUploader.uploadUrl + url);
                         intent.putExtra("EXTRA_POSITION", Position.from(view, true));
                         startActivity(intent);
@@ -306,7 +306,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             }
             String imageUrls = "";
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                String url = ((ReportImage) adapter.getItem(i)).url;
+                String url = adapter.getItem(i).url;
                 if (!TextUtils.isEmpty(url)) {
                     if (TextUtils.isEmpty(imageUrls)) {
                         imageUrls = url;
@@ -358,7 +358,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             }
             String imageUrls = "";
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                String url = ((ReportImage) adapter.getItem(i)).url;
+                String url = adapter.getItem(i).url;
                 if (!TextUtils.isEmpty(url)) {
                     if (TextUtils.isEmpty(imageUrls)) {
                         imageUrls = url;
@@ -447,7 +447,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         } else {
             if (TextUtils.isEmpty(commonModel)) {
                 if (adapter.getItemCount() >= 5) {//此时最后一个为+号的item
-                    ReportImage data = (ReportImage) adapter.getItem(adapter.getItemCount() - 1);
+                    ReportImage data = adapter.getItem(adapter.getItemCount() - 1);
                     if (data != null) {
                         data.url = AvatarUploader.uploadUrl + uploadedPath;
                         Collections.swap(adapter.getData(), adapter.getItemCount() - 1, 0);
@@ -461,7 +461,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
 
             } else {
                 if (clickedIndex > -1) {
-                    ReportImage item = (ReportImage) adapter.getItem(clickedIndex);
+                    ReportImage item = adapter.getItem(clickedIndex);
                     if (item != null) {
                         item.url = AvatarUploader.uploadUrl + uploadedPath;
                         adapter.notifyDataSetChanged();
@@ -474,7 +474,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         }
     }
 
-    private class ReportImageAdapter extends BaseQuickAdapter {
+    private class ReportImageAdapter extends BaseQuickAdapter<ReportImage, BaseViewHolder> {
 
         protected void bindImage(BaseViewHolder helper, ReportImage report) {
             ImageView imageview = (ImageView) helper.itemView.findViewById(R.id.iv_pic);
@@ -498,8 +498,8 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         }
 
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, Object reportImage) {
-            bindImage(baseViewHolder, (ReportImage) reportImage);
+        protected void convert(BaseViewHolder baseViewHolder, ReportImage reportImage) {
+            bindImage(baseViewHolder, reportImage);
 
         }
     }
