@@ -179,31 +179,31 @@ public abstract class BaseActivity extends AppCompatActivity {
     PermissionCallback permissionCallback;
 
     /**
-     * Only PERMISSION[0] is checked, so an empty array throws. The callback receives 1 when access
+     * Only permissions[0] is checked, so an empty array throws. The callback receives 1 when access
      * is already granted or the API level is below M. After a request dialog, it receives
      * grantResults[0] instead. When the user denied it before, a dialog with the text explains the
      * request first.
      */
-    public void checkAndRequestPermissions(final String text, final int requestCode, PermissionCallback permissionCallback, final String... PERMISSION) {
+    public void checkAndRequestPermissions(final String text, final int requestCode, PermissionCallback permissionCallback, final String... permissions) {
         this.permissionCallback = permissionCallback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(this, PERMISSION[0]) == PackageManager.PERMISSION_DENIED
-                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, PERMISSION[0])) {
-                ActivityCompat.requestPermissions(this, PERMISSION, requestCode);
-            } else if (ContextCompat.checkSelfPermission(this, PERMISSION[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_DENIED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
+            } else if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 permissionCallback.onPermissionResult(1);
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, PERMISSION[0])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     showAlertDialog("请求权限", text, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(BaseActivity.this, PERMISSION, requestCode);
+                                    ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode);
                                 }
                             },
                             "确认", null, "取消"
                     );
                 } else {
-                    ActivityCompat.requestPermissions(this, PERMISSION, requestCode);
+                    ActivityCompat.requestPermissions(this, permissions, requestCode);
                 }
             }
         } else {

@@ -95,7 +95,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     /**
      * -1 means no data extra was passed.
      */
-    int dataId = -1;
+    int openMode = -1;
 
     @Override
     public int getLayoutId() {
@@ -105,7 +105,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     @Override
     public void initViews() {
         reportId = getIntent().getStringExtra("common_model");
-        dataId = getIntent().getIntExtra("data", -1);
+        openMode = getIntent().getIntExtra("data", -1);
         loadingDialog = new LoadingDialog(this);
 
         getRightView().setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
 
         // A blank item shows up as the add picture tile, since its empty url sends taps to the
         // picture picker.
-        if (TextUtils.isEmpty(reportId) || dataId == -1) {
+        if (TextUtils.isEmpty(reportId) || openMode == -1) {
             imageAdapter.addData(new ReportImage());
         }
 
@@ -250,7 +250,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         switch (view.getId()) {
             case R.id.btn_send:
                 // In pick mode (data 2) the report goes back to the chat that asked for it.
-                if (dataId == 2) {
+                if (openMode == 2) {
                     setResult(RESULT_OK, getIntent().putExtra("common_model", reportEntity));
                     finish();
                 // With no steward id the user is sent to sign up for the service first.
