@@ -1,8 +1,8 @@
 package com.solrevik.homepatient.config;
 
 /**
- * App-wide flags. ready: the chat screen is in the foreground.
+ * App-wide flags. chatInForeground: the chat screen is in the foreground.
  */
 public class AppState {
-    public static boolean ready;
+    public static boolean chatInForeground;
 }

@@ -263,14 +263,14 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     @Override
     protected void onResume() {
         super.onResume();
-        // AppState.ready is true only while this page is in the foreground.
-        AppState.ready = true;
+        // AppState.chatInForeground is true only while this page is in the foreground.
+        AppState.chatInForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppState.ready = false;
+        AppState.chatInForeground = false;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ReportPlugin extends FilePlugin {
                     // is ignored in the callbacks.
                     RongIM.getInstance().sendMessage(myMessage, "收到一条新的报告", null, new IRongCallback.ISendMediaMessageCallback() {
                         @Override
-                        public void onProgress(Message message, int i) {
+                        public void onProgress(Message message, int progress) {
 
                         }
 

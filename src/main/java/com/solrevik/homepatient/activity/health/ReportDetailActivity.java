@@ -306,7 +306,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         RongIM.getInstance().sendMessage(rongMessage, "收到一条新的报告", null, new IRongCallback.ISendMediaMessageCallback() {
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress(Message message, int progress) {
 
             }
 

@@ -538,7 +538,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 message, "收到一条新的报告", (String) null, new IRongCallback.ISendMediaMessageCallback() {
 
                     @Override
-                    public void onProgress(Message message, int i) {
+                    public void onProgress(Message message, int progress) {
 
                     }
 

@@ -94,11 +94,11 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
         request(articleApi.collectArticle(map),
                 new RequestSubscriber(this, new ResponseCallback<Object>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The flag and icon change only when the response body is non-null. A null
                         // body leaves them as they were and only shows a toast.
                         if (collected) {
-                            if (o == null) {
+                            if (result == null) {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏失败");
                             } else {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏成功");
@@ -106,7 +106,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
                                 shoucang.setImageResource(R.drawable.shoucang);
                             }
                         } else {
-                            if (o == null) {
+                            if (result == null) {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "收藏失败");
                             } else {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "收藏成功");
