@@ -58,7 +58,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.recyclerView1)
-    RecyclerView mRecyclerView1;
+    RecyclerView pdfRecyclerView;
     @BindView(R.id.rl_my_cases)
     View rlMyCases;
     @BindView(R.id.btn_send)
@@ -95,7 +95,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     /**
      * -1 means no data extra was passed.
      */
-    int dataId = -1;
+    int openMode = -1;
 
     @Override
     public int getLayoutId() {
@@ -105,7 +105,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
     @Override
     public void initViews() {
         reportId = getIntent().getStringExtra("common_model");
-        dataId = getIntent().getIntExtra("data", -1);
+        openMode = getIntent().getIntExtra("data", -1);
         loadingDialog = new LoadingDialog(this);
 
         getRightView().setVisibility(View.GONE);
@@ -115,21 +115,21 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         loadData();
 
         GridLayoutManager manager = new GridLayoutManager(getBaseActivity(), 3);
-        GridLayoutManager manager1 = new GridLayoutManager(getBaseActivity(), 3);
+        GridLayoutManager pdfLayoutManager = new GridLayoutManager(getBaseActivity(), 3);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView1.setLayoutManager(manager1);
+        pdfRecyclerView.setLayoutManager(pdfLayoutManager);
         RecyclerViewUtils.addTransparentDivider(getBaseActivity(), mRecyclerView, 10);
-        RecyclerViewUtils.addTransparentDivider(getBaseActivity(), mRecyclerView1, 10);
+        RecyclerViewUtils.addTransparentDivider(getBaseActivity(), pdfRecyclerView, 10);
         imageAdapter = new ReportImageAdapter(0, R.layout.activity_update_report_adapter, null);
         pdfAdapter = new ReportImageAdapter(1, R.layout.activity_update_report_adapter, null);
-        mRecyclerView1.setNestedScrollingEnabled(false);
-        mRecyclerView1.setAdapter(pdfAdapter);
+        pdfRecyclerView.setNestedScrollingEnabled(false);
+        pdfRecyclerView.setAdapter(pdfAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(imageAdapter);
 
         // A blank item shows up as the add picture tile, since its empty url sends taps to the
         // picture picker.
-        if (TextUtils.isEmpty(reportId) || dataId == -1) {
+        if (TextUtils.isEmpty(reportId) || openMode == -1) {
             imageAdapter.addData(new ReportImage());
         }
 
@@ -213,9 +213,9 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
                 if (view.getId() == R.id.iv_pic) {
                     // A tile with a url opens the full image, while the empty add tile opens the
                     // picture picker with request code 153.
-                    if (!TextUtils.isEmpty(((ReportImage) imageAdapter.getItem(position)).url)) {
+                    if (!TextUtils.isEmpty(imageAdapter.getItem(position).url)) {
                         Intent intent = new Intent(ReportDetailActivity.this, BigImageActivity.class);
-                        intent.putExtra("common_model", ((ReportImage) imageAdapter.getItem(position)).url);
+                        intent.putExtra("common_model", imageAdapter.getItem(position).url);
                         intent.putExtra("EXTRA_POSITION", Position.from(view, true));
                         startActivity(intent);
                     } else {
@@ -234,7 +234,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 点击PDF后，加载
                 Intent intent = new Intent(ReportDetailActivity.this, HtmlViewActivity.class);
-                String url = ((ReportImage) pdfAdapter.getItem(position)).url;
+                String url = pdfAdapter.getItem(position).url;
                 // The title is the text between "upload/" and ".pdf"; for ".../upload/a.pdf" it is
                 // "a". Without both markers in that order it is the file name, as "a.jpg".
                 int start = url.indexOf("upload/") + 7, end = url.indexOf(".pdf");
@@ -250,7 +250,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         switch (view.getId()) {
             case R.id.btn_send:
                 // In pick mode (data 2) the report goes back to the chat that asked for it.
-                if (dataId == 2) {
+                if (openMode == 2) {
                     setResult(RESULT_OK, getIntent().putExtra("common_model", reportEntity));
                     finish();
                 // With no steward id the user is sent to sign up for the service first.
@@ -306,7 +306,7 @@ public class ReportDetailActivity extends BaseRequestActivity implements Action1
         RongIM.getInstance().sendMessage(rongMessage, "收到一条新的报告", null, new IRongCallback.ISendMediaMessageCallback() {
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress(Message message, int progress) {
 
             }
 

@@ -215,23 +215,23 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         ClickBinder.setThrottledClickListeners(this, rlMyCases, rlFloating, tvTime, tvType, getRightView(), btnSend);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter1, View view, int postion) {
+            public void onItemChildClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 if (view.getId() == R.id.iv_pic) {//放大图片或选择图片
-                    clickedIndex = postion;
-                    if (TextUtils.isEmpty(((ReportImage) adapter.getItem(postion)).url)) {
-                        Intent intent1 = new Intent(UpdateReportActivity.this, SelectPicActivity.class);
-                        intent1.putExtra("select_pic_model", 2);
-                        startActivityForResult(intent1, 153);
+                    clickedIndex = position;
+                    if (TextUtils.isEmpty(adapter.getItem(position).url)) {
+                        Intent intent = new Intent(UpdateReportActivity.this, SelectPicActivity.class);
+                        intent.putExtra("select_pic_model", 2);
+                        startActivityForResult(intent, 153);
                     } else {
-                        Intent intent1 = new Intent(UpdateReportActivity.this, BigImageActivity.class);
-                        String url = ((ReportImage) adapter.getItem(postion)).url;
-                        intent1.putExtra("common_model", TextUtils.isEmpty(url) || url.contains("http") ? url : AvatarUploader.uploadUrl + url);
-                        intent1.putExtra("EXTRA_POSITION", Position.from(view, true));
-                        startActivity(intent1);
+                        Intent intent = new Intent(UpdateReportActivity.this, BigImageActivity.class);
+                        String url = adapter.getItem(position).url;
+                        intent.putExtra("common_model", TextUtils.isEmpty(url) || url.contains("http") ? url : AvatarUploader.uploadUrl + url);
+                        intent.putExtra("EXTRA_POSITION", Position.from(view, true));
+                        startActivity(intent);
                     }
 
                 } else {//删除
-                    adapter.remove(postion);
+                    adapter.remove(position);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             }
             String imageUrls = "";
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                String url = ((ReportImage) adapter.getItem(i)).url;
+                String url = adapter.getItem(i).url;
                 if (!TextUtils.isEmpty(url)) {
                     if (TextUtils.isEmpty(imageUrls)) {
                         imageUrls = url;
@@ -358,7 +358,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
             }
             String imageUrls = "";
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                String url = ((ReportImage) adapter.getItem(i)).url;
+                String url = adapter.getItem(i).url;
                 if (!TextUtils.isEmpty(url)) {
                     if (TextUtils.isEmpty(imageUrls)) {
                         imageUrls = url;
@@ -413,10 +413,10 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String y = picker.a();
-                String m = picker.b();
-                String d = picker.c();
-                tvTime.setText(y + "-" + m + "-" + d);
+                String year = picker.a();
+                String month = picker.b();
+                String day = picker.c();
+                tvTime.setText(year + "-" + month + "-" + day);
                 picker.k();
             }
         });
@@ -440,14 +440,14 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
     }
 
     @Override
-    public void onComplete(boolean isSuccess, String s) {
+    public void onComplete(boolean isSuccess, String result) {
         if (!isSuccess) {
             photoPath = null;
             ToastUtils.showShort(this, "");
         } else {
             if (TextUtils.isEmpty(commonModel)) {
                 if (adapter.getItemCount() >= 5) {//此时最后一个为+号的item
-                    ReportImage data = (ReportImage) adapter.getItem(adapter.getItemCount() - 1);
+                    ReportImage data = adapter.getItem(adapter.getItemCount() - 1);
                     if (data != null) {
                         data.url = AvatarUploader.uploadUrl + uploadedPath;
                         Collections.swap(adapter.getData(), adapter.getItemCount() - 1, 0);
@@ -461,7 +461,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
 
             } else {
                 if (clickedIndex > -1) {
-                    ReportImage item = (ReportImage) adapter.getItem(clickedIndex);
+                    ReportImage item = adapter.getItem(clickedIndex);
                     if (item != null) {
                         item.url = AvatarUploader.uploadUrl + uploadedPath;
                         adapter.notifyDataSetChanged();
@@ -474,7 +474,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         }
     }
 
-    private class ReportImageAdapter extends BaseQuickAdapter {
+    private class ReportImageAdapter extends BaseQuickAdapter<ReportImage, BaseViewHolder> {
 
         protected void bindImage(BaseViewHolder helper, ReportImage report) {
             ImageView imageview = (ImageView) helper.itemView.findViewById(R.id.iv_pic);
@@ -498,8 +498,8 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         }
 
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, Object reportImage) {
-            bindImage(baseViewHolder, (ReportImage) reportImage);
+        protected void convert(BaseViewHolder baseViewHolder, ReportImage reportImage) {
+            bindImage(baseViewHolder, reportImage);
 
         }
     }
@@ -538,7 +538,7 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
                 message, "收到一条新的报告", (String) null, new IRongCallback.ISendMediaMessageCallback() {
 
                     @Override
-                    public void onProgress(Message message, int i) {
+                    public void onProgress(Message message, int progress) {
 
                     }
 

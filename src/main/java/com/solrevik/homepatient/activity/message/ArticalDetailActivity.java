@@ -37,7 +37,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
     @BindView(R.id.tv_right2)
     ImageView shoucang;
 
-    ApiService apiService4;
+    ApiService articleApi;
 
     boolean collected;
 
@@ -50,7 +50,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
     public void initViews() {
         setTitleText("文章详情");
         // Relies on getServiceClass returning ApiService.class.
-        apiService4 = (ApiService) apiService;
+        articleApi = (ApiService) apiService;
         loadingDialog = new LoadingDialog(this);
         // The "shou" extra sets the starting collected flag and icon. A missing extra counts as
         // not collected.
@@ -61,10 +61,9 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
             collected = false;
             shoucang.setImageResource(R.drawable.shoucang);
         }
-        // Loads the "url" extra into a web view that fills linearLayout (-1 is MATCH_PARENT for
-        // both width and height).
+        // Loads the "url" extra into a web view that fills linearLayout.
         agentWeb = AgentWeb.with(ArticalDetailActivity.this)
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .a()
                 .a()
                 .a(AgentWeb.SecurityType.strict)
@@ -92,14 +91,14 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("userId", UserSession.getInstance().getUserId(this));
         map.put("articleId", getIntent().getStringExtra("id"));
-        request(apiService4.collectArticle(map),
+        request(articleApi.collectArticle(map),
                 new RequestSubscriber(this, new ResponseCallback<Object>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The flag and icon change only when the response body is non-null. A null
                         // body leaves them as they were and only shows a toast.
                         if (collected) {
-                            if (o == null) {
+                            if (result == null) {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏失败");
                             } else {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "取消收藏成功");
@@ -107,7 +106,7 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
                                 shoucang.setImageResource(R.drawable.shoucang);
                             }
                         } else {
-                            if (o == null) {
+                            if (result == null) {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "收藏失败");
                             } else {
                                 ToastUtils.showShort(ArticalDetailActivity.this, "收藏成功");
