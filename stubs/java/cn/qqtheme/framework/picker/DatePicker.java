@@ -1,5 +1,5 @@
-// Stand-in for AndroidPicker's DatePicker (obfuscated member names as the app calls them): Android's own DatePicker
-// under the caller's header view in a dialog; a()/b()/c() return the picked year, month and day.
+// Stand-in for AndroidPicker's DatePicker (the two boolean setters under the obfuscated names the app calls): Android's
+// own DatePicker under the caller's header view in a dialog; getSelectedYear()/Month()/Day() return the picked date.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class DatePicker {
     }
 
     /** Sets the header view (holding the caller's cancel/ok buttons). */
-    public void c(View header) { this.header = header; }
+    public void setHeaderView(View header) { this.header = header; }
 
     /** Closes the dialog when touched outside. */
     public void b(boolean cancelOutside) { this.cancelOutside = cancelOutside; }
@@ -33,20 +33,20 @@ public class DatePicker {
     public void a(boolean useWeight) {}
 
     /** Padding above the wheels, in px. */
-    public void a(int topPadding) { this.topPadding = topPadding; }
+    public void setTopPadding(int topPadding) { this.topPadding = topPadding; }
 
     /** First selectable date (month 1-12). */
-    public void c(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.set(year, month - 1, day, 0, 0, 0);
         picker.setMinDate(c.getTimeInMillis());
     }
 
     /** The date shown as selected (month 1-12). */
-    public void d(int year, int month, int day) { picker.updateDate(year, month - 1, day); }
+    public void setSelectedItem(int year, int month, int day) { picker.updateDate(year, month - 1, day); }
 
     /** Shows the dialog. */
-    public void n() {
+    public void show() {
         LinearLayout box = new LinearLayout(activity);
         box.setOrientation(LinearLayout.VERTICAL);
         if (header != null) box.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,15 +59,15 @@ public class DatePicker {
     }
 
     /** Closes the dialog. */
-    public void k() {
+    public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }
 
-    public String a() { return String.valueOf(picker.getYear()); }
+    public String getSelectedYear() { return String.valueOf(picker.getYear()); }
 
-    public String b() { return pad(picker.getMonth() + 1); }
+    public String getSelectedMonth() { return pad(picker.getMonth() + 1); }
 
-    public String c() { return pad(picker.getDayOfMonth()); }
+    public String getSelectedDay() { return pad(picker.getDayOfMonth()); }
 
     private static String pad(int n) { return n < 10 ? "0" + n : String.valueOf(n); }
 }

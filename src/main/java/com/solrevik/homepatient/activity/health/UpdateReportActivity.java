@@ -407,24 +407,24 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                picker.k();
+                picker.dismiss();
             }
         });
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String y = picker.a();
-                String m = picker.b();
-                String d = picker.c();
+                String y = picker.getSelectedYear();
+                String m = picker.getSelectedMonth();
+                String d = picker.getSelectedDay();
                 tvTime.setText(y + "-" + m + "-" + d);
-                picker.k();
+                picker.dismiss();
             }
         });
-        picker.c(view);
+        picker.setHeaderView(view);
         picker.b(true);
         picker.a(true);
-        picker.a(cn.qqtheme.framework.util.a_2.a(this, 20.0F));
-        picker.n();
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 20.0F));
+        picker.show();
     }
 
 

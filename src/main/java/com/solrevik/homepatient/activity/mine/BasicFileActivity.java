@@ -231,26 +231,26 @@ public class BasicFileActivity extends BaseRequestActivity implements UpComplete
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picker.k();
+                picker.dismiss();
             }
         });
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String year = picker.a();
-                String month = picker.b();
-                String day = picker.c();
+                String year = picker.getSelectedYear();
+                String month = picker.getSelectedMonth();
+                String day = picker.getSelectedDay();
                 tvAge.setText(year + "-" + month + "-" + day);
-                picker.k();
+                picker.dismiss();
             }
         });
-        picker.c(view);
+        picker.setHeaderView(view);
         picker.b(true);
         picker.a(true);
-        picker.a(cn.qqtheme.framework.util.a_2.a(this, 20));
-        picker.c(1900, 1, 1);
-        picker.d(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
-        picker.n();
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 20));
+        picker.setRangeStart(1900, 1, 1);
+        picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+        picker.show();
     }
 
     /**
