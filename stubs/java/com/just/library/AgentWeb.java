@@ -1,5 +1,5 @@
-// Stand-in for AgentWeb (early com.just.library, obfuscated builder steps as the app calls them): an
-// android.webkit.WebView placed in the given parent that loads the url passed to go(url).
+// Stand-in for AgentWeb (early com.just.library): an android.webkit.WebView placed in the given parent that loads
+// the url passed to go(url); the builder's indicator, colour, security, create and ready steps pass through.
 package com.just.library;
 
 import android.app.Activity;
@@ -36,12 +36,23 @@ public class AgentWeb {
             return this;
         }
 
-        /** The indicator, colour, create and ready steps of the chain. */
-        public Builder a() {
+        public Builder useDefaultIndicator() {
             return this;
         }
 
-        public Builder a(SecurityType type) {
+        public Builder defaultProgressBarColor() {
+            return this;
+        }
+
+        public Builder setSecurityType(SecurityType type) {
+            return this;
+        }
+
+        public Builder createAgentWeb() {
+            return this;
+        }
+
+        public Builder ready() {
             return this;
         }
 

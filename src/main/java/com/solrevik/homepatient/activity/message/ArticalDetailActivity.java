@@ -65,11 +65,11 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
         // both width and height).
         agentWeb = AgentWeb.with(ArticalDetailActivity.this)
                 .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a()
-                .a(AgentWeb.SecurityType.strict)
-                .a()
-                .a()
+                .useDefaultIndicator()
+                .defaultProgressBarColor()
+                .setSecurityType(AgentWeb.SecurityType.strict)
+                .createAgentWeb()
+                .ready()
                 .go(getIntent().getStringExtra("url"));
     }
 
