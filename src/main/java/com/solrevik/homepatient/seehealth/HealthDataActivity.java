@@ -16,14 +16,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.g;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.h;
 import com.github.mikephil.charting.d.i;
 import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.h.b;
-import com.github.mikephil.charting.h.c;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.database.HealthRecord;
@@ -45,7 +49,7 @@ import org.json.JSONObject;
  * activity while messages are pending.
  */
 @SuppressLint("HandlerLeak")
-public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarChangeListener, c, d {
+public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarChangeListener, OnChartGestureListener, OnChartValueSelectedListener {
 
 	private TextView titleText;
 	private ImageView backButton;
@@ -563,8 +567,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 	private void setupBloodPressureChart() {
 		bloodPressureChart = (LineChart) findViewById(R.id.bloodPressureChart);
-		bloodPressureChart.a((c) this);
-		bloodPressureChart.a((d) this);
+		bloodPressureChart.setOnChartGestureListener(this);
+		bloodPressureChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		bloodPressureChart.c(false);
@@ -583,34 +587,34 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		bloodPressureChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = bloodPressureChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = bloodPressureChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		com.github.mikephil.charting.c.d ll2 = new com.github.mikephil.charting.c.d(
+		LimitLine ll2 = new LimitLine(
 				130f, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		ll2.a(8f);
 
-		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
+		LimitLine ll3 = new LimitLine(
 				85f, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		g leftAxis = bloodPressureChart.u();
+		YAxis leftAxis = bloodPressureChart.u();
 		leftAxis.h();
 		leftAxis.c(310f);
 		leftAxis.b(20f);
@@ -658,8 +662,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 	private void setupBloodSugarChart() {
 		bloodSugarChart = (LineChart) findViewById(R.id.bloodsugarChart);
-		bloodSugarChart.a((c) this);
-		bloodSugarChart.a((d) this);
+		bloodSugarChart.setOnChartGestureListener(this);
+		bloodSugarChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		bloodSugarChart.c(false);
@@ -678,35 +682,35 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		bloodSugarChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = bloodSugarChart
-				.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = bloodSugarChart
+				.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		com.github.mikephil.charting.c.d ll2 = new com.github.mikephil.charting.c.d(
+		LimitLine ll2 = new LimitLine(
 				12f, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		ll2.a(8f);
 
-		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
+		LimitLine ll3 = new LimitLine(
 				3.5f, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		g leftAxis = bloodSugarChart
+		YAxis leftAxis = bloodSugarChart
 				.u();
 		leftAxis.h();
 		leftAxis.c(99f);
@@ -745,8 +749,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 	 */
 	private void setupWeightChart() {
 		weightChart = (LineChart) findViewById(R.id.weightChart);
-		weightChart.a((c) this);
-		weightChart.a((d) this);
+		weightChart.setOnChartGestureListener(this);
+		weightChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		weightChart.c(false);
@@ -765,15 +769,15 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		weightChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = weightChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = weightChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
@@ -789,22 +793,22 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		float weightlow = (float) (18.5 * (heightValue * heightValue * 0.0001));
 		float weighthigh = (float) (heightValue * heightValue * 0.0001 * 24.99);
 
-		com.github.mikephil.charting.c.d ll2 = new com.github.mikephil.charting.c.d(
+		LimitLine ll2 = new LimitLine(
 				weighthigh, "正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		ll2.a(8f);
 
-		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(
+		LimitLine ll3 = new LimitLine(
 				weightlow, "正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		g leftAxis = weightChart.u();
+		YAxis leftAxis = weightChart.u();
 		leftAxis.h();
 		leftAxis.a(ll2);
 		leftAxis.a(ll3);
@@ -845,8 +849,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 	private void setupOximeterChart() {
 		oximeterChart = (LineChart) findViewById(R.id.oximeterChart);
-		oximeterChart.a((c) this);
-		oximeterChart.a((d) this);
+		oximeterChart.setOnChartGestureListener(this);
+		oximeterChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		oximeterChart.c(false);
@@ -865,32 +869,32 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		oximeterChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = oximeterChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = oximeterChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		com.github.mikephil.charting.c.d ll2 = new com.github.mikephil.charting.c.d(100f, "血氧饱和度正常高值");
+		LimitLine ll2 = new LimitLine(100f, "血氧饱和度正常高值");
 		ll2.b(1f);
 		ll2.a(10f, 10f, 0f);
-		ll2.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		ll2.a(8f);
 
-		com.github.mikephil.charting.c.d ll3 = new com.github.mikephil.charting.c.d(50f, "血氧饱和度正常低值");
+		LimitLine ll3 = new LimitLine(50f, "血氧饱和度正常低值");
 		ll3.b(1f);
 		ll3.a(10f, 10f, 0f);
-		ll3.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		g leftAxis = oximeterChart.u();
+		YAxis leftAxis = oximeterChart.u();
 		leftAxis.h();
 		leftAxis.a(ll2);
 		leftAxis.a(ll3);
@@ -967,8 +971,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 	 */
 	private void setupLipidChart() {
 		xuezhiChart = (LineChart) findViewById(R.id.xuezhiChart);
-		xuezhiChart.a((c) this);
-		xuezhiChart.a((d) this);
+		xuezhiChart.setOnChartGestureListener(this);
+		xuezhiChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		xuezhiChart.c(false);
@@ -987,19 +991,19 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		xuezhiChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = xuezhiChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = xuezhiChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		g leftAxis = xuezhiChart.u();
+		YAxis leftAxis = xuezhiChart.u();
 		leftAxis.h();
 		leftAxis.c(30f);
 		leftAxis.b(0f);
@@ -1037,8 +1041,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 	private void setupUricAcidChart() {
 		xueniaosuanChart = (LineChart) findViewById(R.id.xueniaosuanChart);
-		xueniaosuanChart.a((c) this);
-		xueniaosuanChart.a((d) this);
+		xueniaosuanChart.setOnChartGestureListener(this);
+		xueniaosuanChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		xueniaosuanChart.c(false);
@@ -1057,19 +1061,19 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		xueniaosuanChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = xueniaosuanChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = xueniaosuanChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		g leftAxis = xueniaosuanChart.u();
+		YAxis leftAxis = xueniaosuanChart.u();
 		leftAxis.h();
 		leftAxis.c(1000f);
 		leftAxis.b(0f);
@@ -1107,8 +1111,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 	 */
 	private void setupTemperatureChart() {
 		tiwenChart = (LineChart) findViewById(R.id.tiwenChart);
-		tiwenChart.a((c) this);
-		tiwenChart.a((d) this);
+		tiwenChart.setOnChartGestureListener(this);
+		tiwenChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		tiwenChart.c(false);
@@ -1127,19 +1131,19 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		tiwenChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = tiwenChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = tiwenChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		g leftAxis = tiwenChart.u();
+		YAxis leftAxis = tiwenChart.u();
 		leftAxis.h();
 		leftAxis.c(45f);
 		leftAxis.b(25f);
@@ -1176,8 +1180,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 	 */
 	private void setupFetalHeartChart() {
 		taixinChart = (LineChart) findViewById(R.id.taixinChart);
-		taixinChart.a((c) this);
-		taixinChart.a((d) this);
+		taixinChart.setOnChartGestureListener(this);
+		taixinChart.setOnChartValueSelectedListener(this);
 
 		// no description text
 		taixinChart.c(false);
@@ -1196,19 +1200,19 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		// if disabled, scaling can be done on x- and y-axis separately
 		taixinChart.d(true);
 
-		com.github.mikephil.charting.c.d ll1 = new com.github.mikephil.charting.c.d(
+		LimitLine ll1 = new LimitLine(
 				10f, "Index 10");
 		ll1.b(1f);
 		ll1.a(10f, 10f, 0f);
-		ll1.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		ll1.a(10f);
 
-		com.github.mikephil.charting.c.f l = taixinChart.w();
-		l.a(com.github.mikephil.charting.c.f.a.BOTTOM);
+		XAxis l = taixinChart.getXAxis();
+		l.setPosition(XAxis.XAxisPosition.BOTTOM);
 		l.a(false);
 		l.a(6f);
 
-		g leftAxis = taixinChart.u();
+		YAxis leftAxis = taixinChart.u();
 		leftAxis.h();
 		leftAxis.c(500f);
 		leftAxis.b(0f);
@@ -1576,63 +1580,63 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
      */
 
     @Override
-    public void a(MotionEvent me, b.a lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
         Log.i("Gesture", "START");
     }
 
     @Override
-    public void b(MotionEvent me, b.a lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
         Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
 
         // un-highlight values after the gesture is finished and no single-tap
-        if (lastPerformedGesture != b.a.SINGLE_TAP)
-            weightChart.a((com.github.mikephil.charting.f.c[]) null);
+        if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
+            weightChart.highlightValues(null);
 
-        if (lastPerformedGesture != b.a.SINGLE_TAP)
-            bloodPressureChart.a((com.github.mikephil.charting.f.c[]) null);
+        if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
+            bloodPressureChart.highlightValues(null);
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         Log.i("LongPress", "Chart longpressed.");
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         Log.i("DoubleTap", "Chart double-tapped.");
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         Log.i("SingleTap", "Chart single-tapped.");
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
         Log.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         Log.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         Log.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
     }
 
     @Override
-    public void a(h e, int dataSetIndex, com.github.mikephil.charting.f.c h) {
+    public void onValueSelected(h e, int dataSetIndex, Highlight h) {
         Log.i("Entry selected", e.toString());
         // Always reports the weight chart's range, whichever chart the entry was picked on.
-        Log.i("", "low: " + weightChart.g() + ", high: " + weightChart.h());
+        Log.i("", "low: " + weightChart.getLowestVisibleXIndex() + ", high: " + weightChart.getHighestVisibleXIndex());
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         Log.i("Nothing selected", "Nothing selected.");
     }
 	
@@ -1870,13 +1874,13 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 			// Example: 15 records gives 15/7 = 2, and the remainder adds one, so 3; 14 records
 			// gives exactly 2; 0 records gives 0.
 			int offsetCount=healthRecordList.size()%7==0?healthRecordList.size()/7:healthRecordList.size()/7 +1;
-	        mvChart.S().a(offsetCount);
+	        mvChart.getViewPortHandler().setMinimumScaleX(offsetCount);
 		}
 
         //设置动画
-        mvChart.a(3000, 3000);
+        mvChart.animateXY(3000, 3000);
 
-        mvChart.O().a(com.github.mikephil.charting.c.c.b.LINE);
+        mvChart.getLegend().setForm(Legend.LegendForm.LINE);
     }
 
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.x LineChart (obfuscated member names as the app calls them): a plain View that holds
-// the data, axes, legend and listeners it is given and draws each data set as a simple polyline.
+// Stand-in for MPAndroidChart 2.x LineChart (its style setters, u()/v() and setData under the obfuscated names the app
+// calls): a plain View that holds the data, axes, legend and listeners it is given and draws each data set as a polyline.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,27 +8,30 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.h;
 import com.github.mikephil.charting.d.i;
 import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class LineChart extends View {
 
-    private final f xAxis = new f();
-    private final g leftAxis = new g();
-    private final g rightAxis = new g();
-    private final c legend = new c();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis leftAxis = new YAxis();
+    private final YAxis rightAxis = new YAxis();
+    private final Legend legend = new Legend();
     private final ViewPortHandler viewPort = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private i data;
     private String description = "";
     private String noDataText = "";
-    private com.github.mikephil.charting.h.c gestureListener;
-    private com.github.mikephil.charting.h.d selectedListener;
+    private OnChartGestureListener gestureListener;
+    private OnChartValueSelectedListener selectedListener;
 
     public LineChart(Context context) {
         super(context);
@@ -38,8 +41,8 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public void a(com.github.mikephil.charting.h.c listener) { gestureListener = listener; }
-    public void a(com.github.mikephil.charting.h.d listener) { selectedListener = listener; }
+    public void setOnChartGestureListener(OnChartGestureListener listener) { gestureListener = listener; }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) { selectedListener = listener; }
     public void a(String description) { this.description = description; }
     public void b(String noDataText) { this.noDataText = noDataText; }
     public void a(boolean enabled) {}
@@ -48,22 +51,22 @@ public class LineChart extends View {
     public void d(boolean enabled) {}
     public void e(boolean enabled) {}
     public void f(boolean enabled) {}
-    public f w() { return xAxis; }
-    public g u() { return leftAxis; }
-    public g v() { return rightAxis; }
-    public c O() { return legend; }
-    public ViewPortHandler S() { return viewPort; }
-    public void a(com.github.mikephil.charting.f.c[] highlights) {}
-    public void a(int durationX, int durationY) { invalidate(); }
+    public XAxis getXAxis() { return xAxis; }
+    public YAxis u() { return leftAxis; }
+    public YAxis v() { return rightAxis; }
+    public Legend getLegend() { return legend; }
+    public ViewPortHandler getViewPortHandler() { return viewPort; }
+    public void highlightValues(Highlight[] highlights) {}
+    public void animateXY(int durationX, int durationY) { invalidate(); }
 
     public void a(i data) {
         this.data = data;
         invalidate();
     }
 
-    public int g() { return 0; }
+    public int getLowestVisibleXIndex() { return 0; }
 
-    public int h() { return data == null ? 0 : Math.max(0, data.xVals.size() - 1); }
+    public int getHighestVisibleXIndex() { return data == null ? 0 : Math.max(0, data.xVals.size() - 1); }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -17,13 +17,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.h;
 import com.github.mikephil.charting.d.i;
 import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.database.HealthDataStore;
 import com.solrevik.homepatient.database.HealthRecord;
@@ -47,7 +52,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class HistoryRecordtFragment extends Fragment implements
 		SeekBar.OnSeekBarChangeListener,
-		com.github.mikephil.charting.h.c, d {
+		OnChartGestureListener, OnChartValueSelectedListener {
 
 	private View rootView;
 
@@ -195,8 +200,8 @@ public class HistoryRecordtFragment extends Fragment implements
 	private void initBloodPressureChart() {
 		bloodPressureChart = (LineChart) rootView
 				.findViewById(R.id.bloodPressureChart);
-		bloodPressureChart.a((com.github.mikephil.charting.h.c) this);
-		bloodPressureChart.a((d) this);
+		bloodPressureChart.setOnChartGestureListener(this);
+		bloodPressureChart.setOnChartValueSelectedListener(this);
 
 		bloodPressureChart.c(false);
 		bloodPressureChart.a("");
@@ -207,36 +212,36 @@ public class HistoryRecordtFragment extends Fragment implements
 		bloodPressureChart.a(true);
 		bloodPressureChart.b(true);
 		bloodPressureChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = bloodPressureChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = bloodPressureChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// 上下限
-		com.github.mikephil.charting.c.d desc1 = new com.github.mikephil.charting.c.d(
+		LimitLine desc1 = new LimitLine(
 				130f, "正常高值");
 		desc1.b(1f);
 		desc1.a(10, 10, 0);
-		desc1.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		desc1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		desc1.a(8f);
 
-		com.github.mikephil.charting.c.d desc2 = new com.github.mikephil.charting.c.d(
+		LimitLine desc2 = new LimitLine(
 				85f, "正常低值");
 		desc2.b(1f);
 		desc2.a(10, 10, 0);
-		desc2.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc2.a(8f);
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		g yAxis = bloodPressureChart.u();
+		YAxis yAxis = bloodPressureChart.u();
 		yAxis.h();
 		yAxis.c(310f);
 		yAxis.b(20f);
@@ -246,10 +251,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = bloodPressureChart.v();
+		YAxis rightAxis = bloodPressureChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = bloodPressureChart.u();
+		YAxis leftAxis = bloodPressureChart.u();
 		leftAxis.c(false);
 
 		// The query runs off the main thread. The result is posted to handler as what=2 so the
@@ -278,8 +283,8 @@ public class HistoryRecordtFragment extends Fragment implements
 	private void initBloodsugarChart() {
 		bloodsugarChart = (LineChart) rootView
 				.findViewById(R.id.bloodsugarChart);
-		bloodsugarChart.a((com.github.mikephil.charting.h.c) this);
-		bloodsugarChart.a((d) this);
+		bloodsugarChart.setOnChartGestureListener(this);
+		bloodsugarChart.setOnChartValueSelectedListener(this);
 
 		bloodsugarChart.c(false);
 		bloodsugarChart.a("");
@@ -290,36 +295,36 @@ public class HistoryRecordtFragment extends Fragment implements
 		bloodsugarChart.a(true);
 		bloodsugarChart.b(true);
 		bloodsugarChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = bloodsugarChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = bloodsugarChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// 上下限
-		com.github.mikephil.charting.c.d desc1 = new com.github.mikephil.charting.c.d(
+		LimitLine desc1 = new LimitLine(
 				12f, "正常高值");
 		desc1.b(1f);
 		desc1.a(10, 10, 0);
-		desc1.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		desc1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		desc1.a(8f);
 
-		com.github.mikephil.charting.c.d desc2 = new com.github.mikephil.charting.c.d(
+		LimitLine desc2 = new LimitLine(
 				3.5f, "正常低值");
 		desc2.b(1f);
 		desc2.a(10, 10, 0);
-		desc2.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc2.a(8f);
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		g yAxis = bloodsugarChart.u();
+		YAxis yAxis = bloodsugarChart.u();
 		yAxis.h();
 		yAxis.c(99f);
 		yAxis.b(-20f);
@@ -329,10 +334,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = bloodsugarChart.v();
+		YAxis rightAxis = bloodsugarChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = bloodsugarChart.u();
+		YAxis leftAxis = bloodsugarChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -355,8 +360,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void initWeightChart() {
 		weightChart = (LineChart) rootView.findViewById(R.id.weightChart);
-		weightChart.a((com.github.mikephil.charting.h.c) this);
-		weightChart.a((d) this);
+		weightChart.setOnChartGestureListener(this);
+		weightChart.setOnChartValueSelectedListener(this);
 
 		weightChart.c(false);
 		weightChart.a("");
@@ -367,15 +372,15 @@ public class HistoryRecordtFragment extends Fragment implements
 		weightChart.a(true);
 		weightChart.b(true);
 		weightChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = weightChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = weightChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
@@ -394,23 +399,23 @@ public class HistoryRecordtFragment extends Fragment implements
 		// parseDouble throws on a stored value that is not numeric.
 		lowValue = (float) (18.5 * (height * height * 0.0001));
 		highValue = (float) (height * height * 0.0001 * 24.99);
-		com.github.mikephil.charting.c.d desc1 = new com.github.mikephil.charting.c.d(
+		LimitLine desc1 = new LimitLine(
 				highValue, "正常高值");
 		desc1.b(1f);
 		desc1.a(10, 10, 0);
-		desc1.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		desc1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		desc1.a(8f);
 
-		com.github.mikephil.charting.c.d desc2 = new com.github.mikephil.charting.c.d(
+		LimitLine desc2 = new LimitLine(
 				lowValue, "正常低值");
 		desc2.b(1f);
 		desc2.a(10, 10, 0);
-		desc2.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc2.a(8f);
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		g yAxis = weightChart.u();
+		YAxis yAxis = weightChart.u();
 		yAxis.h();
 
 		yAxis.a(desc1);// 上限
@@ -423,10 +428,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = weightChart.v();
+		YAxis rightAxis = weightChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = weightChart.u();
+		YAxis leftAxis = weightChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -449,8 +454,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void initOximeterChart() {
 		oximeterChart = (LineChart) rootView.findViewById(R.id.oximeterChart);
-		oximeterChart.a((com.github.mikephil.charting.h.c) this);
-		oximeterChart.a((d) this);
+		oximeterChart.setOnChartGestureListener(this);
+		oximeterChart.setOnChartValueSelectedListener(this);
 
 		oximeterChart.c(false);
 		oximeterChart.a("");
@@ -461,36 +466,36 @@ public class HistoryRecordtFragment extends Fragment implements
 		oximeterChart.a(true);
 		oximeterChart.b(true);
 		oximeterChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = oximeterChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = oximeterChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// 上下限
-		com.github.mikephil.charting.c.d desc1 = new com.github.mikephil.charting.c.d(
+		LimitLine desc1 = new LimitLine(
 				100f, "血氧饱和度正常高值");
 		desc1.b(1f);
 		desc1.a(10, 10, 0);
-		desc1.a(com.github.mikephil.charting.c.d.a.RIGHT_TOP);
+		desc1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 		desc1.a(8f);
 
-		com.github.mikephil.charting.c.d desc2 = new com.github.mikephil.charting.c.d(
+		LimitLine desc2 = new LimitLine(
 				50f, "血氧饱和度正常低值");
 		desc2.b(1f);
 		desc2.a(10, 10, 0);
-		desc2.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc2.a(8f);
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		g yAxis = oximeterChart.u();
+		YAxis yAxis = oximeterChart.u();
 		yAxis.h();
 		yAxis.a(desc1);// 上限
 		yAxis.a(desc2);// 下限
@@ -500,10 +505,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = oximeterChart.v();
+		YAxis rightAxis = oximeterChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = oximeterChart.u();
+		YAxis leftAxis = oximeterChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -527,8 +532,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void initLipidChart() {
 		lipidChart = (LineChart) rootView.findViewById(R.id.xuezhiChart);
-		lipidChart.a((com.github.mikephil.charting.h.c) this);
-		lipidChart.a((d) this);
+		lipidChart.setOnChartGestureListener(this);
+		lipidChart.setOnChartValueSelectedListener(this);
 
 		lipidChart.c(false);
 		lipidChart.a("");
@@ -539,20 +544,20 @@ public class HistoryRecordtFragment extends Fragment implements
 		lipidChart.a(true);
 		lipidChart.b(true);
 		lipidChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = lipidChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = lipidChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// Y轴渲染
-		g yAxis = lipidChart.u();
+		YAxis yAxis = lipidChart.u();
 		yAxis.h();
 		yAxis.c(30f);
 		yAxis.b(0f);
@@ -560,10 +565,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = lipidChart.v();
+		YAxis rightAxis = lipidChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = lipidChart.u();
+		YAxis leftAxis = lipidChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -587,8 +592,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void initUricAcidChart() {
 		uricAcidChart = (LineChart) rootView.findViewById(R.id.xueniaosuanChart);
-		uricAcidChart.a((com.github.mikephil.charting.h.c) this);
-		uricAcidChart.a((d) this);
+		uricAcidChart.setOnChartGestureListener(this);
+		uricAcidChart.setOnChartValueSelectedListener(this);
 
 		uricAcidChart.c(false);
 		uricAcidChart.a("");
@@ -599,20 +604,20 @@ public class HistoryRecordtFragment extends Fragment implements
 		uricAcidChart.a(true);
 		uricAcidChart.b(true);
 		uricAcidChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = uricAcidChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = uricAcidChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// Y轴渲染
-		g yAxis = uricAcidChart.u();
+		YAxis yAxis = uricAcidChart.u();
 		yAxis.h();
 		yAxis.c(1000f);
 		yAxis.b(0f);
@@ -620,10 +625,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = uricAcidChart.v();
+		YAxis rightAxis = uricAcidChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = uricAcidChart.u();
+		YAxis leftAxis = uricAcidChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -647,8 +652,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void initTemperatureChart() {
 		temperatureChart = (LineChart) rootView.findViewById(R.id.tiwenChart);
-		temperatureChart.a((com.github.mikephil.charting.h.c) this);
-		temperatureChart.a((d) this);
+		temperatureChart.setOnChartGestureListener(this);
+		temperatureChart.setOnChartValueSelectedListener(this);
 
 		temperatureChart.c(false);
 		temperatureChart.a("");
@@ -659,20 +664,20 @@ public class HistoryRecordtFragment extends Fragment implements
 		temperatureChart.a(true);
 		temperatureChart.b(true);
 		temperatureChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = temperatureChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = temperatureChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// Y轴渲染
-		g yAxis = temperatureChart.u();
+		YAxis yAxis = temperatureChart.u();
 		yAxis.h();
 		yAxis.c(45f);
 		yAxis.b(25f);
@@ -680,10 +685,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = temperatureChart.v();
+		YAxis rightAxis = temperatureChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = temperatureChart.u();
+		YAxis leftAxis = temperatureChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -707,8 +712,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void initHeartChart() {
 		heartChart = (LineChart) rootView.findViewById(R.id.taixinChart);
-		heartChart.a((com.github.mikephil.charting.h.c) this);
-		heartChart.a((d) this);
+		heartChart.setOnChartGestureListener(this);
+		heartChart.setOnChartValueSelectedListener(this);
 
 		heartChart.c(false);
 		heartChart.a("");
@@ -719,20 +724,20 @@ public class HistoryRecordtFragment extends Fragment implements
 		heartChart.a(true);
 		heartChart.b(true);
 		heartChart.d(true);
-		com.github.mikephil.charting.c.d desc = new com.github.mikephil.charting.c.d(
+		LimitLine desc = new LimitLine(
 				10f, "Index 10");
 		desc.b(1f);
 		desc.a(10, 10, 0);
-		desc.a(com.github.mikephil.charting.c.d.a.RIGHT_BOTTOM);
+		desc.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 		desc.a(10f);
 		// x轴渲染
-		f xAxis = heartChart.w();
-		xAxis.a(f.a.BOTTOM);
+		XAxis xAxis = heartChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.a(false);
 		xAxis.a(6f);
 
 		// Y轴渲染
-		g yAxis = heartChart.u();
+		YAxis yAxis = heartChart.u();
 		yAxis.h();
 		yAxis.c(500f);
 		yAxis.b(0f);
@@ -740,10 +745,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		g rightAxis = heartChart.v();
+		YAxis rightAxis = heartChart.v();
 		rightAxis.c(false);
 
-		g leftAxis = heartChart.u();
+		YAxis leftAxis = heartChart.u();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -1425,56 +1430,56 @@ public class HistoryRecordtFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(h e, int dataSetIndex, com.github.mikephil.charting.f.c h) {
+	public void onValueSelected(h e, int dataSetIndex, Highlight h) {
 
 	}
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 
 	}
 
 	@Override
-	public void a(MotionEvent me,
-			com.github.mikephil.charting.h.b.a lastPerformedGesture) {
+	public void onChartGestureStart(MotionEvent me,
+			ChartTouchListener.ChartGesture lastPerformedGesture) {
 
 	}
 
 	@Override
-	public void b(MotionEvent me,
-			com.github.mikephil.charting.h.b.a lastPerformedGesture) {
+	public void onChartGestureEnd(MotionEvent me,
+			ChartTouchListener.ChartGesture lastPerformedGesture) {
 
 	}
 
 	@Override
-	public void a(MotionEvent me) {
+	public void onChartLongPressed(MotionEvent me) {
 
 	}
 
 	@Override
-	public void b(MotionEvent me) {
+	public void onChartDoubleTapped(MotionEvent me) {
 
 	}
 
 	@Override
-	public void c(MotionEvent me) {
+	public void onChartSingleTapped(MotionEvent me) {
 
 	}
 
 	@Override
-	public void a(MotionEvent e1, MotionEvent e2,
+	public void onChartFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 
 	}
 
 	@Override
-	public void a(MotionEvent event, float scaleX,
+	public void onChartScale(MotionEvent event, float scaleX,
 			float scaleY) {
 
 	}
 
 	@Override
-	public void b(MotionEvent event, float dX,
+	public void onChartTranslate(MotionEvent event, float dX,
 			float dY) {
 
 	}
@@ -1526,13 +1531,13 @@ public class HistoryRecordtFragment extends Fragment implements
 				pages = records.size() / 7 + 1;
 			}
 
-			mLineChart.S().a(pages);
+			mLineChart.getViewPortHandler().setMinimumScaleX(pages);
 		}
 		// Both values are 3000, which for this library is likely an animation duration in
 		// milliseconds on each axis.
-		mLineChart.a(3000, 3000);
-		com.github.mikephil.charting.c.c legend = mLineChart.O();
-		legend.a(com.github.mikephil.charting.c.c.b.LINE);
+		mLineChart.animateXY(3000, 3000);
+		Legend legend = mLineChart.getLegend();
+		legend.setForm(Legend.LegendForm.LINE);
 	}
 
 }

@@ -1,16 +1,16 @@
-// Stand-in for MPAndroidChart 2.x YAxis (obfuscated name c.g): range, limit lines and whether it is shown.
-package com.github.mikephil.charting.c;
+// Stand-in for MPAndroidChart 2.x YAxis: range, limit lines and whether it is shown.
+package com.github.mikephil.charting.components;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g {
-    public final List<d> limitLines = new ArrayList<d>();
+public class YAxis {
+    public final List<LimitLine> limitLines = new ArrayList<LimitLine>();
     public float max = Float.NaN, min = Float.NaN;
     public boolean enabled = true;
 
     public void h() { limitLines.clear(); }
-    public void a(d line) { limitLines.add(line); }
+    public void a(LimitLine line) { limitLines.add(line); }
     public void c(float max) { this.max = max; }
     public void b(float min) { this.min = min; }
     public void d(boolean startAtZero) {}
