@@ -614,7 +614,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		YAxis leftAxis = bloodPressureChart.u();
+		YAxis leftAxis = bloodPressureChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.c(310f);
 		leftAxis.b(20f);
@@ -626,8 +626,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.b(true);
 		
 		// 删除右边XY轴
-		bloodPressureChart.v().c(false);
-		bloodPressureChart.u().c(false);
+		bloodPressureChart.getAxisRight().c(false);
+		bloodPressureChart.getAxisLeft().c(false);
 		// 后台读取本地记录，交给 chartHandler 绘制
 		new Thread(new Runnable() {
 
@@ -711,7 +711,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ll3.a(Color.parseColor("#0abec4"));
 
 		YAxis leftAxis = bloodSugarChart
-				.u();
+				.getAxisLeft();
 		leftAxis.h();
 		leftAxis.c(99f);
 		leftAxis.b(-20f);
@@ -722,8 +722,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.a(10f, 10f, 0f);
 		leftAxis.b(true);
 		// 删除右边XY轴
-		bloodSugarChart.v().c(false);
-		bloodSugarChart.u().c(false);
+		bloodSugarChart.getAxisRight().c(false);
+		bloodSugarChart.getAxisLeft().c(false);
 		new Thread(new Runnable() {
 
 			@Override
@@ -808,7 +808,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		YAxis leftAxis = weightChart.u();
+		YAxis leftAxis = weightChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.a(ll2);
 		leftAxis.a(ll3);
@@ -822,8 +822,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.a(10f, 10f, 0f);
 		leftAxis.b(true);
 		// 删除右边XY轴
-		weightChart.v().c(false);
-		weightChart.u().c(false);
+		weightChart.getAxisRight().c(false);
+		weightChart.getAxisLeft().c(false);
 		new Thread(new Runnable() {
 
 			@Override
@@ -894,7 +894,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ll3.a(8f);
 		ll3.a(Color.parseColor("#0abec4"));
 
-		YAxis leftAxis = oximeterChart.u();
+		YAxis leftAxis = oximeterChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.a(ll2);
 		leftAxis.a(ll3);
@@ -906,8 +906,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.b(true);
 
 		// 删除右边XY轴
-		oximeterChart.v().c(false);
-		oximeterChart.u().c(false);
+		oximeterChart.getAxisRight().c(false);
+		oximeterChart.getAxisLeft().c(false);
 
 		new Thread(new Runnable() {
 
@@ -1003,7 +1003,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		l.a(false);
 		l.a(6f);
 
-		YAxis leftAxis = xuezhiChart.u();
+		YAxis leftAxis = xuezhiChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.c(30f);
 		leftAxis.b(0f);
@@ -1013,8 +1013,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.b(true);
 
 		// 删除右边XY轴
-		xuezhiChart.v().c(false);
-		xuezhiChart.u().c(false);
+		xuezhiChart.getAxisRight().c(false);
+		xuezhiChart.getAxisLeft().c(false);
 
 		new Thread(new Runnable() {
 
@@ -1073,7 +1073,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		l.a(false);
 		l.a(6f);
 
-		YAxis leftAxis = xueniaosuanChart.u();
+		YAxis leftAxis = xueniaosuanChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.c(1000f);
 		leftAxis.b(0f);
@@ -1083,8 +1083,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.b(true);
 
 		// 删除右边XY轴
-		xueniaosuanChart.v().c(false);
-		xueniaosuanChart.u().c(false);
+		xueniaosuanChart.getAxisRight().c(false);
+		xueniaosuanChart.getAxisLeft().c(false);
 
 		new Thread(new Runnable() {
 
@@ -1143,7 +1143,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		l.a(false);
 		l.a(6f);
 
-		YAxis leftAxis = tiwenChart.u();
+		YAxis leftAxis = tiwenChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.c(45f);
 		leftAxis.b(25f);
@@ -1152,8 +1152,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.b(true);
 
 		// 删除右边XY轴
-		tiwenChart.v().c(false);
-		tiwenChart.u().c(false);
+		tiwenChart.getAxisRight().c(false);
+		tiwenChart.getAxisLeft().c(false);
 
 		new Thread(new Runnable() {
 
@@ -1212,7 +1212,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		l.a(false);
 		l.a(6f);
 
-		YAxis leftAxis = taixinChart.u();
+		YAxis leftAxis = taixinChart.getAxisLeft();
 		leftAxis.h();
 		leftAxis.c(500f);
 		leftAxis.b(0f);
@@ -1221,8 +1221,8 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		leftAxis.b(true);
 
 		// 删除右边XY轴
-		taixinChart.v().c(false);
-		taixinChart.u().c(false);
+		taixinChart.getAxisRight().c(false);
+		taixinChart.getAxisLeft().c(false);
 
 		new Thread(new Runnable() {
 
@@ -1359,7 +1359,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         // create a data object with the datasets
         i data = new i(
                 xVals, dataSets);
-        bloodSugarChart.a(data);
+        bloodSugarChart.setData(data);
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         // create a data object with the datasets
         i data = new i(
                 xVals, dataSets);
-        bloodPressureChart.a(data);
+        bloodPressureChart.setData(data);
     }
 
     /**
@@ -1493,7 +1493,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         // create a data object with the datasets
         i data1 = new i(
                 xVals, dataSets);
-        weightChart.a(data1);
+        weightChart.setData(data1);
     }
 
     /**
@@ -1572,7 +1572,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         // create a data object with the datasets
         i data1 = new i(
                 xVals, dataSets);
-        oximeterChart.a(data1);
+        oximeterChart.setData(data1);
     }
 
     /**
@@ -1701,7 +1701,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		addLineDataSet(ldldata, "低密（mmol/L）", "#0308B4", null, "#0308B4", xuezhiDataSets);
 
 		i data = new i(xVals, xuezhiDataSets);
-		xuezhiChart.a(data);
+		xuezhiChart.setData(data);
 
 	}
 
@@ -1735,7 +1735,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		addLineDataSet(uricAcidData, "血尿酸（umol/L）", "#f73637", "#ff7f85", null, xueniaosuanDataSets);
 
 		i data = new i(xVals, xueniaosuanDataSets);
-		xueniaosuanChart.a(data);
+		xueniaosuanChart.setData(data);
 
 	}
 	
@@ -1770,7 +1770,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		addLineDataSet(coldata, "体温（℃）", "#f73637", "#ff7f85", null, tiwenDataSets);
 
 		i data = new i(xVals, tiwenDataSets);
-		tiwenChart.a(data);
+		tiwenChart.setData(data);
 
 	}
 	
@@ -1803,7 +1803,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		addLineDataSet(heartdata, "胎心（次/分钟）", "#f73637", "#ff7f85", null, taixinDataSets);
 
 		i data = new i(xVals, taixinDataSets);
-		taixinChart.a(data);
+		taixinChart.setData(data);
 
 	}
 

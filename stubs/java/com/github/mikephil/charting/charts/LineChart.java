@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.x LineChart (its style setters, u()/v() and setData under the obfuscated names the app
-// calls): a plain View that holds the data, axes, legend and listeners it is given and draws each data set as a polyline.
+// Stand-in for MPAndroidChart 2.x LineChart (its style setters under the obfuscated names the app calls): a plain View
+// that holds the data, axes, legend and listeners it is given and draws each data set as a polyline.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -52,14 +52,14 @@ public class LineChart extends View {
     public void e(boolean enabled) {}
     public void f(boolean enabled) {}
     public XAxis getXAxis() { return xAxis; }
-    public YAxis u() { return leftAxis; }
-    public YAxis v() { return rightAxis; }
+    public YAxis getAxisLeft() { return leftAxis; }
+    public YAxis getAxisRight() { return rightAxis; }
     public Legend getLegend() { return legend; }
     public ViewPortHandler getViewPortHandler() { return viewPort; }
     public void highlightValues(Highlight[] highlights) {}
     public void animateXY(int durationX, int durationY) { invalidate(); }
 
-    public void a(i data) {
+    public void setData(i data) {
         this.data = data;
         invalidate();
     }

@@ -241,7 +241,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		YAxis yAxis = bloodPressureChart.u();
+		YAxis yAxis = bloodPressureChart.getAxisLeft();
 		yAxis.h();
 		yAxis.c(310f);
 		yAxis.b(20f);
@@ -251,10 +251,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = bloodPressureChart.v();
+		YAxis rightAxis = bloodPressureChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = bloodPressureChart.u();
+		YAxis leftAxis = bloodPressureChart.getAxisLeft();
 		leftAxis.c(false);
 
 		// The query runs off the main thread. The result is posted to handler as what=2 so the
@@ -324,7 +324,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		YAxis yAxis = bloodsugarChart.u();
+		YAxis yAxis = bloodsugarChart.getAxisLeft();
 		yAxis.h();
 		yAxis.c(99f);
 		yAxis.b(-20f);
@@ -334,10 +334,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = bloodsugarChart.v();
+		YAxis rightAxis = bloodsugarChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = bloodsugarChart.u();
+		YAxis leftAxis = bloodsugarChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -415,7 +415,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		YAxis yAxis = weightChart.u();
+		YAxis yAxis = weightChart.getAxisLeft();
 		yAxis.h();
 
 		yAxis.a(desc1);// 上限
@@ -428,10 +428,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = weightChart.v();
+		YAxis rightAxis = weightChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = weightChart.u();
+		YAxis leftAxis = weightChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -495,7 +495,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		desc2.a(Color.parseColor("#0abec4"));
 
 		// Y轴渲染
-		YAxis yAxis = oximeterChart.u();
+		YAxis yAxis = oximeterChart.getAxisLeft();
 		yAxis.h();
 		yAxis.a(desc1);// 上限
 		yAxis.a(desc2);// 下限
@@ -505,10 +505,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = oximeterChart.v();
+		YAxis rightAxis = oximeterChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = oximeterChart.u();
+		YAxis leftAxis = oximeterChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -557,7 +557,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		xAxis.a(6f);
 
 		// Y轴渲染
-		YAxis yAxis = lipidChart.u();
+		YAxis yAxis = lipidChart.getAxisLeft();
 		yAxis.h();
 		yAxis.c(30f);
 		yAxis.b(0f);
@@ -565,10 +565,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = lipidChart.v();
+		YAxis rightAxis = lipidChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = lipidChart.u();
+		YAxis leftAxis = lipidChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -617,7 +617,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		xAxis.a(6f);
 
 		// Y轴渲染
-		YAxis yAxis = uricAcidChart.u();
+		YAxis yAxis = uricAcidChart.getAxisLeft();
 		yAxis.h();
 		yAxis.c(1000f);
 		yAxis.b(0f);
@@ -625,10 +625,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = uricAcidChart.v();
+		YAxis rightAxis = uricAcidChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = uricAcidChart.u();
+		YAxis leftAxis = uricAcidChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -677,7 +677,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		xAxis.a(6f);
 
 		// Y轴渲染
-		YAxis yAxis = temperatureChart.u();
+		YAxis yAxis = temperatureChart.getAxisLeft();
 		yAxis.h();
 		yAxis.c(45f);
 		yAxis.b(25f);
@@ -685,10 +685,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = temperatureChart.v();
+		YAxis rightAxis = temperatureChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = temperatureChart.u();
+		YAxis leftAxis = temperatureChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -737,7 +737,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		xAxis.a(6f);
 
 		// Y轴渲染
-		YAxis yAxis = heartChart.u();
+		YAxis yAxis = heartChart.getAxisLeft();
 		yAxis.h();
 		yAxis.c(500f);
 		yAxis.b(0f);
@@ -745,10 +745,10 @@ public class HistoryRecordtFragment extends Fragment implements
 		yAxis.a(10f, 10f, 0f);
 		yAxis.b(true);
 
-		YAxis rightAxis = heartChart.v();
+		YAxis rightAxis = heartChart.getAxisRight();
 		rightAxis.c(false);
 
-		YAxis leftAxis = heartChart.u();
+		YAxis leftAxis = heartChart.getAxisLeft();
 		leftAxis.c(false);
 
 		new Thread(new Runnable() {
@@ -1216,7 +1216,7 @@ public class HistoryRecordtFragment extends Fragment implements
 
 		// 绑定x，y轴数据
 		i data = new i(xVals, dataSets);
-		bloodsugarChart.a(data);
+		bloodsugarChart.setData(data);
 	}
 
 	private void setBloodPressureData(List<HealthRecord> records) {
@@ -1245,7 +1245,7 @@ public class HistoryRecordtFragment extends Fragment implements
 
 		// 绑定x，y轴数据
 		i data = new i(xVals, dataSets);
-		bloodPressureChart.a(data);
+		bloodPressureChart.setData(data);
 	}
 
 	private void setWeightData(List<HealthRecord> records) {
@@ -1266,7 +1266,7 @@ public class HistoryRecordtFragment extends Fragment implements
 
 		// 绑定x，y轴数据
 		i data = new i(xVals, dataSets);
-		weightChart.a(data);
+		weightChart.setData(data);
 	}
 
 	private void setOximeterData(List<HealthRecord> records) {
@@ -1293,7 +1293,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		// 绑定x，y轴数据
 		i data = new i(xVals,
 				dataSets);
-		oximeterChart.a(data);
+		oximeterChart.setData(data);
 	}
 
 	private void setLipidData(List<HealthRecord> records) {
@@ -1330,7 +1330,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		// 绑定x，y轴数据
 		i data = new i(xVals,
 				dataSets);
-		lipidChart.a(data);
+		lipidChart.setData(data);
 	}
 
 	private void setUricAcidData(List<HealthRecord> records) {
@@ -1352,7 +1352,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		// 绑定x，y轴数据
 		i data = new i(xVals,
 				dataSets);
-		uricAcidChart.a(data);
+		uricAcidChart.setData(data);
 	}
 
 	private void setTemperatureData(List<HealthRecord> records) {
@@ -1374,7 +1374,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		// 绑定x，y轴数据
 		i data = new i(xVals,
 				dataSets);
-		temperatureChart.a(data);
+		temperatureChart.setData(data);
 	}
 
 	private void setHeartData(List<HealthRecord> records) {
@@ -1396,7 +1396,7 @@ public class HistoryRecordtFragment extends Fragment implements
 		// 绑定x，y轴数据
 		i data = new i(xVals,
 				dataSets);
-		heartChart.a(data);
+		heartChart.setData(data);
 	}
 	
 	/**
