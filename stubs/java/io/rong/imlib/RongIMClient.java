@@ -309,7 +309,7 @@ public class RongIMClient {
         if (type == null) return null;
         MessageContent content;
         try {
-            content = type.getConstructor(byte[].class).newInstance((Object) record.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+            content = type.getConstructor(byte[].class).newInstance(record.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
         } catch (ReflectiveOperationException e) {
             return null;
         }

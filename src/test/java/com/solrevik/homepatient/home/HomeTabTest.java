@@ -93,8 +93,8 @@ public class HomeTabTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    /** Runs one frame of the drawer's slide. */
-    static boolean settled(MySlidingPaneLayout drawer) {
+    /** Runs one frame of the drawer's slide; always true, so that it can lead a wait's condition. */
+    static boolean slideOneFrame(MySlidingPaneLayout drawer) {
         drawer.computeScroll();
         return true;
     }
@@ -122,13 +122,13 @@ public class HomeTabTest {
         assertEquals("张三", SpUtils.getString(main, PrefKeys.USER_NAME, ""));
 
         home.findViewById(R.id.iv_open_slide).performClick();
-        TestWait.waitFor(() -> settled(drawer) && drawer.isOpen());
+        TestWait.waitFor(() -> slideOneFrame(drawer) && drawer.isOpen());
         main.findViewById(R.id.tab_kepu).performClick();
         page(main, FragmentKePu.class).getView().findViewById(R.id.iv_open_slide).performClick();
-        TestWait.waitFor(() -> settled(drawer) && !drawer.isOpen());
+        TestWait.waitFor(() -> slideOneFrame(drawer) && !drawer.isOpen());
         main.findViewById(R.id.tab_msg).performClick();
         page(main, FragmentMsg.class).getView().findViewById(R.id.iv_open_slide).performClick();
-        TestWait.waitFor(() -> settled(drawer) && drawer.isOpen());
+        TestWait.waitFor(() -> slideOneFrame(drawer) && drawer.isOpen());
     }
 
     @Test

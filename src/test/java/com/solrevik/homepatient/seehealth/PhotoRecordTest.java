@@ -36,7 +36,7 @@ public class PhotoRecordTest {
     private String customer;
 
     @Before
-    public void signIn() {
+    public void useNewCustomer() {
         TestServer.get();
         customer = "C-photo-" + System.nanoTime();
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "Customer_ID", customer);
