@@ -407,24 +407,24 @@ public class UpdateReportActivity extends BaseRequestActivity implements UpCompl
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                picker.k();
+                picker.dismiss();
             }
         });
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String year = picker.a();
-                String month = picker.b();
-                String day = picker.c();
+                String year = picker.getSelectedYear();
+                String month = picker.getSelectedMonth();
+                String day = picker.getSelectedDay();
                 tvTime.setText(year + "-" + month + "-" + day);
-                picker.k();
+                picker.dismiss();
             }
         });
-        picker.c(view);
+        picker.setHeaderView(view);
         picker.b(true);
         picker.a(true);
-        picker.a(cn.qqtheme.framework.util.a_2.a(this, 20.0F));
-        picker.n();
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 20.0F));
+        picker.show();
     }
 
 

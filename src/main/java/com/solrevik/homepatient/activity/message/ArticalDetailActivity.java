@@ -64,11 +64,11 @@ public class ArticalDetailActivity extends BaseRequestActivity implements Action
         // Loads the "url" extra into a web view that fills linearLayout.
         agentWeb = AgentWeb.with(ArticalDetailActivity.this)
                 .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-                .a()
-                .a()
-                .a(AgentWeb.SecurityType.strict)
-                .a()
-                .a()
+                .useDefaultIndicator()
+                .defaultProgressBarColor()
+                .setSecurityType(AgentWeb.SecurityType.strict)
+                .createAgentWeb()
+                .ready()
                 .go(getIntent().getStringExtra("url"));
     }
 
