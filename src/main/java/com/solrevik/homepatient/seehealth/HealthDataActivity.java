@@ -21,9 +21,9 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.h;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
@@ -64,10 +64,10 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 	private LineChart tiwenChart;
 	private LineChart taixinChart;
 	
-	private ArrayList<j> xuezhiDataSets;
-	private ArrayList<j> xueniaosuanDataSets;
-	private ArrayList<j> tiwenDataSets;
-	private ArrayList<j> taixinDataSets;
+	private ArrayList<LineDataSet> xuezhiDataSets;
+	private ArrayList<LineDataSet> xueniaosuanDataSets;
+	private ArrayList<LineDataSet> tiwenDataSets;
+	private ArrayList<LineDataSet> taixinDataSets;
 
 	private HealthDataStore recordDao;
 	private String customerId;
@@ -932,12 +932,12 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 	 * Adds one line to dataSets using the style shared by every chart; circlecolor and fillcolor
 	 * may be null to skip that setting.
 	 */
-	public void addLineDataSet(ArrayList<h> xVals, String labeText,
+	public void addLineDataSet(ArrayList<Entry> xVals, String labeText,
 			String linecolor, String circlecolor, String fillcolor,
-			ArrayList<j> dataSets) {
+			ArrayList<LineDataSet> dataSets) {
 
 		// create a dataset and give it a type
-		j xDataSet = new j(xVals, labeText);
+		LineDataSet xDataSet = new LineDataSet(xVals, labeText);
 
 		xDataSet.a(0f, 0f, 0f);
 		xDataSet.b(10f, 5f, 0f);
@@ -1284,9 +1284,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<String> xVals = new ArrayList<String>();
 
         //设定y值坐标点集合
-        ArrayList<h> kongfuyVals = new ArrayList<h>();
+        ArrayList<Entry> kongfuyVals = new ArrayList<Entry>();
         //设定y值坐标点集合
-        ArrayList<h> yVals = new ArrayList<h>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
         for (int i = 0; i < healthRecordList.size(); i++) {
             xVals.add(healthRecordList.get(i).getValueTime());
@@ -1302,15 +1302,15 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             if (dvalue.length > 1) {
                 Float mValue = Float.valueOf(dvalue[1]);
                 if (value.contains("空")) {
-                    kongfuyVals.add(new h(mValue, i));
+                    kongfuyVals.add(new Entry(mValue, i));
                 } else {
-                    yVals.add(new h(mValue, i));
+                    yVals.add(new Entry(mValue, i));
                 }
             }
         }
 
         // create a dataset and give it a type
-        j set1 = new j(kongfuyVals, "空腹血糖（mmol/l）");
+        LineDataSet set1 = new LineDataSet(kongfuyVals, "空腹血糖（mmol/l）");
 
         set1.a(0f, 0f, 0f);
         set1.b(10f, 5f, 0f);
@@ -1330,7 +1330,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         set1.b(false);
 
         // create a dataset and give it a type
-        j set2 = new j(yVals, "餐后血糖（mmol/l）");
+        LineDataSet set2 = new LineDataSet(yVals, "餐后血糖（mmol/l）");
 
         set2.a(0f, 0f, 0f);
         set2.b(10f, 5f, 0f);
@@ -1350,14 +1350,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         set2.b(false);
 
 
-        ArrayList<j> dataSets = new ArrayList<j>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
 
         dataSets.add(set2);
 
 
         // create a data object with the datasets
-        i data = new i(
+        LineData data = new LineData(
                 xVals, dataSets);
         bloodSugarChart.setData(data);
     }
@@ -1370,9 +1370,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<String> xVals = new ArrayList<String>();
 
         //设定y值坐标点集合
-        ArrayList<h> shousuoyVals = new ArrayList<h>();
+        ArrayList<Entry> shousuoyVals = new ArrayList<Entry>();
         //设定y值坐标点集合
-        ArrayList<h> shuzhangyaVals = new ArrayList<h>();
+        ArrayList<Entry> shuzhangyaVals = new ArrayList<Entry>();
         for (int i = 0; i < healthRecordList.size(); i++) {
             xVals.add(healthRecordList.get(i).getValueTime());
             String allValue = healthRecordList.get(i).getValue();
@@ -1387,12 +1387,12 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             String diastolicText = data[1].split("-")[1];
             Float systolic = Float.valueOf(systolicText);
             Float diastolic = Float.valueOf(diastolicText);
-            shousuoyVals.add(new h(systolic, i));
+            shousuoyVals.add(new Entry(systolic, i));
 
-            shuzhangyaVals.add(new h(diastolic, i));
+            shuzhangyaVals.add(new Entry(diastolic, i));
         }
         // create a dataset and give it a type
-        j set1 = new j(shousuoyVals, "收缩压（mmHg）");
+        LineDataSet set1 = new LineDataSet(shousuoyVals, "收缩压（mmHg）");
 
         set1.a(0f, 0f, 0f);
         set1.b(10f, 5f, 0f);
@@ -1413,7 +1413,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
 
         // create a dataset and give it a type
-        j set2 = new j(shuzhangyaVals, "舒张压（mmHg）");
+        LineDataSet set2 = new LineDataSet(shuzhangyaVals, "舒张压（mmHg）");
 
         set2.a(0f, 0f, 0f);
         set2.b(10f, 5f, 0f);
@@ -1432,14 +1432,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
         set2.b(false);
 
-        ArrayList<j> dataSets = new ArrayList<j>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
 
         dataSets.add(set2);
 
 
         // create a data object with the datasets
-        i data = new i(
+        LineData data = new LineData(
                 xVals, dataSets);
         bloodPressureChart.setData(data);
     }
@@ -1454,7 +1454,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<String> xVals = new ArrayList<String>();
 
         //设定y值坐标点集合
-        ArrayList<h> yVals = new ArrayList<h>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
 
         for (int i = 0; i < healthRecordList.size(); i++) {
@@ -1466,10 +1466,10 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             // Assumes exactly one "label-value" pair, so the number is index 1.
             String value = data.split("-")[1];
             Float v = Float.valueOf(value);
-            yVals.add(new h(v, i));
+            yVals.add(new Entry(v, i));
         }
         // create a dataset and give it a type
-        j set1 = new j(yVals, "体重（Kg）");
+        LineDataSet set1 = new LineDataSet(yVals, "体重（Kg）");
 
         set1.a(0f, 0f, 0f);
         set1.b(10f, 5f, 0f);
@@ -1487,11 +1487,11 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         set1.e(true);
         set1.b(false);
 
-        ArrayList<j> dataSets = new ArrayList<j>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        i data1 = new i(
+        LineData data1 = new LineData(
                 xVals, dataSets);
         weightChart.setData(data1);
     }
@@ -1505,9 +1505,9 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         ArrayList<String> xVals = new ArrayList<String>();
 
         //设定y值坐标点集合
-        ArrayList<h> xueyanghbdVals = new ArrayList<h>();
+        ArrayList<Entry> xueyanghbdVals = new ArrayList<Entry>();
         //设定y值坐标点集合
-        ArrayList<h> mailuVals = new ArrayList<h>();
+        ArrayList<Entry> mailuVals = new ArrayList<Entry>();
 
         for (int i = 0; i < healthRecordList.size(); i++) {
             xVals.add(healthRecordList.get(i).getValueTime());
@@ -1520,13 +1520,13 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
             String saturationText = data[0].split("-")[1];
             String pulseText = data[1].split("-")[1];
             Float saturation = Float.valueOf(saturationText);
-            xueyanghbdVals.add(new h(saturation, i));
+            xueyanghbdVals.add(new Entry(saturation, i));
              Float pulse = Float.valueOf(pulseText);
-            mailuVals.add(new h(pulse, i));
+            mailuVals.add(new Entry(pulse, i));
         }
 
         // create a dataset and give it a type
-        j set1 = new j(xueyanghbdVals, "血氧饱和度（vol/dl）");
+        LineDataSet set1 = new LineDataSet(xueyanghbdVals, "血氧饱和度（vol/dl）");
 
         set1.a(0f, 0f, 0f);
         set1.b(10f, 5f, 0f);
@@ -1544,7 +1544,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
         set1.e(true);
         set1.b(false);
 
-        j set2 = new j(mailuVals, "心率（次/分）");
+        LineDataSet set2 = new LineDataSet(mailuVals, "心率（次/分）");
 
         set2.a(0f, 0f, 0f);
         set2.b(10f, 5f, 0f);
@@ -1563,14 +1563,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 
         set2.b(false);
 
-        ArrayList<j> dataSets = new ArrayList<j>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
 
         dataSets.add(set2);
 
 
         // create a data object with the datasets
-        i data1 = new i(
+        LineData data1 = new LineData(
                 xVals, dataSets);
         oximeterChart.setData(data1);
     }
@@ -1629,7 +1629,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onValueSelected(h e, int dataSetIndex, Highlight h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         Log.i("Entry selected", e.toString());
         // Always reports the weight chart's range, whichever chart the entry was picked on.
         Log.i("", "low: " + weightChart.getLowestVisibleXIndex() + ", high: " + weightChart.getHighestVisibleXIndex());
@@ -1649,16 +1649,16 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		// 总胆固醇
-		ArrayList<h> totalCholesterolData = new ArrayList<h>();
+		ArrayList<Entry> totalCholesterolData = new ArrayList<Entry>();
 
 		// 甘油三酯
-		ArrayList<h> triglycerideData = new ArrayList<h>();
+		ArrayList<Entry> triglycerideData = new ArrayList<Entry>();
 
 		// 高密度脂蛋白胆固醇
-		ArrayList<h> hdldata = new ArrayList<h>();
+		ArrayList<Entry> hdldata = new ArrayList<Entry>();
 
 		// 低密度脂蛋白胆固醇
-		ArrayList<h> ldldata = new ArrayList<h>();
+		ArrayList<Entry> ldldata = new ArrayList<Entry>();
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
 			xVals.add(healthRecordList.get(i).getValueTime());
@@ -1681,16 +1681,16 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 			if (ldlParts.length > 1) {
 				ldlc = Float.valueOf(ldlParts[1]);
 			}
-			totalCholesterolData.add(new h(tchol, i));
+			totalCholesterolData.add(new Entry(tchol, i));
 
-			triglycerideData.add(new h(triglyc, i));
+			triglycerideData.add(new Entry(triglyc, i));
 
-			hdldata.add(new h(hdlc, i));
+			hdldata.add(new Entry(hdlc, i));
 
-			ldldata.add(new h(ldlc, i));
+			ldldata.add(new Entry(ldlc, i));
 		}
 
-		xuezhiDataSets = new ArrayList<j>();
+		xuezhiDataSets = new ArrayList<LineDataSet>();
 		
 		addLineDataSet(totalCholesterolData, "总胆（mmol/L）", "#f73637", "#ff7f85", null, xuezhiDataSets);
 		
@@ -1700,7 +1700,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		
 		addLineDataSet(ldldata, "低密（mmol/L）", "#0308B4", null, "#0308B4", xuezhiDataSets);
 
-		i data = new i(xVals, xuezhiDataSets);
+		LineData data = new LineData(xVals, xuezhiDataSets);
 		xuezhiChart.setData(data);
 
 	}
@@ -1714,7 +1714,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		// 血尿酸
-		ArrayList<h> uricAcidData = new ArrayList<h>();
+		ArrayList<Entry> uricAcidData = new ArrayList<Entry>();
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
 			xVals.add(healthRecordList.get(i).getValueTime());
@@ -1727,14 +1727,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);
-			uricAcidData.add(new h(v, i));
+			uricAcidData.add(new Entry(v, i));
 		}
 
-		xueniaosuanDataSets = new ArrayList<j>();
+		xueniaosuanDataSets = new ArrayList<LineDataSet>();
 
 		addLineDataSet(uricAcidData, "血尿酸（umol/L）", "#f73637", "#ff7f85", null, xueniaosuanDataSets);
 
-		i data = new i(xVals, xueniaosuanDataSets);
+		LineData data = new LineData(xVals, xueniaosuanDataSets);
 		xueniaosuanChart.setData(data);
 
 	}
@@ -1750,7 +1750,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		// 体温
-		ArrayList<h> coldata = new ArrayList<h>();
+		ArrayList<Entry> coldata = new ArrayList<Entry>();
 
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
@@ -1762,14 +1762,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);
-			coldata.add(new h(v, i));
+			coldata.add(new Entry(v, i));
 		}
 
-		tiwenDataSets = new ArrayList<j>();
+		tiwenDataSets = new ArrayList<LineDataSet>();
 
 		addLineDataSet(coldata, "体温（℃）", "#f73637", "#ff7f85", null, tiwenDataSets);
 
-		i data = new i(xVals, tiwenDataSets);
+		LineData data = new LineData(xVals, tiwenDataSets);
 		tiwenChart.setData(data);
 
 	}
@@ -1783,7 +1783,7 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		// 胎心
-		ArrayList<h> heartdata = new ArrayList<h>();
+		ArrayList<Entry> heartdata = new ArrayList<Entry>();
 
 
 		for (int i = 0; i < healthRecordList.size(); i++) {
@@ -1795,14 +1795,14 @@ public class HealthDataActivity extends DemoBase implements SeekBar.OnSeekBarCha
 			String[] data = allValue.split("-");
 			String value = data[1];
 			Float v = Float.valueOf(value);
-			heartdata.add(new h(v, i));
+			heartdata.add(new Entry(v, i));
 		}
 
-		taixinDataSets = new ArrayList<j>();
+		taixinDataSets = new ArrayList<LineDataSet>();
 
 		addLineDataSet(heartdata, "胎心（次/分钟）", "#f73637", "#ff7f85", null, taixinDataSets);
 
-		i data = new i(xVals, taixinDataSets);
+		LineData data = new LineData(xVals, taixinDataSets);
 		taixinChart.setData(data);
 
 	}

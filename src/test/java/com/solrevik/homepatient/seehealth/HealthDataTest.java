@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.i;
+import com.github.mikephil.charting.data.LineData;
 import com.solrevik.homepatient.R;
 import com.solrevik.homepatient.TestServer;
 import com.solrevik.homepatient.database.HealthDataStore;
@@ -47,7 +47,7 @@ public class HealthDataTest {
         HealthDataActivity screen = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
         final LineChart chart = screen.findViewById(R.id.bloodPressureChart);
         waitFor(() -> chartData(chart) != null && !chartData(chart).xVals.isEmpty());
-        i data = chartData(chart);
+        LineData data = chartData(chart);
         assertEquals("2024-05-06 07:45", data.xVals.get(0));
         assertEquals(132f, data.dataSets.get(0).entries.get(0).value, 0f);
         assertEquals(86f, data.dataSets.get(1).entries.get(0).value, 0f);
@@ -103,10 +103,10 @@ public class HealthDataTest {
     }
 
     /** The data the chart was given. */
-    private static i chartData(LineChart chart) throws Exception {
+    private static LineData chartData(LineChart chart) throws Exception {
         java.lang.reflect.Field field = LineChart.class.getDeclaredField("data");
         field.setAccessible(true);
-        return (i) field.get(chart);
+        return (LineData) field.get(chart);
     }
 
     private static Map<String, Object> stored(String customer) {

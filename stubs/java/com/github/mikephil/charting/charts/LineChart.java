@@ -11,9 +11,9 @@ import android.view.View;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.h;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -27,7 +27,7 @@ public class LineChart extends View {
     private final Legend legend = new Legend();
     private final ViewPortHandler viewPort = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private i data;
+    private LineData data;
     private String description = "";
     private String noDataText = "";
     private OnChartGestureListener gestureListener;
@@ -59,7 +59,7 @@ public class LineChart extends View {
     public void highlightValues(Highlight[] highlights) {}
     public void animateXY(int durationX, int durationY) { invalidate(); }
 
-    public void setData(i data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
@@ -80,18 +80,18 @@ public class LineChart extends View {
         if (Float.isNaN(min) || Float.isNaN(max)) {
             min = Float.MAX_VALUE;
             max = -Float.MAX_VALUE;
-            for (j set : data.dataSets) for (h e : set.entries) { min = Math.min(min, e.value); max = Math.max(max, e.value); }
+            for (LineDataSet set : data.dataSets) for (Entry e : set.entries) { min = Math.min(min, e.value); max = Math.max(max, e.value); }
         }
         float range = max > min ? max - min : 1f;
         int count = Math.max(2, data.xVals.size());
         float w = getWidth(), ht = getHeight();
         paint.setStyle(Paint.Style.STROKE);
-        for (j set : data.dataSets) {
+        for (LineDataSet set : data.dataSets) {
             paint.setColor(set.color);
             paint.setStrokeWidth(set.lineWidth * 2f);
             float px = 0, py = 0;
             for (int k = 0; k < set.entries.size(); k++) {
-                h e = set.entries.get(k);
+                Entry e = set.entries.get(k);
                 float x = w * e.xIndex / (count - 1), y = ht - ht * (e.value - min) / range;
                 if (k > 0) canvas.drawLine(px, py, x, y, paint);
                 px = x;

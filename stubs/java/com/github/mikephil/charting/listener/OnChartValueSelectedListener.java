@@ -1,10 +1,10 @@
 // Stand-in for MPAndroidChart 2.x OnChartValueSelectedListener.
 package com.github.mikephil.charting.listener;
 
-import com.github.mikephil.charting.d.h;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 public interface OnChartValueSelectedListener {
-    void onValueSelected(h e, int dataSetIndex, Highlight highlight);
+    void onValueSelected(Entry e, int dataSetIndex, Highlight highlight);
     void onNothingSelected();
 }

@@ -22,9 +22,9 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.h;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
@@ -91,7 +91,7 @@ public class HistoryRecordtFragment extends Fragment implements
 	 * 用户ID
 	 */
 	private String customerId;
-	private ArrayList<j> dataSets = null;
+	private ArrayList<LineDataSet> dataSets = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -1187,8 +1187,8 @@ public class HistoryRecordtFragment extends Fragment implements
 
 	private void setBloodsugarData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
-		ArrayList<h> showValues2 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
+		ArrayList<Entry> showValues2 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1203,26 +1203,26 @@ public class HistoryRecordtFragment extends Fragment implements
 				// Any content containing "空" goes to the fasting series; everything else is
 				// treated as after-meal.
 				if (content.contains("空")) {
-					showValues1.add(new h(number, i));
+					showValues1.add(new Entry(number, i));
 				} else {
-					showValues2.add(new h(number, i));
+					showValues2.add(new Entry(number, i));
 				}
 			}
 		}
 
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "空腹血糖（mmol/l）", "#f73637", "#ff7f85", null);
 		addDataSet(showValues2, "餐后血糖（mmol/l）", "#84D2FA", null, "#84D2FA");
 
 		// 绑定x，y轴数据
-		i data = new i(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		bloodsugarChart.setData(data);
 	}
 
 	private void setBloodPressureData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
-		ArrayList<h> showValues2 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
+		ArrayList<Entry> showValues2 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1236,21 +1236,21 @@ public class HistoryRecordtFragment extends Fragment implements
 			Float number1, number2;
 			number1 = Float.valueOf(parts[0].split("-")[1]);
 			number2 = Float.valueOf(parts[1].split("-")[1]);
-			showValues1.add(new h(number1, i));
-			showValues2.add(new h(number2, i));
+			showValues1.add(new Entry(number1, i));
+			showValues2.add(new Entry(number2, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "收缩压（mmHg）", "#f73637", "#ff7f85", null);
 		addDataSet(showValues2, "舒张压（mmHg）", "#84D2FA", null, "#84D2FA");
 
 		// 绑定x，y轴数据
-		i data = new i(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		bloodPressureChart.setData(data);
 	}
 
 	private void setWeightData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1259,20 +1259,20 @@ public class HistoryRecordtFragment extends Fragment implements
 			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
-			showValues1.add(new h(number, i));
+			showValues1.add(new Entry(number, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "体重（Kg）", "#f73637", "#ff7f85", null);
 
 		// 绑定x，y轴数据
-		i data = new i(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		weightChart.setData(data);
 	}
 
 	private void setOximeterData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
-		ArrayList<h> showValues2 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
+		ArrayList<Entry> showValues2 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1282,26 +1282,26 @@ public class HistoryRecordtFragment extends Fragment implements
 			String[] parts = content.split(",");
 			Float number1, number2;
 			number1 = Float.valueOf(parts[0].split("-")[1]);
-			showValues1.add(new h(number1, i));
+			showValues1.add(new Entry(number1, i));
 			number2 = Float.valueOf(parts[1].split("-")[1]);
-			showValues2.add(new h(number2, i));
+			showValues2.add(new Entry(number2, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "血氧饱和度（vol/dl）", "#f73637", "#ff7f85", null);
 		addDataSet(showValues2, "心率（次/分）", "#84D2FA", null, "#84D2FA");
 
 		// 绑定x，y轴数据
-		i data = new i(xVals,
+		LineData data = new LineData(xVals,
 				dataSets);
 		oximeterChart.setData(data);
 	}
 
 	private void setLipidData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
-		ArrayList<h> showValues2 = new ArrayList<h>();
-		ArrayList<h> showValues3 = new ArrayList<h>();
-		ArrayList<h> showValues4 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
+		ArrayList<Entry> showValues2 = new ArrayList<Entry>();
+		ArrayList<Entry> showValues3 = new ArrayList<Entry>();
+		ArrayList<Entry> showValues4 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1316,26 +1316,26 @@ public class HistoryRecordtFragment extends Fragment implements
 			number2 = Float.valueOf(parts[1].split("-")[1]);
 			number3 = Float.valueOf(parts[2].split("-")[1]);
 			number4 = Float.valueOf(parts[3].split("-")[1]);
-			showValues1.add(new h(number1, i));
-			showValues2.add(new h(number2, i));
-			showValues3.add(new h(number3, i));
-			showValues4.add(new h(number4, i));
+			showValues1.add(new Entry(number1, i));
+			showValues2.add(new Entry(number2, i));
+			showValues3.add(new Entry(number3, i));
+			showValues4.add(new Entry(number4, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "总胆（mmol/L）", "#f73637", "#ff7f85", null);
 		addDataSet(showValues2, "甘油（mmol/L）", "#84D2FA", null, "#84D2FA");
 		addDataSet(showValues3, "高密（mmol/L）", "#5AD16A", null, "#5AD16A");
 		addDataSet(showValues4, "低密（mmol/L）", "#0308B4", null, "#0308B4");
 
 		// 绑定x，y轴数据
-		i data = new i(xVals,
+		LineData data = new LineData(xVals,
 				dataSets);
 		lipidChart.setData(data);
 	}
 
 	private void setUricAcidData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1344,20 +1344,20 @@ public class HistoryRecordtFragment extends Fragment implements
 			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
-			showValues1.add(new h(number, i));
+			showValues1.add(new Entry(number, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "血尿酸（umol/L）", "#f73637", "#ff7f85", null);
 
 		// 绑定x，y轴数据
-		i data = new i(xVals,
+		LineData data = new LineData(xVals,
 				dataSets);
 		uricAcidChart.setData(data);
 	}
 
 	private void setTemperatureData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1366,20 +1366,20 @@ public class HistoryRecordtFragment extends Fragment implements
 			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
-			showValues1.add(new h(number, i));
+			showValues1.add(new Entry(number, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "体温（℃）", "#f73637", "#ff7f85", null);
 
 		// 绑定x，y轴数据
-		i data = new i(xVals,
+		LineData data = new LineData(xVals,
 				dataSets);
 		temperatureChart.setData(data);
 	}
 
 	private void setHeartData(List<HealthRecord> records) {
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<h> showValues1 = new ArrayList<h>();
+		ArrayList<Entry> showValues1 = new ArrayList<Entry>();
 		for (int i = 0; i < records.size(); i++) {
 			xVals.add(records.get(i).getValueTime());
 			String content = records.get(i).getValue();
@@ -1388,13 +1388,13 @@ public class HistoryRecordtFragment extends Fragment implements
 			}
 			String[] parts = content.split("-");
 			Float number = Float.valueOf(parts[1]);
-			showValues1.add(new h(number, i));
+			showValues1.add(new Entry(number, i));
 		}
-		dataSets = new ArrayList<j>();
+		dataSets = new ArrayList<LineDataSet>();
 		addDataSet(showValues1, "胎心（次/分钟）", "#f73637", "#ff7f85", null);
 
 		// 绑定x，y轴数据
-		i data = new i(xVals,
+		LineData data = new LineData(xVals,
 				dataSets);
 		heartChart.setData(data);
 	}
@@ -1404,10 +1404,10 @@ public class HistoryRecordtFragment extends Fragment implements
 	 * call for each chart. colorFill and colorHole may be null, which leaves those settings at
 	 * their defaults.
 	 */
-	public void addDataSet(ArrayList<h> showValues,
+	public void addDataSet(ArrayList<Entry> showValues,
 			String title, String color, String colorFill,
 			String colorHole) {
-		j set1 = new j(showValues, title);
+		LineDataSet set1 = new LineDataSet(showValues, title);
 		set1.a(0, 0, 0);// 点样式
 		set1.b(10, 5, 0);// 线效果样式
 		set1.d(Color.parseColor(color));
@@ -1430,7 +1430,7 @@ public class HistoryRecordtFragment extends Fragment implements
 	}
 
 	@Override
-	public void onValueSelected(h e, int dataSetIndex, Highlight h) {
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
 	}
 

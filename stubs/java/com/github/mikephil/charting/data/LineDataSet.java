@@ -1,16 +1,16 @@
-// Stand-in for MPAndroidChart 2.x LineDataSet (obfuscated name d.j): the entries of one line, its label and colour.
+// Stand-in for MPAndroidChart 2.x LineDataSet: the entries of one line, its label and colour.
 // Style setters the app calls are kept as plain fields or ignored.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class j {
-    public final List<h> entries;
+public class LineDataSet {
+    public final List<Entry> entries;
     public final String label;
     public int color = 0xff3399cc;
     public float lineWidth = 1f;
 
-    public j(List<h> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }

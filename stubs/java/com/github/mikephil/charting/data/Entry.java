@@ -1,11 +1,11 @@
-// Stand-in for MPAndroidChart 2.x Entry (obfuscated name d.h): one value at an x index.
-package com.github.mikephil.charting.d;
+// Stand-in for MPAndroidChart 2.x Entry: one value at an x index.
+package com.github.mikephil.charting.data;
 
-public class h {
+public class Entry {
     public final float value;
     public final int xIndex;
 
-    public h(float value, int xIndex) {
+    public Entry(float value, int xIndex) {
         this.value = value;
         this.xIndex = xIndex;
     }
