@@ -329,8 +329,8 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     // target.
                     mainActivity.checkAndRequestPermissions("请求语音和相机权限", 1, new PermissionCallback() {
                         @Override
-                        public void onPermissionResult(int requestCode) {
-                            if (requestCode == PackageManager.PERMISSION_DENIED) return;
+                        public void onPermissionResult(int status) {
+                            if (status == PackageManager.PERMISSION_DENIED) return;
                             if (RongIM.getInstance() != null && signPackage != null &&
                                     !TextUtils.isEmpty(signPackage.getDocPhone())) {
                                 RongCallKit.startSingleCall(getContext(), signPackage.getDocPhone(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
@@ -556,8 +556,8 @@ public class FragmentHealthManage extends BaseFragment2 implements Action1 {
                     BaseActivity activity = (BaseActivity) getActivity();
                     activity.checkAndRequestPermissions("请求读写文件权限", 99, new PermissionCallback() {
                         @Override
-                        public void onPermissionResult(int requestCode) {
-                            if (requestCode == PackageManager.PERMISSION_DENIED) return;
+                        public void onPermissionResult(int status) {
+                            if (status == PackageManager.PERMISSION_DENIED) return;
                             ContactDialogs.showTipDialog(getActivity(), "确定", "确定下载新的版本？", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

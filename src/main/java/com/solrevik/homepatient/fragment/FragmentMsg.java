@@ -107,8 +107,8 @@ public class FragmentMsg extends BaseFragment2 implements XRecyclerView.OnRefres
                     if (mainActivity != null) {
                         mainActivity.checkAndRequestPermissions("请求语音和相机权限", 1, new PermissionCallback() {
                             @Override
-                            public void onPermissionResult(int requestCode) {
-                                if (requestCode == PackageManager.PERMISSION_DENIED) return;
+                            public void onPermissionResult(int status) {
+                                if (status == PackageManager.PERMISSION_DENIED) return;
                                 // The chat needs a non-empty transNo, and it falls back to that
                                 // number as the display name when the name is empty.
                                 if (RongIM.getInstance() != null && smsInfo != null && !TextUtils.isEmpty(smsInfo.getTransNo())) {

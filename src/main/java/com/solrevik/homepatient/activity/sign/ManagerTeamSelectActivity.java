@@ -74,8 +74,8 @@ public class ManagerTeamSelectActivity extends BaseRequestActivity {
 
         checkAndRequestPermissions("", 1, new PermissionCallback() {
             @Override
-            public void onPermissionResult(int resultCode) {
-                if (resultCode == PackageManager.PERMISSION_DENIED) {
+            public void onPermissionResult(int status) {
+                if (status == PackageManager.PERMISSION_DENIED) {
                     loadData();
                 } else {
                     startLocation();
